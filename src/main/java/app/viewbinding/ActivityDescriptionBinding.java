@@ -1,0 +1,71 @@
+package app.viewbinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.cyrovik.mcc.R;
+
+/**
+ * Binding for the activity_description layout, whose root must be a DrawerLayout that holds a
+ * container and a toolbar.
+ */
+public final class ActivityDescriptionBinding implements ViewBinding {
+
+    // Selects which layout this binding was created for
+    public final int variant;
+    public final DrawerLayout rootView;
+    public final DrawerLayout container;
+    public final Toolbar toolbar;
+
+    /**
+     * Inflates without a parent, so layout params on the root are not resolved against any
+     * container.
+     */
+    public static ActivityDescriptionBinding inflate(LayoutInflater layoutInflater) {
+        View view = layoutInflater.inflate((int) R.layout.activity_description, null, false);
+        // Tracks which ID to report if a lookup fails; it is updated before each later lookup.
+        int i = R.id.container;
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container);
+        if (frameLayout != null) {
+            // The root itself is stored as both rootView and container, although the container
+            // lookup above only proves a FrameLayout child exists.
+            DrawerLayout drawerLayout = (DrawerLayout) view;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
+            if (toolbar != null) {
+                return new ActivityDescriptionBinding(drawerLayout, drawerLayout, toolbar, 0);
+            }
+            i = R.id.toolbar;
+        }
+        // Reports the first required view that was not found, by resource name.
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public ActivityDescriptionBinding(DrawerLayout drawerLayout, DrawerLayout drawerLayout2, Toolbar toolbar, int variant) {
+        this.variant = variant;
+        this.rootView = drawerLayout;
+        this.container = drawerLayout2;
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * Both branches return rootView, so the variant never changes the result.
+     */
+    @NonNull
+    @Override
+    public View getRoot() {
+        switch (this.variant) {
+            case 0:
+                return this.rootView;
+            default:
+                return this.rootView;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.viewbinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds two layouts sharing the FrameLayout root; the variant only records which constructor ran.
+ */
+public final class DialogBinding implements ViewBinding {
+
+    // Selects which of the two layouts this binding holds
+    public final int variant;
+    public final Button bulkEmailGo;
+    /**
+     * Typed as View because variant 1 stores a TextView here and variant 0 a LinearLayout.
+     */
+    public final View linearLayout;
+
+    @NonNull
+    public final TextView noLicense;
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final TextView startButton;
+
+    @NonNull
+    public final ListViewBinding stateResult;
+
+    @NonNull
+    public final TextView stopButton;
+
+    @NonNull
+    public final SwipeRefreshLayout swipeContainer;
+
+    @NonNull
+    public final TextView systemCheckButton;
+    public final Button primaryButton;
+    /**
+     * A TextView field, so variant 0 can store a Button while variant 1 stores a plain text view.
+     */
+    public final TextView secondaryButton;
+    public final View contentLayout;
+    public final TextView titleText;
+    public final TextView messageText;
+
+    /**
+     * Variant 1 argument order differs from variant 0, so the same positions map to different
+     * fields in each constructor.
+     */
+    public DialogBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull ListViewBinding listViewBinding, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull Button button, @NonNull Button button2, @NonNull TextView textView7, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView textView8, @NonNull TextView textView9) {
+        this.variant = 1;
+        this.rootView = frameLayout;
+        this.noLicense = textView;
+        this.startButton = textView2;
+        this.stateResult = listViewBinding;
+        this.stopButton = textView3;
+        this.systemCheckButton = textView4;
+        this.titleText = textView5;
+        this.messageText = textView6;
+        this.bulkEmailGo = button;
+        this.primaryButton = button2;
+        this.secondaryButton = textView7;
+        this.swipeContainer = swipeRefreshLayout;
+        this.linearLayout = textView8;
+        this.contentLayout = textView9;
+    }
+
+    /**
+     * Both branches return the same FrameLayout, so the variant has no effect here.
+     */
+    @NonNull
+    @Override
+    public View getRoot() {
+        switch (this.variant) {
+            case 0:
+                return this.rootView;
+            default:
+                return this.rootView;
+        }
+    }
+
+    public DialogBinding(@NonNull FrameLayout frameLayout, @NonNull Button button, @NonNull ListViewBinding listViewBinding, @NonNull TextView textView, @NonNull TextView textView2, @NonNull Button button2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull Button button3, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull TextView textView5, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView textView6) {
+        this.variant = 0;
+        this.rootView = frameLayout;
+        this.bulkEmailGo = button;
+        this.stateResult = listViewBinding;
+        this.noLicense = textView;
+        this.startButton = textView2;
+        this.primaryButton = button2;
+        this.stopButton = textView3;
+        this.systemCheckButton = textView4;
+        this.secondaryButton = button3;
+        this.linearLayout = linearLayout;
+        this.contentLayout = linearLayout2;
+        this.titleText = textView5;
+        this.swipeContainer = swipeRefreshLayout;
+        this.messageText = textView6;
+    }
+}

@@ -1,0 +1,64 @@
+package app.viewbinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Single-layout binding whose errorLayout is a nested ListViewBinding rather than a view.
+ */
+public final class ProfileBinding implements ViewBinding {
+
+    public final FrameLayout rootView;
+    public final FrameLayout card;
+    public final ListViewBinding errorLayout;
+    public final LinearLayout infoLayout;
+    public final FrameLayout content;
+    public final LinearLayout firstRow;
+    public final TextView closeError;
+    public final LinearLayout secondRow;
+    public final TextView secondRowText;
+    public final LinearLayout thirdRow;
+    public final TextView thirdRowText;
+    public final LinearLayout fourthRow;
+    public final SwipeRefreshLayout swipeContainer;
+    public final TextView fourthRowText;
+    public final FrameLayout footer;
+    public final LinearLayout fifthRow;
+    public final TextView fifthRowText;
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * The constructor order matches field declaration order; several same-typed parameters sit
+     * next to each other, so misordered arguments still compile.
+     */
+    public ProfileBinding(@NonNull FrameLayout frameLayout, @NonNull FrameLayout frameLayout2, @NonNull ListViewBinding listViewBinding, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout3, @NonNull LinearLayout linearLayout2, @NonNull TextView textView, @NonNull LinearLayout linearLayout3, @NonNull TextView textView2, @NonNull LinearLayout linearLayout4, @NonNull TextView textView3, @NonNull LinearLayout linearLayout5, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView textView4, @NonNull FrameLayout frameLayout4, @NonNull LinearLayout linearLayout6, @NonNull TextView textView5) {
+        this.rootView = frameLayout;
+        this.card = frameLayout2;
+        this.errorLayout = listViewBinding;
+        this.infoLayout = linearLayout;
+        this.content = frameLayout3;
+        this.firstRow = linearLayout2;
+        this.closeError = textView;
+        this.secondRow = linearLayout3;
+        this.secondRowText = textView2;
+        this.thirdRow = linearLayout4;
+        this.thirdRowText = textView3;
+        this.fourthRow = linearLayout5;
+        this.swipeContainer = swipeRefreshLayout;
+        this.fourthRowText = textView4;
+        this.footer = frameLayout4;
+        this.fifthRow = linearLayout6;
+        this.fifthRowText = textView5;
+    }
+}

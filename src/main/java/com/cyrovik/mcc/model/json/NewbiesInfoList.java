@@ -1,0 +1,47 @@
+package com.cyrovik.mcc.model.json;
+
+import com.google.api.client.util.Key;
+
+import java.util.List;
+
+/**
+ * Error details come through getResponseData from the shared Data2 base.
+ */
+public class NewbiesInfoList extends ApiResponse
+{
+  /*------  Вложенные классы -----*/
+  public static class Data2 extends ResponseData
+  {
+    @Key List<NewbiesInfo> list;
+
+    @Override
+    public final String toString()
+    {
+      return "Data [newbiesInfo list=" + list + ", error=" + error + "]";
+    }
+  } //Data2
+
+  @Key Data2 data;
+
+  @Override
+  public final ResponseData getResponseData()
+  {
+    return data;
+  }
+
+  /*------  Методы класса -----*/
+  public final List getNewbiesInfoList()
+  {
+    if ((data != null) && (data.list != null))
+      return data.list;
+    else
+      return null;
+  }
+
+  @Override
+  public final String toString()
+  {
+    return "NewbiesInfoList [data=" + data + "]";
+  }
+
+} //NewbiesInfoList

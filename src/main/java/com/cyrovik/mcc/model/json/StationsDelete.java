@@ -1,0 +1,39 @@
+package com.cyrovik.mcc.model.json;
+
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
+
+public class StationsDelete
+{
+  /**
+   * Only the status is inspected, so data stays a generic map.
+   */
+  @Key GenericJson data;
+  @Key Head head;
+
+  /**
+   * Returns null when the head is missing.
+   */
+  public final Boolean getStatus()
+  {
+    return head != null ? head.status : null;
+  }
+
+  @Override
+  public final String toString ()
+  {
+    return "StationsDelete [head=" + head + ", data=" + data + "]";
+  }
+
+  public static class Head
+  {
+    @Key boolean status;
+
+    @Override
+    public final String toString ()
+    {
+      return "Head [status=" + status + "]";
+    }
+  } //Head
+
+} //StationsDelete

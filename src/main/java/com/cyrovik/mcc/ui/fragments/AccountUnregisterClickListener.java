@@ -1,0 +1,42 @@
+package com.cyrovik.mcc.ui.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyrovik.mcc.ui.RegisterGcmActivity;
+import com.cyrovik.mcc.util.AccountManager;
+
+/**
+ * Unregisters push for account, then works on staleAccount on a background thread.
+ */
+public final class AccountUnregisterClickListener implements View.OnClickListener {
+    public final NavigationDrawerFragment fragment;
+    public final AccountManager.Account account;
+    public final AccountManager.Account staleAccount;
+
+    public AccountUnregisterClickListener(NavigationDrawerFragment fragment, AccountManager.Account account, AccountManager.Account staleAccount) {
+        this.fragment = fragment;
+        this.account = account;
+        this.staleAccount = staleAccount;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Progress is shown before leaving; showProgress(false) elsewhere hides it again.
+        fragment.showProgress(true);
+        FragmentActivity activity = fragment.getActivity();
+        Intent intent = new Intent(activity, RegisterGcmActivity.class);
+        intent.putExtra("unregister", true);
+        intent.putExtra("server", account.server);
+        intent.putExtra("username", account.user);
+        intent.putExtra("password", account.pass);
+        intent.putExtra("token", account.accessToken);
+        intent.putExtra("regid", account.gcmId);
+        fragment.startActivity(intent);
+        // Started after the unregister activity, so the two run at once and neither waits for the
+        // other.
+        new Thread(new androidx.core.content.res.a_2(15, staleAccount, fragment)).start();
+    }
+}

@@ -1,0 +1,58 @@
+package com.cyrovik.mcc.ui.fragments;
+
+import android.widget.Toast;
+
+import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.model.json.GroupsDelete;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.Objects;
+
+/**
+ * Reports the result of a group deletion. A successful delete resets the cache duration and
+ * reloads the list so removed groups disappear.
+ */
+class DeleteGroupsListener implements RequestListener<GroupsDelete>
+{
+    public final NetworkFragment fragment;
+
+    public DeleteGroupsListener(NetworkFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRequestFailure(SpiceException ex)
+    {
+        final String error = "GroupsDelete request failed: ";
+        androidx.activity.result.b_2.t(error, ex);
+        fragment.progressHelper.finishRequest();
+        Toast.makeText(fragment.requireActivity(), R.string.remove_groups_request_failed,
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onRequestSuccess(GroupsDelete result)
+    {
+        Objects.toString(result);
+
+        fragment.progressHelper.finishRequest();
+
+        if(result.getStatus())
+        {
+            Toast.makeText(fragment.requireActivity(), R.string.remove_groups_request_succeded,
+                    Toast.LENGTH_LONG).show();
+
+            // The cache duration is reset first so the reload fetches from the server and not the
+            // cached list.
+            NetworkFragment.resetLastUpdate(fragment);
+            fragment.loadGroups();
+        }
+        else
+        {
+            Toast.makeText(fragment.requireActivity(), R.string.remove_groups_request_failed,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+}

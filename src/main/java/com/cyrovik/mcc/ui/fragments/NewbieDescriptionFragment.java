@@ -1,0 +1,615 @@
+package com.cyrovik.mcc.ui.fragments;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import app.server.request.ApiCommandRequest;
+import app.server.request.ApiRequest;
+import app.server.request.NewbiesTaskRequest;
+import app.viewbinding.DialogBinding;
+import app.viewbinding.ListViewBinding;
+
+import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.model.json.NewbieAction;
+import com.cyrovik.mcc.model.json.NewbiesInfo;
+import com.cyrovik.mcc.model.json.NewbiesInfoList;
+import com.cyrovik.mcc.model.json.ServerTasks;
+import com.cyrovik.mcc.model.json.Station;
+import com.cyrovik.mcc.ui.MainActivity;
+import com.cyrovik.mcc.ui.NewbieActivity;
+import com.cyrovik.mcc.ui.base.BaseErrorFragment;
+import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.LogonManager;
+import com.cyrovik.mcc.util.NetworkManager;
+import com.cyrovik.mcc.util.RequestProgressHelper;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.Objects;
+
+/**
+ * Displays a newbie station with actions to approve or reject it
+ * and to select its group and tariff.
+ */
+public class NewbieDescriptionFragment extends BaseErrorFragment
+implements RequestProgressHelper.RequestProgressListener
+{
+    public final RequestProgressHelper requestProgressHelper;
+
+    public String groupId, groupPath;
+
+    public String tariffId, tariffName;
+
+    public Station station;
+    public boolean inRightDrawer;
+
+    public DialogBinding binding4;
+
+    /**
+     * Required public constructor.
+     */
+    public NewbieDescriptionFragment()
+    {
+        requestProgressHelper = new RequestProgressHelper(this);
+    }
+
+    @Override
+    public void onRequestProgressChange(boolean inProgress)
+    {
+        // Changes the refresh indicator only when the requested state differs from the current
+        // one, so repeated calls cause no extra redraws.
+        if (inProgress != binding4.refreshLayout.isRefreshing())
+        {
+            if (inProgress)
+            {
+                // update offset on pull to refresh graphics
+                TypedValue typedValue = new TypedValue();
+                // The circle is moved down by the height of the action bar so it is not drawn
+                // under a toolbar laid over the content.
+                requireActivity().getTheme().resolveAttribute(
+                        R.attr.actionBarSize,
+                        typedValue,
+                        true);
+                int offset = getResources().getDimensionPixelSize(
+                        typedValue.resourceId);
+                binding4.refreshLayout.setProgressViewOffset(false, 0, offset);
+            }
+            binding4.refreshLayout.setRefreshing(inProgress);
+        }
+    }
+
+    @Override
+    public ListViewBinding getErrorViews()
+    {
+        return binding4.rowBinding;
+    }
+
+    @Override
+    public void retry()
+    {
+        checkConnection();
+    }
+
+    /**
+     * Reads the station from the arguments first, then replaces it with the saved copy when state
+     * is being restored. The saved copy carries any onconnect value changed by a task that
+     * finished earlier.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        station = requireArguments().getParcelable("station");
+        // A "select_group" result replaces all four group and tariff values, including with null
+        // for any key the result lacks. updateGroupAndTariff only writes non-null values, so the
+        // previous text stays on screen in that case.
+        getParentFragmentManager().setFragmentResultListener("select_group", this,
+                (requestKey, result) -> {
+                    tariffId = result.getString("rate_id");
+                    tariffName = result.getString("rate_name");
+                    groupId = result.getString("group_id");
+                    groupPath = result.getString("group_path");
+                    updateGroupAndTariff();
+                });
+
+        // Only the group and the station are restored here. The tariff id and name are not saved,
+        // so after recreation they stay null until loadNewbieInfo or a new selection fills them.
+        if (savedInstanceState != null)
+        {
+            groupId = savedInstanceState.getString("group_id");
+            groupPath = savedInstanceState.getString("group_path");
+            station = savedInstanceState.getParcelable("station");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        binding4 = DialogBinding.inflate(inflater, container, false);
+        binding = binding4;
+        return binding4.getRoot();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        Activity activity = requireActivity();
+        // The host decides how the toolbar is set up. NewbieActivity gets its own toolbar
+        // configured, while MainActivity gets its toolbar cleared, made transparent and given a
+        // close handler.
+        if (activity instanceof NewbieActivity)
+        {
+            activity.setTitle("");
+            NewbieActivity newbieActivity = (NewbieActivity) activity;
+            Objects.requireNonNull(newbieActivity.getSupportActionBar())
+                    .setDisplayHomeAsUpEnabled(false);
+            newbieActivity.binding.toolbar.setNavigationIcon(R.drawable.close_black);
+        }
+        else if (activity instanceof MainActivity)
+        {
+            MainActivity mainActivity = (MainActivity) activity;
+            Toolbar bar = (Toolbar) mainActivity.binding.toolbar;
+            if (bar != null)
+            {
+                bar.setTitle("");
+                bar.setBackgroundColor(Color.TRANSPARENT);
+                bar.setNavigationIcon(R.drawable.close_black);
+                bar.setNavigationOnClickListener(new NavigationClickListener(mainActivity, 3));
+                Menu menu = bar.getMenu();
+                menu.clear();
+            }
+        }
+
+        // group and tariff are loaded only for stations with a scheduled action
+        if (station.onconnect != 0)
+        {
+            loadNewbieInfo();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("group_id", groupId);
+        outState.putString("group_path", groupPath);
+        outState.putParcelable("station", station);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((LinearLayout) binding4.divider).setOnClickListener(new DescriptionClickListener(this, 0));
+        ((LinearLayout) binding4.footer).setOnClickListener(new DescriptionClickListener(this, 1));
+
+        binding4.okButton.setOnClickListener(new DescriptionClickListener(this, 2));
+        ((Button) binding4.summary).setOnClickListener(new DescriptionClickListener(this, 3));
+        binding4.cancelButton.setOnClickListener(new DescriptionClickListener(this, 4));
+
+        // SwipeRefreshLayout is used for progress bar only
+        binding4.refreshLayout.setEnabled(false);
+
+        binding4.hint.setText(station.name);
+        binding4.messageView.setText(station.id);
+        binding4.caption.setText(station.last_seen_addr);
+
+        updateGroupAndTariff();
+        updateStatus();
+
+        ((LinearLayout) binding4.footer).setVisibility(
+                LogonManager.pending ? View.VISIBLE : View.GONE);
+
+        // Records whether this fragment sits in the right drawer. After a successful approval this
+        // decides between posting a fragment result and finishing the activity.
+        inRightDrawer = getView() != null &&
+                getView().getParent() != null &&
+                ((ViewGroup) getView().getParent()).getId() == R.id.right_drawer_container;
+    }
+
+    /**
+     * Checks for connectivity and updates UI error state.
+     * Shall be executed each time network request is issued.
+     *
+     * @return True if there's no connectivity and false otherwise.
+     */
+    public boolean checkConnection()
+    {
+        // This method doubles as the error view toggle: it hides the error view when connected and
+        // shows a retryable no-connection error otherwise.
+        if (NetworkManager.isConnected())
+        {
+            showErrorView(false, 0, false);
+            return false;
+        }
+        showErrorView(true, R.string.error_no_connection, true);
+        return true;
+    }
+
+    /**
+     * Fetches the station's current group and tariff. Nothing is sent when offline or when no
+     * account is logged in.
+     */
+    public void loadNewbieInfo()
+    {
+        if (checkConnection())
+        {
+            return;
+        }
+
+        if (!LogonManager.isLoggedIn())
+        {
+            return;
+        }
+
+        AccountManager.Account account = LogonManager.getAccount();
+        if (account == null)
+        {
+            return;
+        }
+
+        ApiRequest request = new ApiCommandRequest(String.format(
+                account.server + "/api/stations/newbies-info.ds?id=%s&format=json",
+                station.id), account.user, account.pass, NewbiesInfoList.class, true);
+
+        // Progress is started after execute is called, and each listener path calls finishRequest
+        // so every start is balanced.
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1),
+                new RequestListener<NewbiesInfoList>()
+                {
+                    @Override
+                    public void onRequestFailure(SpiceException spiceException)
+                    {
+                        androidx.activity.result.b_2.t("NewbiesInfo request failed: ", spiceException);
+                        requestProgressHelper.finishRequest();
+                    }
+
+                    @Override
+                    public void onRequestSuccess(NewbiesInfoList newbiesInfoList)
+                    {
+                        requestProgressHelper.finishRequest();
+                        // An empty or null reply leaves the current values in place. Only the
+                        // first entry is used.
+                        if (newbiesInfoList == null || newbiesInfoList.getNewbiesInfoList() == null
+                                || newbiesInfoList.getNewbiesInfoList().isEmpty())
+                        {
+                            return;
+                        }
+
+                        NewbiesInfo info = newbiesInfoList.getNewbiesInfoList().get(0);
+
+                        if (info == null)
+                        {
+                            return;
+                        }
+
+                        groupId = info.parent_id;
+                        groupPath = info.parent_name;
+                        tariffId = info.tariff_id;
+                        tariffName = info.tariff_name;
+
+                        updateGroupAndTariff();
+                    }
+                });
+        requestProgressHelper.startRequest();
+    }
+
+    /**
+     * Sends the approve task. A non-empty tariff id builds the URL directly with a rate parameter.
+     * Otherwise the group-only request form is used.
+     */
+    public void sendNewbieTask()
+    {
+        if (checkConnection())
+        {
+            return;
+        }
+
+        if (!LogonManager.isLoggedIn())
+        {
+            return;
+        }
+
+        AccountManager.Account account = LogonManager.getAccount();
+        if (account == null)
+        {
+            return;
+        }
+
+        // This id is sent whenever no group has been chosen.
+        String noGroupId = "20e27d73-d21d-b211-a788-85419c46f0e6";
+        ApiRequest request;
+        if (null != tariffId && !tariffId.isEmpty())
+        {
+            String format = "/api/server/tasks.ds?task-id=newbies&action=%s&id=%s&group=%s&rate=%s&format=json";
+            String baseUrl = account.server;
+            int action = NewbieAction.indexOf(1);
+            // Maps the action index to its server name: 0 gives "approve", 1 gives
+            // "cancelonconnect", 2 gives "reject", and anything else gives null, which is
+            // formatted into the URL as the text "null".
+            String actionName = action != 0 ? action != 1 ? action != 2 ? null : "reject" : "cancelonconnect" : "approve";
+            String formattedUrl = String.format(baseUrl + format,
+                    actionName, station.id, groupId != null ? groupId : noGroupId, tariffId);
+
+            request = new NewbiesTaskRequest(formattedUrl, account.user, account.pass, ServerTasks.class, true);
+        } else
+        {
+            // without a tariff the approve task is sent with group only
+            request = new NewbiesTaskRequest(account.server, account.user, account.pass, 1, station.id,
+                    groupId != null ? groupId : noGroupId);
+        }
+
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1),
+                new RequestListener<ServerTasks>()
+                {
+                    @Override
+                    public void onRequestFailure(SpiceException spiceException)
+                    {
+                        androidx.activity.result.b_2.t("ServerTasks request failed: ", spiceException);
+                        requestProgressHelper.finishRequest();
+                        Toast.makeText(getActivity(), R.string.approve_newbie_failed,
+                                Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onRequestSuccess(ServerTasks serverTasks)
+                    {
+                        requestProgressHelper.finishRequest();
+
+                        // Success is reported only when the task status is exactly "success". The
+                        // no-license message string gets its own toast, and every other reply is
+                        // shown as a failure.
+                        if ("success".equals(serverTasks.getTaskStatus()))
+                        {
+                            Toast.makeText(getActivity(), R.string.approve_newbie_succeded,
+                                    Toast.LENGTH_LONG).show();
+                            // The station is marked locally without refetching, so updateStatus
+                            // switches the buttons to "cancel" right away.
+                            station.onconnect = 2; // cache the approved state
+                            updateStatus();
+                            // For a station in state 1 (online), the view is closed after
+                            // approval. In the drawer this is done by notifying the parent;
+                            // otherwise the activity is finished.
+                            if ((station.state == 1))
+                            {
+                                spiceManager.f();
+                                if (inRightDrawer)
+                                {
+                                    getParentFragmentManager().setFragmentResult(
+                                            "right_fragment_newbies", new Bundle());
+                                } else
+                                {
+                                    requireActivity().finish();
+                                }
+                            }
+                        }
+                        else if ("No license keys propagated on specified group".equals(serverTasks.getTaskMessage()))
+                        {
+                            Toast.makeText(getActivity(), R.string.error_no_license_keys_propagated,
+                                    Toast.LENGTH_LONG).show();
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), R.string.approve_newbie_failed,
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+        requestProgressHelper.startRequest();
+    }
+
+    /**
+     * Clears a scheduled approve or reject action. A failure is logged only, without a toast.
+     */
+    public void cancelOnConnect()
+    {
+        if (checkConnection())
+        {
+            return;
+        }
+
+        if (!LogonManager.isLoggedIn())
+        {
+            return;
+        }
+
+        AccountManager.Account account = LogonManager.getAccount();
+        if (account == null)
+        {
+            return;
+        }
+
+        String noGroupId = "20e27d73-d21d-b211-a788-85419c46f0e6";
+        ApiRequest request = new NewbiesTaskRequest(account.server, account.user, account.pass,
+                2, station.id,
+                groupId != null ? groupId : noGroupId);
+
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1),
+                new RequestListener<ServerTasks>()
+                {
+                    @Override
+                    public void onRequestFailure(SpiceException spiceException)
+                    {
+                        androidx.activity.result.b_2.t("ServerTasks request failed: ", spiceException);
+                        requestProgressHelper.finishRequest();
+                    }
+
+                    @Override
+                    public void onRequestSuccess(ServerTasks serverTasks)
+                    {
+                        requestProgressHelper.finishRequest();
+
+                        if ("success".equals(serverTasks.getTaskStatus()))
+                        {
+                            station.onconnect = 0; // no action scheduled any more
+                            updateStatus();
+                        }
+                    }
+                });
+        requestProgressHelper.startRequest();
+    }
+
+    /**
+     * Schedules rejection of the station. On success the station is marked with onconnect 1 so the
+     * status reads "will be rejected".
+     */
+    public void rejectNewbie()
+    {
+        if (checkConnection())
+        {
+            return;
+        }
+
+        if (!LogonManager.isLoggedIn())
+        {
+            return;
+        }
+
+        AccountManager.Account account = LogonManager.getAccount();
+        if (account == null)
+        {
+            return;
+        }
+
+        String noGroupId = "20e27d73-d21d-b211-a788-85419c46f0e6";
+        ApiRequest request = new NewbiesTaskRequest(account.server, account.user, account.pass,
+                3, station.id,
+                groupId != null ? groupId : noGroupId);
+
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1),
+                new RequestListener<ServerTasks>()
+                {
+                    @Override
+                    public void onRequestFailure(SpiceException spiceException)
+                    {
+                        androidx.activity.result.b_2.t("ServerTasks request failed: ", spiceException);
+                        requestProgressHelper.finishRequest();
+                        Toast.makeText(getActivity(), R.string.reject_newbie_failed,
+                                Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onRequestSuccess(ServerTasks serverTasks)
+                    {
+                        requestProgressHelper.finishRequest();
+
+                        if ("success".equals(serverTasks.getTaskStatus()))
+                        {
+                            Toast.makeText(getActivity(), R.string.reject_newbie_succeded,
+                                    Toast.LENGTH_LONG).show();
+                            station.onconnect = 1; // cache the rejected state
+                            updateStatus();
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), R.string.reject_newbie_failed,
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+        requestProgressHelper.startRequest();
+    }
+
+    /**
+     * Updates status fields in the UI.
+     */
+    public void updateStatus()
+    {
+        // While an action is scheduled (onconnect non-zero), only cancel is offered and the group
+        // and tariff rows stop responding to clicks.
+        binding4.okButton.setVisibility( // approve and reject only while no action is scheduled
+                station.onconnect == 0 ? View.VISIBLE : View.GONE);
+        ((Button) binding4.summary).setVisibility(
+                station.onconnect == 0 ? View.VISIBLE : View.GONE);
+        binding4.cancelButton.setVisibility(
+                station.onconnect != 0 ? View.VISIBLE : View.GONE);
+
+        if(station.onconnect != 0)
+        {
+            // group and tariff can't be changed while an action is scheduled
+            ((LinearLayout) binding4.footer).setClickable(false);
+            ((LinearLayout) binding4.divider).setClickable(false);
+        }
+        else
+        {
+            ((LinearLayout) binding4.footer).setClickable(true);
+            ((LinearLayout) binding4.divider).setClickable(true);
+        }
+
+        TextView state = binding4.note;
+        String status;
+        // States 2 and 3 show a final approved or rejected text and skip the pending action
+        // suffix. An unknown state clears the text.
+        switch (station.state)
+        {
+            case 0:
+                status = getResources().getString(R.string.offline);
+                break;
+            case 1:
+                status = getResources().getString(R.string.online);
+                break;
+            case 2:
+                state.setText(getResources().getString(R.string.server_access_approved));
+                return;
+            case 3:
+                state.setText(getResources().getString(R.string.server_access_rejected));
+                return;
+            default:
+                state.setText((CharSequence) null);
+                return;
+        }
+        // For offline or online stations, a pending action is appended through the two_parts
+        // format. For example, onconnect 2 combines the online text with the "will be approved"
+        // text.
+        switch (station.onconnect)
+        {
+            case 1:
+                state.setText(String.format(getResources().getString(R.string.two_parts),
+                            status,
+                            getResources().getString(R.string.will_be_rejected)));
+                break;
+            case 2:
+                state.setText(String.format(getResources().getString(R.string.two_parts),
+                            status,
+                            getResources().getString(R.string.will_be_approved)));
+                break;
+            default:
+                state.setText(status);
+                break;
+        }
+    }
+
+    /**
+     * Updates group and tariff fields in the UI.
+     */
+    public void updateGroupAndTariff()
+    {
+        // Null values leave the current text unchanged, so a partial update never blanks a field.
+        if (groupPath != null)
+        {
+            binding4.titleView.setText(groupPath);
+        }
+        if (tariffName != null)
+        {
+            binding4.subtitle.setText(tariffName);
+        }
+    }
+}

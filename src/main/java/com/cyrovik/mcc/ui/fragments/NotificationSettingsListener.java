@@ -1,0 +1,53 @@
+package com.cyrovik.mcc.ui.fragments;
+
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.preference.TwoStatePreference;
+
+import com.cyrovik.mcc.model.json.NotificationSettings;
+import com.cyrovik.mcc.util.Logger;
+import com.cyrovik.mcc.util.NotificationSettingsManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.Objects;
+
+/**
+ * Copies the server's alert values into the local manager and the switches.
+ */
+class NotificationSettingsListener implements RequestListener<NotificationSettings> {
+    public final NotificationPreferenceFragment fragment;
+
+    public NotificationSettingsListener(NotificationPreferenceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRequestFailure(SpiceException se) {
+        Logger.log("NotificationsSettings request failed: " + se);
+        fragment.progressHelper.finishRequest();
+    }
+
+    @Override
+    public final void onRequestSuccess(NotificationSettings o) {
+        Objects.toString(o);
+        fragment.progressHelper.finishRequest();
+
+        fragment.settings = o.getAlerts();
+        // syncing stays true while setChecked runs, so onSharedPreferenceChanged ignores these
+        // writes and does not push them back.
+        fragment.syncing = true;
+        if (fragment.settings != null) {
+            for (NotificationSettings.NotificationAlert alert : fragment.settings) {
+                // Only the value 1 turns an alert on in the manager. Other values do not clear it
+                // here, so ids already enabled locally stay enabled.
+                if (alert.value == 1)
+                    NotificationSettingsManager.setEnabled(String.valueOf(alert.id), true);
+
+                TwoStatePreference pref = (SwitchPreferenceCompat) fragment.findPreference(String.valueOf(alert.id));
+                if (pref != null)
+                    pref.setChecked(alert.value != 0);
+            }
+        }
+        fragment.syncing = false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyrovik.mcc.ui.fragments;
+
+import android.widget.Toast;
+
+import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.model.json.GroupsChange2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.Objects;
+
+/**
+ * Handles the station change reply. Both outcomes end the progress and show a toast. A reply whose
+ * status is false gets the same failure message as a request error.
+ */
+class StationLocationFragment$2 implements RequestListener<GroupsChange2> {
+	public final StationLocationFragment fragment;
+
+	public StationLocationFragment$2(StationLocationFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onRequestFailure(SpiceException e) {
+		androidx.activity.result.b_2.t("StationsChange request failed: ", e);
+		fragment.progressHelper.finishRequest();
+		Toast.makeText(fragment.getActivity(), R.string.stations_change_request_failed, Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public final void onRequestSuccess(final GroupsChange2 change) {
+		Objects.toString(change);
+		fragment.progressHelper.finishRequest();
+		if (change.getStatus()) {
+			Toast.makeText(fragment.getActivity(), R.string.stations_change_request_succeeded, Toast.LENGTH_LONG).show();
+		} else {
+			Toast.makeText(fragment.getActivity(), R.string.stations_change_request_failed, Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,287 @@
+package com.cyrovik.mcc.ui.fragments;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
+
+import app.server.request.ApiCommandRequest;
+import app.server.request.ApiRequest;
+import app.viewbinding.ListViewBinding;
+import app.viewbinding.SearchFormBinding;
+
+import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.model.json.Address;
+import com.cyrovik.mcc.model.json.GroupsChange2;
+import com.cyrovik.mcc.ui.MainActivity;
+import com.cyrovik.mcc.ui.base.BaseFragment;
+import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.LogonManager;
+import com.cyrovik.mcc.util.NetworkManager;
+import com.cyrovik.mcc.util.RequestProgressHelper;
+import com.octo.android.robospice.request.CachedSpiceRequest;
+
+import java.util.Objects;
+
+/**
+ * Shows the location of station "id" in an editable form and sends the edited values to the server
+ * on save.
+ */
+public class StationLocationFragment extends BaseFragment implements RequestProgressHelper.RequestProgressListener {
+	public final RequestProgressHelper progressHelper = new RequestProgressHelper(this);
+	public SearchFormBinding binding10;
+	public String stationId;
+	public Address location;
+
+	@Override
+	public final void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// requireArguments throws if the fragment was created without arguments.
+		stationId = requireArguments().getString("id");
+		location = requireArguments().getParcelable("location");
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Each required view is looked up in turn. id always holds the one being searched for, so
+		// the exception names the first missing view.
+		View view = inflater.inflate(R.layout.fragment_station_location, container, false);
+		int id = R.id.city;
+		AutoCompleteTextView city = ViewBindings.findChildViewById(view, R.id.city);
+		if (city != null) {
+			id = R.id.country;
+			AutoCompleteTextView country = ViewBindings.findChildViewById(view, R.id.country);
+			if (country != null) {
+				id = R.id.department;
+				AutoCompleteTextView department = ViewBindings.findChildViewById(view, R.id.department);
+				if (department != null) {
+					id = R.id.error_layout;
+					View errorLayout = ViewBindings.findChildViewById(view, R.id.error_layout);
+					if (errorLayout != null) {
+						ListViewBinding errorLayout2 = ListViewBinding.bind(errorLayout);
+						id = R.id.floor;
+						AutoCompleteTextView floor = ViewBindings.findChildViewById(view, R.id.floor);
+						if (floor != null) {
+							id = R.id.organization;
+							AutoCompleteTextView organization = ViewBindings.findChildViewById(view, R.id.organization);
+							if (organization != null) {
+								id = R.id.province;
+								AutoCompleteTextView province = ViewBindings.findChildViewById(view, R.id.province);
+								if (province != null) {
+									id = R.id.room;
+									AutoCompleteTextView room = ViewBindings.findChildViewById(view, R.id.room);
+									if (room != null) {
+										id = R.id.street;
+										AutoCompleteTextView street = ViewBindings.findChildViewById(view, R.id.street);
+										if (street != null) {
+											id = R.id.swiperefresh;
+											SwipeRefreshLayout swipe = ViewBindings.findChildViewById(view, R.id.swiperefresh);
+											if (swipe != null) {
+												FrameLayout root = (FrameLayout) view;
+												// The binding's field names do not match the form:
+												// tag is organization, sort department, filter
+												// country, input province, search city, submit
+												// street, query floor, clear room. The country field
+												// is disabled but is still sent on save.
+												binding10 = new SearchFormBinding(root, city, country, department,
+														errorLayout2, floor, organization, province, room, street, swipe);
+												binding = binding10;
+												// The swipe layout is used only as a progress
+												// indicator, never for pull-to-refresh.
+												swipe.setEnabled(false);
+												((AutoCompleteTextView) binding10.tag).setText(location.organization); // org
+												((AutoCompleteTextView) binding10.sort).setText(location.department); // dept
+												((AutoCompleteTextView) binding10.filter).setText(location.country); // country
+												((AutoCompleteTextView) binding10.filter).setEnabled(false);
+												((AutoCompleteTextView) binding10.input).setText(location.province); // prov
+												((AutoCompleteTextView) binding10.search).setText(location.city); // city
+												((AutoCompleteTextView) binding10.submit).setText(location.street); // street
+												((AutoCompleteTextView) binding10.query).setText(location.floor); // floor
+												((AutoCompleteTextView) binding10.clear).setText(location.room); // room
+												return (FrameLayout) binding10.root;
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+
+
+		// With MainActivity and its drawer toolbar, the toolbar is set up and the method returns.
+		// Any other host, or a missing toolbar, falls back to the action bar with an empty title.
+		AppCompatActivity activity = (AppCompatActivity) requireActivity();
+		if (activity instanceof MainActivity) {
+			MainActivity mainActivity = (MainActivity) activity;
+			Toolbar toolbar = (Toolbar) mainActivity.binding.leftDrawerMenuToolbar;
+			if (toolbar != null) {
+				toolbar.setTitle("");
+				toolbar.setBackgroundColor(Color.TRANSPARENT);
+
+				// Initialize the back navigation button
+				toolbar.setNavigationIcon(R.drawable.arrleft_gray);
+				toolbar.setNavigationOnClickListener(new MainActivityClickListener(mainActivity, 9));
+
+				// Load toolbar menu and set the menu click listener
+				toolbar.getMenu().clear();
+				// The clear just above keeps repeated resumes from duplicating the menu items.
+				toolbar.inflateMenu(R.menu.station_location);
+				toolbar.setOnMenuItemClickListener(new androidx.core.view.inputmethod.a_2(10, this));
+
+				return;
+			}
+		}
+		activity.setTitle("");
+		ActionBar actionBar = activity.getSupportActionBar();
+		Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+	}
+
+
+	@Override
+	public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		ViewGroup parent = null;
+		if (getView() != null) {
+			parent = (ViewGroup) getView().getParent();
+		}
+		// Same rule as the group list: the provider is skipped inside right_drawer_container or
+		// when not visible.
+		if (((parent == null) || (parent.getId() != R.id.right_drawer_container)) && (isVisible())) {
+			requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+		}
+	}
+
+
+	@Override
+	public final void onRequestProgressChanged(boolean isRunning) {
+		// Only real changes are applied. On start, the spinner's end position is set to the action
+		// bar height, so it comes to rest below the transparent toolbar.
+		if (isRunning != ((SwipeRefreshLayout) binding10.refresh).isRefreshing()) {
+			if (isRunning) {
+				TypedValue value = new TypedValue();
+				requireActivity().getTheme().resolveAttribute(R.attr.actionBarSize, value, true);
+				int actionBarHeight = getResources().getDimensionPixelSize(value.resourceId);
+				((SwipeRefreshLayout) binding10.refresh).setProgressViewOffset(false, 0, actionBarHeight);
+			}
+			((SwipeRefreshLayout) binding10.refresh).setRefreshing(isRunning);
+		}
+	}
+
+
+	/**
+	 * Returns true when offline, after showing the error layout with a retry click handler. When
+	 * online, the error layout is hidden and it returns false.
+	 */
+	public final boolean showNetworkError() {
+		boolean connected = NetworkManager.isConnected();
+		ListViewBinding errorViews = (ListViewBinding) binding10.provider;
+		if (connected) {
+			((LinearLayout) errorViews.dependency3).setVisibility(View.GONE);
+			return false;
+		}
+		((LinearLayout) errorViews.dependency3).setVisibility(View.VISIBLE);
+		((LinearLayout) errorViews.dependency3).setOnClickListener(new ActionClickListener(5, this));
+		((TextView) errorViews.dependency4).setText(getResources().getString(R.string.error_no_connection));
+		((ImageView) errorViews.dependency2).setVisibility(View.VISIBLE);
+		return true;
+	}
+
+
+	public final void saveLocation() {
+		// Offline: nothing is sent and the form values are not copied into location.
+		if (showNetworkError()) return;
+
+		if (LogonManager.isLoggedIn()) {
+			AccountManager.Account credentials = LogonManager.getAccount();
+			if (credentials == null) return;
+
+			String server = credentials.server;
+			String username = credentials.user;
+			String password = credentials.pass;
+
+			// Take the edited values from the form
+			location.organization = ((AutoCompleteTextView) binding10.tag).getText().toString();
+			location.department = ((AutoCompleteTextView) binding10.sort).getText().toString();
+			location.country = ((AutoCompleteTextView) binding10.filter).getText().toString();
+			location.province = ((AutoCompleteTextView) binding10.input).getText().toString();
+			location.city = ((AutoCompleteTextView) binding10.search).getText().toString();
+			location.street = ((AutoCompleteTextView) binding10.submit).getText().toString();
+			location.floor = ((AutoCompleteTextView) binding10.query).getText().toString();
+			location.room = ((AutoCompleteTextView) binding10.clear).getText().toString();
+
+			// Placeholders are filled in order: id, room, street, city, floor, province,
+			// department, organization.
+			String command = androidx.activity.result.b_2.g(server,
+					"/api/stations/change.ds?id=%s&room=%s&street=%s&city=%s&floor=%s&province=%s&department=%s&organization=%s&format=json");
+
+			// Every form value is passed through Uri.encode so spaces, '&' or '=' cannot break the
+			// query, e.g. "New York" becomes "New%20York". stationId is inserted as is.
+			String url = String.format(command,
+					stationId,
+					Uri.encode(location.room),
+					Uri.encode(location.street),
+					Uri.encode(location.city),
+					Uri.encode(location.floor),
+					Uri.encode(location.province),
+					Uri.encode(location.department),
+					Uri.encode(location.organization));
+
+			ApiRequest request = new ApiCommandRequest(url, username, password, GroupsChange2.class, true);
+			// The cache key is the request tag with the fixed id -1L.
+			spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+					new StationLocationFragment$2(this));
+			// Ended by StationLocationFragment$2 on success and on failure.
+			progressHelper.startRequest();
+		}
+	}
+
+	public final MenuProvider menuProvider = new MenuProvider() {
+		@Override
+		public final void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+			menuInflater.inflate(R.menu.station_location, menu);
+		}
+
+		@Override
+		public final boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+			int itemId = menuItem.getItemId();
+			if (itemId == R.id.save) {
+				saveLocation();
+				return true;
+			} else {
+				// Items other than save are left to other handlers.
+				return false;
+			}
+		}
+	};
+}

@@ -1,0 +1,4 @@
+package com.cyrovik.mcc.util;
+
+public class LocaleHelper {
+}

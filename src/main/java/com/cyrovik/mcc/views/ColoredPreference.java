@@ -1,0 +1,48 @@
+package com.cyrovik.mcc.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
+
+import styles.Styleables;
+
+public class ColoredPreference extends Preference
+{
+	public final boolean allCaps;
+	public final int textColor;
+	
+	public ColoredPreference(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		
+		// Attribute indexes 0 and 1 follow the order of Styleables.COLORED_PREFERENCE; with no
+		// color set the title is drawn opaque red.
+		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleables.COLORED_PREFERENCE, 0, 0);
+		try
+		{
+			textColor = array.getInteger(1, 0xFFFF0000);
+			allCaps = array.getBoolean(0, false);
+		}
+		finally
+		{
+			// The array must be recycled even if reading an attribute throws, so both reads sit
+			// inside try.
+			array.recycle();
+		}
+	}
+	
+	@Override
+	public final void onBindViewHolder(PreferenceViewHolder holder)
+	{
+		super.onBindViewHolder(holder);
+		
+		// Assumes the layout has an android.R.id.title view; without one this throws on null.
+		TextView title = (TextView)holder.findViewById(android.R.id.title);
+		title.setTextColor(textColor);
+		title.setAllCaps(allCaps);
+	}
+}
