@@ -64,7 +64,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter {
     public static final Class<?>[] includes = { };
 
     public ActivityModule$$ModuleAdapter() {
-        super(ActivityModule.class, injectableKeys, staticInjections, includes);
+        super(ActivityModule.class, injectableKeys, staticInjections, false, includes, false, true);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter {
         public ProvideActivityContextProvidesAdapter(ActivityModule module) {
             super("@com.cyrovik.mcc.ForActivity()/android.content.Context", true, "com.cyrovik.mcc.ActivityModule", "provideActivityContext");
             this.module = module;
-            k(true);
+            setLibrary(true);
         }
         @Override
         public final Context get() {
@@ -104,7 +104,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter {
             // false marks this binding unscoped, so get() builds a new manager every time.
             super("com.octo.android.robospice.SpiceManager", false, "com.cyrovik.mcc.ActivityModule", "provideSpiceManager");
             this.module = module;
-            k(true);
+            setLibrary(true);
         }
         @Override
         public final SpiceManager get() {
@@ -118,7 +118,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter {
             // Binds bare java.lang.Long with no qualifier, so any injected Long gets this value.
             super("java.lang.Long", false, "com.cyrovik.mcc.ActivityModule", "provideCacheDuration");
             this.module = module;
-            k(true);
+            setLibrary(true);
         }
         @Override
         public final Long get() {

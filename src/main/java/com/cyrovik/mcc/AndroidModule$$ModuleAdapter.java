@@ -40,7 +40,7 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter {
     public static final Class<?>[] includes = { };
 
     public AndroidModule$$ModuleAdapter() {
-        super(AndroidModule.class, injectableKeys, staticInjections, includes);
+        super(AndroidModule.class, injectableKeys, staticInjections, false, includes, false, true);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter {
             // true marks this binding a singleton within the graph.
             super("@com.cyrovik.mcc.ForApplication()/android.content.Context", true, "com.cyrovik.mcc.AndroidModule", "provideApplicationContext");
             this.module = module;
-            k(true);
+            setLibrary(true);
         }
         @Override
         public final Context get() {

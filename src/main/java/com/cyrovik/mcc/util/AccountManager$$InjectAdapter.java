@@ -1,15 +1,15 @@
 package com.cyrovik.mcc.util;
 
-import dagger.internal.d_2;
+import dagger.internal.Binding;
 
 /**
  * Dagger adapter that builds AccountManager with its no-argument constructor; it has no instance
  * fields to inject.
  */
-public final class AccountManager$$InjectAdapter extends d_2 {
+public final class AccountManager$$InjectAdapter extends Binding {
 
   public AccountManager$$InjectAdapter() {
-    super("com.cyrovik.mcc.util.AccountManager", "members/com.cyrovik.mcc.util.AccountManager", com.cyrovik.mcc.util.AccountManager.class, false);
+    super("com.cyrovik.mcc.util.AccountManager", "members/com.cyrovik.mcc.util.AccountManager", false, com.cyrovik.mcc.util.AccountManager.class);
   }
 
   @Override

@@ -1,15 +1,15 @@
 package com.cyrovik.mcc.util;
 
-import dagger.internal.d_2;
+import dagger.internal.Binding;
 
 /**
  * Dagger adapter that builds ApiErrorHelper with its no-argument constructor; nothing is injected
  * into instances.
  */
-public final class ApiErrorHelper$$InjectAdapter extends d_2 {
+public final class ApiErrorHelper$$InjectAdapter extends Binding {
 
   public ApiErrorHelper$$InjectAdapter() {
-    super("com.cyrovik.mcc.util.ApiErrorHelper", "members/com.cyrovik.mcc.util.ApiErrorHelper", com.cyrovik.mcc.util.ApiErrorHelper.class, false);
+    super("com.cyrovik.mcc.util.ApiErrorHelper", "members/com.cyrovik.mcc.util.ApiErrorHelper", false, com.cyrovik.mcc.util.ApiErrorHelper.class);
   }
 
   @Override

@@ -2,28 +2,28 @@ package com.cyrovik.mcc.util;
 
 import android.content.Context;
 
-import dagger.internal.d_2;
-import dagger.internal.j_2;
-import dagger.internal.q_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import dagger.internal.StaticInjection;
 
 /**
  * Fills the static context field of ApiErrorHelper so its message lookups can resolve string
  * resources.
  */
-public final class ApiErrorHelper$$StaticInjection extends q_2 {
-  public d_2 contextAdapter;
+public final class ApiErrorHelper$$StaticInjection extends StaticInjection {
+  public Binding contextAdapter;
 
   public ApiErrorHelper$$StaticInjection() {
   }
 
   @Override
-  public void a(j_2 linker) {
+  public void attach(Linker linker) {
     // Binds to the application-qualified Context so the static field never holds an Activity.
-    contextAdapter = linker.f(ApiErrorHelper$$StaticInjection.class.getClassLoader(), com.cyrovik.mcc.util.ApiErrorHelper.class, "@com.cyrovik.mcc.ForApplication()/android.content.Context", true);
+    contextAdapter = linker.requestBinding("@com.cyrovik.mcc.ForApplication()/android.content.Context", com.cyrovik.mcc.util.ApiErrorHelper.class, ApiErrorHelper$$StaticInjection.class.getClassLoader());
   }
 
   @Override
-  public void b() {
+  public void inject() {
     com.cyrovik.mcc.util.ApiErrorHelper.context = (Context) contextAdapter.get();
   }
 }

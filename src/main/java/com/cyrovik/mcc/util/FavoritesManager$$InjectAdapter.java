@@ -1,19 +1,16 @@
 package com.cyrovik.mcc.util;
 
-import dagger.internal.d_2;
+import dagger.internal.Binding;
 
 /**
  * Binding for {@link FavoritesManager}.
  */
-public final class FavoritesManager$$InjectAdapter extends d_2
+public final class FavoritesManager$$InjectAdapter extends Binding
 {
 
   public FavoritesManager$$InjectAdapter()
   {
-    super("com.cyrovik.mcc.util.FavoritesManager",
-          "members/com.cyrovik.mcc.util.FavoritesManager",
-          FavoritesManager.class,
-          false);
+    super("com.cyrovik.mcc.util.FavoritesManager", "members/com.cyrovik.mcc.util.FavoritesManager", false, FavoritesManager.class);
   }
 
   @Override

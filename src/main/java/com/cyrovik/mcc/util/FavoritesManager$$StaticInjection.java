@@ -2,30 +2,26 @@ package com.cyrovik.mcc.util;
 
 import android.content.Context;
 
-import dagger.internal.d_2;
-import dagger.internal.j_2;
-import dagger.internal.q_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import dagger.internal.StaticInjection;
 
 /**
  * Static injection for {@link FavoritesManager}.
  */
-public final class FavoritesManager$$StaticInjection extends q_2
+public final class FavoritesManager$$StaticInjection extends StaticInjection
 {
-    public d_2 contextAdapter;
+    public Binding contextAdapter;
 
     @Override
-    public final void b()
+    public final void inject()
     {
         FavoritesManager.context = (Context) contextAdapter.get();
     }
 
     @Override
-    public final void a(j_2 linker)
+    public final void attach(Linker linker)
     {
-        contextAdapter = linker.f(
-                FavoritesManager$$StaticInjection.class.getClassLoader(),
-                FavoritesManager.class,
-                "@com.cyrovik.mcc.ForApplication()/android.content.Context",
-                true);
+        contextAdapter = linker.requestBinding("@com.cyrovik.mcc.ForApplication()/android.content.Context", FavoritesManager.class, FavoritesManager$$StaticInjection.class.getClassLoader());
     }
 }

@@ -1,18 +1,15 @@
 package com.cyrovik.mcc.util;
 
-import dagger.internal.d_2;
+import dagger.internal.Binding;
 
 /**
  * Binding for {@link LogonManager}.
  */
-public final class LogonManager$$InjectAdapter extends d_2
+public final class LogonManager$$InjectAdapter extends Binding
 {
   public LogonManager$$InjectAdapter()
   {
-    super("com.cyrovik.mcc.util.LogonManager",
-          "members/com.cyrovik.mcc.util.LogonManager",
-          LogonManager.class,
-          false);
+    super("com.cyrovik.mcc.util.LogonManager", "members/com.cyrovik.mcc.util.LogonManager", false, LogonManager.class);
   }
 
   @Override

@@ -2,30 +2,26 @@ package com.cyrovik.mcc.util;
 
 import android.content.Context;
 
-import dagger.internal.d_2;
-import dagger.internal.j_2;
-import dagger.internal.q_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import dagger.internal.StaticInjection;
 
 /**
  * Static injection for {@link LogonManager}.
  */
-public final class LogonManager$$StaticInjection extends q_2
+public final class LogonManager$$StaticInjection extends StaticInjection
 {
-  public d_2 contextAdapter;
+  public Binding contextAdapter;
 
   @Override
-  public final void b()
+  public final void inject()
   {
       LogonManager.context = (Context) contextAdapter.get();
   }
 
   @Override
-  public final void a(j_2 linker)
+  public final void attach(Linker linker)
   {
-    contextAdapter = linker.f(
-        LogonManager$$StaticInjection.class.getClassLoader(),
-        LogonManager.class,
-        "@com.cyrovik.mcc.ForApplication()/android.content.Context",
-        true);
+    contextAdapter = linker.requestBinding("@com.cyrovik.mcc.ForApplication()/android.content.Context", LogonManager.class, LogonManager$$StaticInjection.class.getClassLoader());
   }
 }

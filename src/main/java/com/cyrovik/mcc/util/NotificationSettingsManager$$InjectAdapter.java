@@ -1,18 +1,15 @@
 package com.cyrovik.mcc.util;
 
-import dagger.internal.d_2;
+import dagger.internal.Binding;
 
 /**
  * Binding for {@link NotificationSettingsManager}.
  */
-public final class NotificationSettingsManager$$InjectAdapter extends d_2
+public final class NotificationSettingsManager$$InjectAdapter extends Binding
 {
   public NotificationSettingsManager$$InjectAdapter()
   {
-    super("com.cyrovik.mcc.util.NotificationSettingsManager",
-          "members/com.cyrovik.mcc.util.NotificationSettingsManager",
-          NotificationSettingsManager.class,
-          false);
+    super("com.cyrovik.mcc.util.NotificationSettingsManager", "members/com.cyrovik.mcc.util.NotificationSettingsManager", false, NotificationSettingsManager.class);
   }
 
   @Override

@@ -2,20 +2,20 @@ package com.cyrovik.mcc.util;
 
 import android.content.Context;
 
-import dagger.internal.d_2;
-import dagger.internal.j_2;
-import dagger.internal.q_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import dagger.internal.StaticInjection;
 
-public final class Utils$$StaticInjection extends q_2 {
-    public d_2 contextBinding;
+public final class Utils$$StaticInjection extends StaticInjection {
+    public Binding contextBinding;
 
     @Override
-    public final void a(j_2 linker) {
-        this.contextBinding = linker.f(Utils$$StaticInjection.class.getClassLoader(), Utils.class, "@com.cyrovik.mcc.ForApplication()/android.content.Context", true);
+    public final void attach(Linker linker) {
+        this.contextBinding = linker.requestBinding("@com.cyrovik.mcc.ForApplication()/android.content.Context", Utils.class, Utils$$StaticInjection.class.getClassLoader());
     }
 
     @Override
-    public final void b() {
+    public final void inject() {
         Utils.appContext = (Context) this.contextBinding.get();
     }
 }

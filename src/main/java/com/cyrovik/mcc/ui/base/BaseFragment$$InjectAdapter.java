@@ -2,23 +2,23 @@ package com.cyrovik.mcc.ui.base;
 
 import com.octo.android.robospice.SpiceManager;
 
-import dagger.internal.d_2;
-import dagger.internal.j_2;
-import dagger.internal.p_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import java.util.Set;
 
 /**
  * Injection adapter for binding {@link BaseFragment}.
  */
-public final class BaseFragment$$InjectAdapter extends d_2 {
-    public d_2 spiceManagerBinding;
-    public d_2 userIdBinding;
+public final class BaseFragment$$InjectAdapter extends Binding {
+    public Binding spiceManagerBinding;
+    public Binding userIdBinding;
     /**
      * This binding injects the members of the Fragment superclass after this class's own fields.
      */
-    public d_2 superBinding;
+    public Binding superBinding;
 
     public BaseFragment$$InjectAdapter() {
-        super("com.cyrovik.mcc.ui.base.BaseFragment", "members/com.cyrovik.mcc.ui.base.BaseFragment", BaseFragment.class, false);
+        super("com.cyrovik.mcc.ui.base.BaseFragment", "members/com.cyrovik.mcc.ui.base.BaseFragment", false, BaseFragment.class);
     }
 
     /**
@@ -26,17 +26,14 @@ public final class BaseFragment$$InjectAdapter extends d_2 {
      * superclass members with false.
      */
     @Override
-    public final void a(final j_2 linker) {
-        spiceManagerBinding = linker.f(BaseFragment$$InjectAdapter.class.getClassLoader(), BaseFragment.class,
-                "com.octo.android.robospice.SpiceManager", true);
-        userIdBinding = linker.f(BaseFragment$$InjectAdapter.class.getClassLoader(), BaseFragment.class,
-                "java.lang.Long", true);
-        superBinding = linker.f(BaseFragment$$InjectAdapter.class.getClassLoader(), BaseFragment.class,
-                "members/androidx.fragment.app.Fragment", false);
+    public final void attach(final Linker linker) {
+        spiceManagerBinding = linker.requestBinding("com.octo.android.robospice.SpiceManager", BaseFragment.class, BaseFragment$$InjectAdapter.class.getClassLoader());
+        userIdBinding = linker.requestBinding("java.lang.Long", BaseFragment.class, BaseFragment$$InjectAdapter.class.getClassLoader());
+        superBinding = linker.requestBinding("members/androidx.fragment.app.Fragment", BaseFragment.class, BaseFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override
-    public final void c(final p_2.a_2 getBindings, final p_2.a_2 injectMembersBindings) {
+    public final void getDependencies(final Set<Binding<?>> getBindings, final Set<Binding<?>> injectMembersBindings) {
         injectMembersBindings.add(spiceManagerBinding);
         injectMembersBindings.add(userIdBinding);
         injectMembersBindings.add(superBinding);

@@ -2,25 +2,23 @@ package com.cyrovik.mcc.ui.base;
 
 import com.octo.android.robospice.SpiceManager;
 
-import dagger.internal.d_2;
-import dagger.internal.j_2;
-import dagger.internal.p_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import java.util.Set;
 
 /**
  * Injection adapter for binding {@link BaseSwipeRefreshListFragment}.
  */
-public final class BaseSwipeRefreshListFragment$$InjectAdapter extends d_2 {
-    public d_2 spiceManagerBinding;
-    public d_2 userIdBinding;
+public final class BaseSwipeRefreshListFragment$$InjectAdapter extends Binding {
+    public Binding spiceManagerBinding;
+    public Binding userIdBinding;
     /**
      * This binding injects ListFragment members after this class's own fields.
      */
-    public d_2 superBinding;
+    public Binding superBinding;
 
     public BaseSwipeRefreshListFragment$$InjectAdapter() {
-        super("com.cyrovik.mcc.ui.base.BaseSwipeRefreshListFragment",
-                "members/com.cyrovik.mcc.ui.base.BaseSwipeRefreshListFragment",
-                BaseSwipeRefreshListFragment.class, false);
+        super("com.cyrovik.mcc.ui.base.BaseSwipeRefreshListFragment", "members/com.cyrovik.mcc.ui.base.BaseSwipeRefreshListFragment", false, BaseSwipeRefreshListFragment.class);
     }
 
     /**
@@ -28,20 +26,14 @@ public final class BaseSwipeRefreshListFragment$$InjectAdapter extends d_2 {
      * superclass members with false.
      */
     @Override
-    public final void a(final j_2 linker) {
-        spiceManagerBinding = linker.f(BaseSwipeRefreshListFragment$$InjectAdapter.class.getClassLoader(),
-                BaseSwipeRefreshListFragment.class,
-                "com.octo.android.robospice.SpiceManager", true);
-        userIdBinding = linker.f(BaseSwipeRefreshListFragment$$InjectAdapter.class.getClassLoader(),
-                BaseSwipeRefreshListFragment.class,
-                "java.lang.Long", true);
-        superBinding = linker.f(BaseSwipeRefreshListFragment$$InjectAdapter.class.getClassLoader(),
-                BaseSwipeRefreshListFragment.class,
-                "members/androidx.fragment.app.ListFragment", false);
+    public final void attach(final Linker linker) {
+        spiceManagerBinding = linker.requestBinding("com.octo.android.robospice.SpiceManager", BaseSwipeRefreshListFragment.class, BaseSwipeRefreshListFragment$$InjectAdapter.class.getClassLoader());
+        userIdBinding = linker.requestBinding("java.lang.Long", BaseSwipeRefreshListFragment.class, BaseSwipeRefreshListFragment$$InjectAdapter.class.getClassLoader());
+        superBinding = linker.requestBinding("members/androidx.fragment.app.ListFragment", BaseSwipeRefreshListFragment.class, BaseSwipeRefreshListFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override
-    public final void c(final p_2.a_2 getBindings, final p_2.a_2 injectMembersBindings) {
+    public final void getDependencies(final Set<Binding<?>> getBindings, final Set<Binding<?>> injectMembersBindings) {
         injectMembersBindings.add(spiceManagerBinding);
         injectMembersBindings.add(userIdBinding);
         injectMembersBindings.add(superBinding);

@@ -2,32 +2,32 @@ package com.cyrovik.mcc.ui.fragments;
 
 import com.octo.android.robospice.SpiceManager;
 
-import dagger.internal.d_2;
-import dagger.internal.j_2;
-import dagger.internal.p_2.a_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import java.util.Set;
 
 /**
  * Dagger binding for the fragment. It injects spiceManager and then hands the remaining member
  * injection to the PreferenceFragmentCompat binding.
  */
-public final class NotificationPreferenceFragment$$InjectAdapter extends d_2 {
-    public d_2 spiceManagerAdapter;
+public final class NotificationPreferenceFragment$$InjectAdapter extends Binding {
+    public Binding spiceManagerAdapter;
 
     public NotificationPreferenceFragment$$InjectAdapter() {
-        super("com.cyrovik.mcc.ui.fragments.NotificationPreferenceFragment", "members/com.cyrovik.mcc.ui.fragments.NotificationPreferenceFragment", NotificationPreferenceFragment.class, false);
+        super("com.cyrovik.mcc.ui.fragments.NotificationPreferenceFragment", "members/com.cyrovik.mcc.ui.fragments.NotificationPreferenceFragment", false, NotificationPreferenceFragment.class);
     }
 
     @Override
-    public final void a(j_2 linker) {
+    public final void attach(Linker linker) {
         // The SpiceManager binding is requested with the flag set to true, while the superclass
         // members binding uses false.
-        spiceManagerAdapter = linker.f(NotificationPreferenceFragment$$InjectAdapter.class.getClassLoader(), NotificationPreferenceFragment.class, "com.octo.android.robospice.SpiceManager", true);
+        spiceManagerAdapter = linker.requestBinding("com.octo.android.robospice.SpiceManager", NotificationPreferenceFragment.class, NotificationPreferenceFragment$$InjectAdapter.class.getClassLoader());
 
-        fragmentAdapter = linker.f(NotificationPreferenceFragment$$InjectAdapter.class.getClassLoader(), NotificationPreferenceFragment.class, "members/androidx.preference.PreferenceFragmentCompat", false);
+        fragmentAdapter = linker.requestBinding("members/androidx.preference.PreferenceFragmentCompat", NotificationPreferenceFragment.class, NotificationPreferenceFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override
-    public final void c(a_2 getBindings, a_2 injectableBindings) {
+    public final void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectableBindings) {
         injectableBindings.add(spiceManagerAdapter);
         injectableBindings.add(fragmentAdapter);
     }
@@ -51,5 +51,5 @@ public final class NotificationPreferenceFragment$$InjectAdapter extends d_2 {
     public final void injectMembers(Object object) {
         injectFields((NotificationPreferenceFragment) object);
     }
-    public d_2 fragmentAdapter;
+    public Binding fragmentAdapter;
 }
