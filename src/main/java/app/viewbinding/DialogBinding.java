@@ -1,6 +1,8 @@
 package app.viewbinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+
+import com.cyrovik.mcc.R;
 
 /**
  * Holds two layouts sharing the FrameLayout root; the variant only records which constructor ran.
@@ -49,6 +53,46 @@ public final class DialogBinding implements ViewBinding {
     public final View contentLayout;
     public final TextView titleText;
     public final TextView messageText;
+    /** The names QuarantineObjectDescriptionFragment reads (variant 1). */
+    public TextView component, date, filename, filepath, filesize, owner, station;
+    public View threat, type;
+    public Button remove, rescan;
+    public ListViewBinding errorLayout;
+    public SwipeRefreshLayout swiperefresh;
+
+    /** Inflates fragment_quarantine_object as variant 1. */
+    public static DialogBinding inflateQuarantineObject(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_quarantine_object, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return new DialogBinding((FrameLayout) view, view.findViewById(R.id.component), view.findViewById(R.id.date),
+                ListViewBinding.bindError(view.findViewById(R.id.error_layout)), view.findViewById(R.id.filename),
+                view.findViewById(R.id.filepath), view.findViewById(R.id.filesize), view.findViewById(R.id.owner),
+                view.findViewById(R.id.remove), view.findViewById(R.id.rescan), view.findViewById(R.id.station),
+                view.findViewById(R.id.swiperefresh), view.findViewById(R.id.threat), view.findViewById(R.id.type));
+    }
+
+    /** The names NewbieDescriptionFragment reads (variant 0). */
+    public TextView titleView, messageView, hint, caption, note, subtitle;
+    public Button okButton, cancelButton;
+    public View summary, divider, footer;
+    public ListViewBinding rowBinding;
+    public SwipeRefreshLayout refreshLayout;
+
+    /** Inflates fragment_newbie_description as variant 0. */
+    public static DialogBinding inflateNewbieDescription(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_newbie_description, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return new DialogBinding((FrameLayout) view, view.findViewById(R.id.accept),
+                ListViewBinding.bindError(view.findViewById(R.id.error_layout)), view.findViewById(R.id.group),
+                view.findViewById(R.id.id), view.findViewById(R.id.modify), view.findViewById(R.id.name),
+                view.findViewById(R.id.network_address), view.findViewById(R.id.reject),
+                view.findViewById(R.id.select_group_layout), view.findViewById(R.id.select_tariff_layout),
+                view.findViewById(R.id.state), view.findViewById(R.id.swiperefresh), view.findViewById(R.id.tariff));
+    }
 
     /**
      * Variant 1 argument order differs from variant 0, so the same positions map to different
@@ -70,6 +114,10 @@ public final class DialogBinding implements ViewBinding {
         this.swipeContainer = swipeRefreshLayout;
         this.linearLayout = textView8;
         this.contentLayout = textView9;
+        this.component = textView; this.date = textView2; this.errorLayout = listViewBinding; this.filename = textView3;
+        this.filepath = textView4; this.filesize = textView5; this.owner = textView6; this.remove = button;
+        this.rescan = button2; this.station = textView7; this.swiperefresh = swipeRefreshLayout; this.threat = textView8;
+        this.type = textView9;
     }
 
     /**
@@ -102,5 +150,9 @@ public final class DialogBinding implements ViewBinding {
         this.titleText = textView5;
         this.swipeContainer = swipeRefreshLayout;
         this.messageText = textView6;
+        this.okButton = button; this.rowBinding = listViewBinding; this.titleView = textView; this.messageView = textView2;
+        this.cancelButton = button2; this.hint = textView3; this.caption = textView4; this.summary = button3;
+        this.divider = linearLayout; this.footer = linearLayout2; this.note = textView5; this.refreshLayout = swipeRefreshLayout;
+        this.subtitle = textView6;
     }
 }

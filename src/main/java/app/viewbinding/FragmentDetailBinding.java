@@ -39,6 +39,22 @@ public final class FragmentDetailBinding implements ViewBinding {
     public final LinearLayout registerRequest;
     public final SwipeRefreshLayout customContent;
     public final Button customContentRetry;
+    // The same views under the names GroupDescriptionFragment reads
+    public final FrameLayout content;
+    public final LinearLayout header;
+    public final TextView title;
+    public final TextView subtitle;
+    public final LinearLayout footer;
+    public final ImageView icon;
+    public final TextView message;
+    public final TextView detail;
+    public final TextView status;
+    public final Button positiveButton;
+    public final Button negativeButton;
+    public final Button neutralButton;
+    public final LinearLayout container;
+    public final SwipeRefreshLayout refreshLayout;
+    public final Button actionButton;
 
     /**
      * The argument order must match the field order exactly; the many same-typed parameters mean a
@@ -63,6 +79,21 @@ public final class FragmentDetailBinding implements ViewBinding {
         this.registerRequest = linearLayout4;
         this.customContent = swipeRefreshLayout;
         this.customContentRetry = button4;
+        this.content = frameLayout2;
+        this.header = linearLayout;
+        this.title = textView;
+        this.subtitle = textView2;
+        this.footer = linearLayout2;
+        this.icon = imageView;
+        this.message = textView3;
+        this.detail = textView4;
+        this.status = textView5;
+        this.positiveButton = button;
+        this.negativeButton = button2;
+        this.neutralButton = button3;
+        this.container = linearLayout4;
+        this.refreshLayout = swipeRefreshLayout;
+        this.actionButton = button4;
     }
 
     @NonNull

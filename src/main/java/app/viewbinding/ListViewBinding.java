@@ -1,6 +1,5 @@
 package app.viewbinding;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,35 +15,27 @@ import androidx.viewbinding.ViewBindings;
 
 import com.cyrovik.mcc.R;
 
-import java.util.concurrent.Executor;
-
-import javax.inject.Provider;
-
-import config.ConfigProvider;
-import jobs.JobInfoScheduler;
-import scheduling.SchedulerConfig;
-import scheduling.WorkInitializer;
-import scheduling.WorkScheduler;
-import store.EventStore;
-import synchronization.SynchronizationGuard;
-import time.Clock;
-
 /**
- * Shared holder: variants 1 and 2 carry layout views, while other variants carry providers used by
- * get().
+ * Shared holder: variant 1 carries the views of fragment_listview, variant 2 those of its error
+ * sub-layout.
  */
-public final class ListViewBinding implements ViewBinding, Provider {
+public final class ListViewBinding implements ViewBinding {
 
-    // Depending on the variant, the fields hold the views of a layout or injected providers
+    // Depending on the variant, the fields hold the views of one layout or the other
     public final int variant;
     /**
-     * Fields are Object so the same slots can hold views or providers; callers must cast according
-     * to variant.
+     * Fields are Object so the same slots can hold either layout's views; callers must cast
+     * according to variant.
      */
     public final Object root;
     public final Object icon;
     public final Object content;
     public final Object extra;
+    /**
+     * The names the fragments read: variant 1 has the empty-list icon and text and the nested error
+     * binding (errorLayout); variant 2 has the refresh icon, the error layout and its text.
+     */
+    public final Object emptyImage, emptyText, errorLayout, errorText, refreshImage;
 
     public ListViewBinding(Object root, Object icon, Object content, Object extra, int variant) {
         this.variant = variant;
@@ -52,6 +43,15 @@ public final class ListViewBinding implements ViewBinding, Provider {
         this.icon = icon;
         this.content = content;
         this.extra = extra;
+        this.emptyImage = this.refreshImage = icon;
+        this.emptyText = content;
+        this.errorText = extra;
+        this.errorLayout = variant == 1 ? extra : content;
+    }
+
+    /** Binds the error sub-layout, as bindError does. */
+    public static ListViewBinding bind(View view) {
+        return bindError(view);
     }
 
     /**
@@ -107,39 +107,10 @@ public final class ListViewBinding implements ViewBinding, Provider {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    /**
-     * Only meaningful for provider variants; calling it on a view variant fails when the fields
-     * are cast to Provider.
-     */
-    @Override
-    public Object get() {
-        switch (this.variant) {
-            // Variant 3 resolves all four providers, but the clock is unused and 8 is passed as
-            // the last scheduler argument.
-            case 3: {
-                Context context = (Context) ((Provider) this.root).get();
-                EventStore eventStore = (EventStore) ((Provider) this.icon).get();
-                SchedulerConfig schedulerConfig = (SchedulerConfig) ((ConfigProvider) this.content).get();
-                Clock clock = (Clock) ((Provider) this.extra).get();
-                return new JobInfoScheduler(context, eventStore, schedulerConfig, 8);
-            }
-            // Every variant other than 3 builds a WorkInitializer; the content slot must itself be
-            // a ListViewBinding acting as a provider.
-            default: {
-                Executor executor = (Executor) ((Provider) this.root).get();
-                EventStore eventStore = (EventStore) ((Provider) this.icon).get();
-                WorkScheduler workScheduler = (WorkScheduler) ((ListViewBinding) this.content).get();
-                SynchronizationGuard synchronizationGuard = (SynchronizationGuard) ((Provider) this.extra).get();
-                return new WorkInitializer(executor, eventStore, workScheduler, synchronizationGuard);
-            }
-        }
-    }
-
     @NonNull
     @Override
     public View getRoot() {
-        // Variant 0 expects a DrawerLayout root; every other variant casts to LinearLayout and
-        // fails for provider variants.
+        // Variant 0 expects a DrawerLayout root; every other variant casts to LinearLayout.
         switch (this.variant) {
             case 0:
                 return (DrawerLayout) this.root;

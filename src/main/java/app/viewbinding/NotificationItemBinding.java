@@ -31,6 +31,13 @@ public final class NotificationItemBinding implements ViewBinding {
     public final TextView notification;
     public final View rootView;
     public final TextView time;
+    // Views of fragment_notification_description (variant 0) and the row root (variant 1)
+    public final View root;
+    public final TextView body;
+    public final Object errorLayout;
+    public final FrameLayout iconFrame;
+    public final TextView subject;
+    public final View swiperefresh;
 
     /**
      * Variant 0 returns checkboxLayout as its root; rootView here is just a TextView.
@@ -41,9 +48,15 @@ public final class NotificationItemBinding implements ViewBinding {
         this.notification = textView;
         this.checkbox = listViewBinding;
         this.markLayout = frameLayout2;
-        this.time = textView2;
+        this.time = textView3;
         this.mark = swipeRefreshLayout;
         this.rootView = textView3;
+        this.root = frameLayout;
+        this.body = textView;
+        this.errorLayout = listViewBinding;
+        this.iconFrame = frameLayout2;
+        this.subject = textView2;
+        this.swiperefresh = swipeRefreshLayout;
     }
 
     /**
@@ -102,5 +115,11 @@ public final class NotificationItemBinding implements ViewBinding {
         this.markLayout = frameLayout2;
         this.notification = textView;
         this.time = textView2;
+        this.root = relativeLayout;
+        this.body = null;
+        this.errorLayout = null;
+        this.iconFrame = null;
+        this.subject = null;
+        this.swiperefresh = null;
     }
 }

@@ -17,6 +17,9 @@ public final class ScrollContentBinding implements ViewBinding {
     // Selects which layout this binding was created for
     public final int variant;
     public final ScrollView rootView;
+    // The root under the names the fragments read
+    public final ScrollView root;
+    public final ScrollView scrollView;
 
     /**
      * The LinearLayout argument is accepted but not stored.
@@ -24,6 +27,8 @@ public final class ScrollContentBinding implements ViewBinding {
     public ScrollContentBinding(ScrollView rootView, LinearLayout linearLayout, int variant) {
         this.variant = variant;
         this.rootView = rootView;
+        this.root = rootView;
+        this.scrollView = rootView;
     }
 
     @NonNull
@@ -45,5 +50,7 @@ public final class ScrollContentBinding implements ViewBinding {
     public ScrollContentBinding(ScrollView rootView, LinearLayout scrollViewLayout, TextView scrollViewText) {
         this.variant = 1;
         this.rootView = rootView;
+        this.root = rootView;
+        this.scrollView = rootView;
     }
 }

@@ -34,6 +34,9 @@ public final class SearchFormBinding implements ViewBinding {
     public final View search_sort_order;
     public final ViewGroup search_sort_rule;
     public final View search_sort_rule_reverse;
+    // Variant 1's views under the names StationLocationFragment reads
+    public View root, tag, sort, filter, input, search, submit, query, clear, refresh;
+    public Object provider;
 
     /**
      * Variant 1: the root is a FrameLayout, and the parameter order differs from field order, so
@@ -52,6 +55,17 @@ public final class SearchFormBinding implements ViewBinding {
         this.search_sort_layout = autoCompleteTextView7;
         this.search_sort_order = autoCompleteTextView8;
         this.search_sort_rule = swipeRefreshLayout;
+        this.root = frameLayout;
+        this.search = autoCompleteTextView;
+        this.filter = autoCompleteTextView2;
+        this.sort = autoCompleteTextView3;
+        this.provider = listViewBinding;
+        this.query = autoCompleteTextView4;
+        this.tag = autoCompleteTextView5;
+        this.input = autoCompleteTextView6;
+        this.clear = autoCompleteTextView7;
+        this.submit = autoCompleteTextView8;
+        this.refresh = swipeRefreshLayout;
     }
 
     /**

@@ -21,7 +21,7 @@ import com.cyrovik.mcc.util.LogonManager;
 /**
  * General API commands (reboot, get list, etc).
  */
-public final class ApiCommandRequest extends ApiRequest {
+public final class ApiCommandRequest<T> extends ApiRequest<T> {
 
 
 	public ApiCommandRequest(String url, String username, String password,

@@ -23,7 +23,7 @@ import javax.net.ssl.SSLException;
  * Base API request. Wraps access token for requests. Base class for all other
  * requests to API.
  */
-public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
+public abstract class ApiRequest<T> extends GoogleHttpClientSpiceRequest<T> {
 
     public String url;
     public String token;
@@ -40,7 +40,7 @@ public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
      * @param response
      */
     public ApiRequest(Class<?> response) {
-        super(response);
+        super((Class<T>) response);
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
      * 
      */
     public ApiRequest(String url, String token, Class<?> response) {
-        super(response);
+        super((Class<T>) response);
 
         this.url = url;
         this.token = token;
@@ -60,7 +60,7 @@ public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
      */
     public ApiRequest(String url, String username, String pass,
             Class<?> response, boolean getToken) {
-        super(response);
+        super((Class<T>) response);
 
         this.url = url;
         this.username = username;
@@ -75,7 +75,7 @@ public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
     }
 
     @Override
-    public final Object loadDataFromNetwork() throws Exception {
+    public final T loadDataFromNetwork() throws Exception {
 
         this.toTag();
 
@@ -90,7 +90,7 @@ public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
         HttpResponse response;
 
         final HttpRequest request =
-                l.buildPostRequest(genericUrl, null);
+                getHttpRequestFactory().buildPostRequest(genericUrl, null);
 
         final JacksonFactory jfactory = new JacksonFactory();
         request.setParser(jfactory.createJsonObjectParser());
@@ -155,9 +155,9 @@ public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
                                             "YOUR_CLIENT_SECRET",
                                             OauthToken.class, false);
 
-                            tokenRefreshRequest.l =
+                            tokenRefreshRequest.setHttpRequestFactory(
                                     AndroidHttp.newCompatibleTransport()
-                                            .createRequestFactory();
+                                            .createRequestFactory());
 
                             boolean refreshed = false;
                             try {
@@ -248,7 +248,7 @@ public abstract class ApiRequest extends GoogleHttpClientSpiceRequest {
         }
 
         processHeaders(response);
-        return response.parseAs(b);
+        return response.parseAs(getResultType());
     }
 
     public final String toTag() {

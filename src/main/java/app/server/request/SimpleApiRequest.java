@@ -1,6 +1,6 @@
 package app.server.request;
 
-public final class SimpleApiRequest extends ApiRequest {
+public final class SimpleApiRequest<T> extends ApiRequest<T> {
 
 	public SimpleApiRequest(String url, String token, Class<?> clazz) {
 		super(url, token, clazz);

@@ -10,7 +10,7 @@ import com.cyrovik.mcc.model.json.StationsSendMessage;
 import com.cyrovik.mcc.model.json.StationsState;
 import com.cyrovik.mcc.model.json.StationsUpdateComponents;
 
-public final class StationRequest extends ApiRequest {
+public final class StationRequest<T> extends ApiRequest<T> {
     // Sending message / rebooting
     public StationRequest(String url, String username, String password,
             String[] id, String text, int currentAction) {

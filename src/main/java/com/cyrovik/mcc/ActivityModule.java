@@ -50,8 +50,6 @@ import com.octo.android.robospice.SpiceManager;
 import dagger.Module;
 import dagger.Provides;
 
-import spice.SpiceServiceManager;
-
 import javax.inject.Singleton;
 
 /**
@@ -136,7 +134,7 @@ public class ActivityModule {
     // itself.
     @Provides
     public SpiceManager provideSpiceManager() {
-        SpiceManager spiceManager = new SpiceServiceManager(JacksonGoogleHttpClientSpiceService.class);
+        SpiceManager spiceManager = new SpiceManager(JacksonGoogleHttpClientSpiceService.class);
         return spiceManager;
     }
 }

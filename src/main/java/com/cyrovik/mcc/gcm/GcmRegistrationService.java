@@ -142,7 +142,7 @@ public class GcmRegistrationService extends Worker
             {
                 // Runs on every exit path, including the early retry return, so the manager
                 // started above is always stopped.
-                requestManager.i();
+                requestManager.shouldStop();
             }
 
             // success[0] stays false unless the listener set it, so an answer the listener did not
@@ -258,7 +258,7 @@ public class GcmRegistrationService extends Worker
                 }
                 finally
                 {
-                    requestManager.i();
+                    requestManager.shouldStop();
                 }
 
                 return success[0] ? Result.success() : Result.failure();

@@ -5,8 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
-import android.support.v4.media.c;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -21,16 +19,13 @@ import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.Utils;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import d3.o_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-
-import w2.v_2;
 
 /**
  * Receives push messages, keeps a single shared notification up to date, and stores new
@@ -72,12 +67,12 @@ public class MyGcmListenerService extends FirebaseMessagingService
     }
 
     @Override
-    public void d(v_2 message)
+    public void onMessageReceived(RemoteMessage message)
     {
         // Data payload
-        if (message.b().size() > 0)
+        if (message.getData().size() > 0)
         {
-            Map<String, String> data = message.b();
+            Map<String, String> data = message.getData();
             String msgText = data.get("msg");
             String eventId = data.get("id");
             String serverId = data.get("srv");
@@ -220,20 +215,15 @@ public class MyGcmListenerService extends FirebaseMessagingService
         }
 
         // Message notification (payload)
-        Bundle bundle = message.b;
-        if (message.g == null && c.n(bundle))
-        {
-            message.g = new o_2(new c(bundle));
-        }
-        o_2 notification = message.g;
+        RemoteMessage.Notification notification = message.getNotification();
         if (notification != null)
         {
-            String body = notification.b;
+            String body = notification.getBody();
         }
     }
 
     @Override
-    public void e(String s)
+    public void onNewToken(String s)
     {
         // The new token is saved before the registration screen is opened; starting an activity
         // from a service requires FLAG_ACTIVITY_NEW_TASK.

@@ -1,10 +1,15 @@
 package com.cyrovik.mcc.gcm;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.room.e;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import java.util.List;
 
 public class NotificationDismissedReceiver extends BroadcastReceiver
 {
@@ -22,8 +27,18 @@ public class NotificationDismissedReceiver extends BroadcastReceiver
                 MyGcmListenerService.resetState();
                 break;
             case 2:
-                (new Thread(new e(this, context,
-                    intent.getStringArrayListExtra("ids"), 8))).start();
+                final List<String> list = intent.getStringArrayListExtra("ids");
+                (new Thread(() -> {
+                    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+                    // Work is queued only for a non-empty id list; null or empty skips the worker
+                    // but still resets state.
+                    if (list != null && !list.isEmpty()) {
+                        OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(NotificationDismissedWorker.class)
+                            .setInputData(new Data.Builder().putStringArray("ids", list.toArray(new String[0])).build()).build();
+                        WorkManager.getInstance(context).enqueue(oneTimeWorkRequest);
+                    }
+                    MyGcmListenerService.resetState();
+                })).start();
                 break;
         }
     }

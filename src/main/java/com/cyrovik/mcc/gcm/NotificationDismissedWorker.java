@@ -105,7 +105,7 @@ public class NotificationDismissedWorker extends Worker
                     Logger.log("NotificationDismissedWorker error: " + e);
                 }
 
-                requestManager.i();
+                requestManager.shouldStop();
             }
         }
 

@@ -8,6 +8,8 @@ import androidx.activity.result.ActivityResultCallback;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.Utils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -16,13 +18,11 @@ import java.util.Objects;
 
 import app.server.request.ApiRequest;
 import app.server.request.ServerInfoRequest;
-import tasks.ActionCallback;
-import tasks.ActionCallbackListener;
 
 /**
  * Handles the registration id task result and the activity result for MainActivity
  */
-public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult>, ActionCallbackListener {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult>, OnCompleteListener<String> {
     public final MainActivity activity;
     public ActivityResultHandler(MainActivity mainActivity)
     {
@@ -30,7 +30,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     }
     // Stores the received registration id and refreshes the server info of the logged in account
     @Override
-    public void onComplete(ActionCallback value) {
+    public void onComplete(Task<String> value) {
         // On failure the exception is only turned into a string, and nothing else happens.
         if (value.isSuccessful())
         {
@@ -72,6 +72,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             activity.finish();
             return;
         }
-        activity.spiceManager.f();
+        activity.spiceManager.cancelAllRequests();
     }
 }

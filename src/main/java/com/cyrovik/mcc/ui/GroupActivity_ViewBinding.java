@@ -7,9 +7,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import binding.ViewFinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.cyrovik.mcc.R;
 
@@ -24,8 +23,8 @@ public class GroupActivity_ViewBinding implements Unbinder {
   public GroupActivity_ViewBinding(GroupActivity target, View source) {
     this.target = target;
 
-    target.drawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

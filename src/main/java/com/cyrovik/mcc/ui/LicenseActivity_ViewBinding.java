@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,8 +24,8 @@ public class LicenseActivity_ViewBinding implements Unbinder {
   public LicenseActivity_ViewBinding(LicenseActivity target, View source) {
     this.target = target;
 
-    target.licenseText = ViewFinder.findRequiredViewAsType(source, R.id.license_text, "field 'licenseText'", TextView.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.licenseText = Utils.findRequiredViewAsType(source, R.id.license_text, "field 'licenseText'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

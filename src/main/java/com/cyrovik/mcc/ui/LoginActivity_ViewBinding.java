@@ -7,9 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.ViewFinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.cyrovik.mcc.R;
 
@@ -23,8 +22,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.pager = ViewFinder.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.errorText = ViewFinder.findRequiredViewAsType(source, R.id.error_login, "field 'errorText'", TextView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.errorText = Utils.findRequiredViewAsType(source, R.id.error_login, "field 'errorText'", TextView.class);
   }
 
   @Override

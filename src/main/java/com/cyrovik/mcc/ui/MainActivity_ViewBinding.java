@@ -9,10 +9,9 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cyrovik.mcc.R;
 
@@ -42,21 +41,21 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required views: a missing id or a wrong type throws at bind time.
-    target.drawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.logo = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'logo'", ImageView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'logo'", ImageView.class);
     View view;
     // The shortcut images are optional; a layout without one leaves its field null and no listener
     // is attached.
     view = source.findViewById(R.id.control_panel_image);
-    target.controlPanelImage = ViewFinder.castView(view, R.id.control_panel_image, "field 'controlPanelImage'", ImageView.class);
+    target.controlPanelImage = Utils.castView(view, R.id.control_panel_image, "field 'controlPanelImage'", ImageView.class);
     // Only a present view is remembered and wired, so unbind() skips absent ones through its null
     // checks.
     if (view != null) {
       controlPanelView = view;
       // The debouncing listener calls doClick for one click at a time, so a quick double tap does
       // not open a screen twice.
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           // The handler reads target from the constructor parameter, not the field, so it still
@@ -66,10 +65,10 @@ public class MainActivity_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.network_image);
-    target.networkImage = ViewFinder.castView(view, R.id.network_image, "field 'networkImage'", ImageView.class);
+    target.networkImage = Utils.castView(view, R.id.network_image, "field 'networkImage'", ImageView.class);
     if (view != null) {
       networkView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.onNetworkClicked();
@@ -77,10 +76,10 @@ public class MainActivity_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.notifications_image);
-    target.notificationsImage = ViewFinder.castView(view, R.id.notifications_image, "field 'notificationsImage'", ImageView.class);
+    target.notificationsImage = Utils.castView(view, R.id.notifications_image, "field 'notificationsImage'", ImageView.class);
     if (view != null) {
       notificationsView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.onNotificationsClicked();
@@ -88,10 +87,10 @@ public class MainActivity_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.quarantine_image);
-    target.quarantineImage = ViewFinder.castView(view, R.id.quarantine_image, "field 'quarantineImage'", ImageView.class);
+    target.quarantineImage = Utils.castView(view, R.id.quarantine_image, "field 'quarantineImage'", ImageView.class);
     if (view != null) {
       quarantineView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.onQuarantineClicked();
@@ -99,10 +98,10 @@ public class MainActivity_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.favorites_image);
-    target.favoritesImage = ViewFinder.castView(view, R.id.favorites_image, "field 'favoritesImage'", ImageView.class);
+    target.favoritesImage = Utils.castView(view, R.id.favorites_image, "field 'favoritesImage'", ImageView.class);
     if (view != null) {
       favoritesView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.onFavoritesClicked();
@@ -111,8 +110,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     }
     // Optional views: the right drawer and its toolbar may be absent from some layouts, leaving
     // these fields null.
-    target.rightDrawerToolbar = ViewFinder.findOptionalViewAsType(source, R.id.right_drawer_toolbar, "field 'rightDrawerToolbar'", Toolbar.class);
-    target.rightDrawer = ViewFinder.findOptionalViewAsType(source, R.id.navigation_drawer_right, "field 'rightDrawer'", LinearLayout.class);
+    target.rightDrawerToolbar = Utils.findOptionalViewAsType(source, R.id.right_drawer_toolbar, "field 'rightDrawerToolbar'", Toolbar.class);
+    target.rightDrawer = Utils.findOptionalViewAsType(source, R.id.navigation_drawer_right, "field 'rightDrawer'", LinearLayout.class);
   }
 
   @Override

@@ -85,12 +85,12 @@ public class SettingsActivity extends BaseActionBarActivity
             // Result code 40301 swaps the normal server entry for the error entry; exactly one of
             // the two stays visible. Both keys must exist in the XML, or requireNonNull throws.
             if (LogonManager.resultCode == 40301) {
-                Objects.requireNonNull(findPreference("cyrovik_server")).setVisible(false);
-                Objects.requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(true);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server")).setVisible(false);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(true);
                 updateAccountSummary(this, findPreference("cyrovik_server_error_431"));
             } else {
-                Objects.requireNonNull(findPreference("cyrovik_server")).setVisible(true);
-                Objects.requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(false);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server")).setVisible(true);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(false);
                 updateAccountSummary(this, findPreference("cyrovik_server"));
             }
 
@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActionBarActivity
 
             // Action 1 makes the listener cast to GeneralPreferenceFragment and open the reset
             // dialog on this fragment's child manager.
-            Objects.requireNonNull(findPreference("reset_settings")).setOnPreferenceClickListener(new PreferenceActionClickListener(this, 1));
+            Objects.<Preference>requireNonNull(findPreference("reset_settings")).setOnPreferenceClickListener(new PreferenceActionClickListener(this, 1));
         }
     }
 
@@ -159,7 +159,7 @@ public class SettingsActivity extends BaseActionBarActivity
             setPreferencesFromResource(R.xml.pref_license, rootKey);
             // Action 2 makes the listener cast to LicensePreferenceFragment and start
             // LicenseActivity.
-            Objects.requireNonNull(findPreference("cyrovik_company")).setOnPreferenceClickListener(new PreferenceActionClickListener(this, 2));
+            Objects.<Preference>requireNonNull(findPreference("cyrovik_company")).setOnPreferenceClickListener(new PreferenceActionClickListener(this, 2));
         }
     }
 
@@ -174,12 +174,12 @@ public class SettingsActivity extends BaseActionBarActivity
             // Same swap as in GeneralPreferenceFragment; keep the two in step when changing
             // either.
             if (LogonManager.resultCode == 40301) {
-                Objects.requireNonNull(findPreference("cyrovik_server")).setVisible(false);
-                Objects.requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(true);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server")).setVisible(false);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(true);
                 updateAccountSummary(this, findPreference("cyrovik_server_error_431"));
             } else {
-                Objects.requireNonNull(findPreference("cyrovik_server")).setVisible(true);
-                Objects.requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(false);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server")).setVisible(true);
+                Objects.<Preference>requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(false);
                 updateAccountSummary(this, findPreference("cyrovik_server"));
             }
 
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActionBarActivity
 
             // Action 3 differs from GeneralPreferenceFragment: the listener casts to
             // SimplePreferenceFragment and uses the parent fragment manager.
-            Objects.requireNonNull(findPreference("reset_settings")).setOnPreferenceClickListener(new PreferenceActionClickListener(this, 3));
+            Objects.<Preference>requireNonNull(findPreference("reset_settings")).setOnPreferenceClickListener(new PreferenceActionClickListener(this, 3));
         }
     }
 
@@ -249,7 +249,7 @@ public class SettingsActivity extends BaseActionBarActivity
     public final void onCreate(Bundle savedInstanceState) {
         // The activity graph must be built and injected before super.onCreate, so fragments
         // restored by super can be injected through injectFragment.
-        ObjectGraph objectGraph = ((EsConsoleApplication) getApplication()).objectGraph;
+        ObjectGraph objectGraph = ((EsConsoleApplication) getApplication()).graph;
         objectGraph2 = objectGraph.plus(Collections.singletonList(new ActivityModule(this)).toArray());
         objectGraph2.inject(this);
 

@@ -28,6 +28,7 @@ public class LogonManager {
     public static boolean connected;
     public static boolean accountVerified;
     public static boolean stateFlag;
+    public static boolean pending;
     public static AccountManager.Account currentAccount;
 
     @Inject static Context context;

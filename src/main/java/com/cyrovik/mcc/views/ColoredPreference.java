@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import styles.Styleables;
+import com.cyrovik.mcc.R;
 
 public class ColoredPreference extends Preference
 {
@@ -19,9 +19,9 @@ public class ColoredPreference extends Preference
 	{
 		super(context, attrs);
 		
-		// Attribute indexes 0 and 1 follow the order of Styleables.COLORED_PREFERENCE; with no
+		// Attribute indexes 0 and 1 follow the order of R.styleable.ColoredPreference; with no
 		// color set the title is drawn opaque red.
-		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleables.COLORED_PREFERENCE, 0, 0);
+		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ColoredPreference, 0, 0);
 		try
 		{
 			textColor = array.getInteger(1, 0xFFFF0000);

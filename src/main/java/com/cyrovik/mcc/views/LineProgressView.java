@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import styles.Styleables;
+import com.cyrovik.mcc.R;
 
 public class LineProgressView extends View
 {
@@ -23,10 +23,10 @@ public class LineProgressView extends View
 	{
 		super(context, attrs);
 		
-		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleables.LINE_PROGRESS_VIEW, 0, 0);
+		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineProgressView, 0, 0);
 		try
 		{
-			// Indexes 2 and 0 follow the order of Styleables.LINE_PROGRESS_VIEW.
+			// Indexes 2 and 0 follow the order of R.styleable.LineProgressView.
 			progressColor = array.getInteger(2, Color.rgb(98, 245, 147));
 			backgroundColor = array.getInteger(0, Color.rgb(108, 145, 47));
 		}

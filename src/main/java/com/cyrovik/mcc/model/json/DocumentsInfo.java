@@ -18,7 +18,7 @@ public class DocumentsInfo extends ApiResponse {
     public final String getAdminLinks() {
         StringBuilder result = new StringBuilder();
         if (data != null && data.admin != null) {
-            for (PdfDocument admin : data.admin) {
+            for (DocumentsInfoData.PdfDocument admin : data.admin) {
                 result.append(admin.link);
                 result.append(":");
             }

@@ -7,6 +7,10 @@ import com.google.api.client.util.Key;
  */
 public class NotificationsRegistration {
 
+    public final Boolean getStatus() {
+        return (head != null) ? head.status : null;
+    }
+
     @Override
     public final String toString() {
         return "NotificationsRegistration [head=" + head + ", data=" + data + "]";

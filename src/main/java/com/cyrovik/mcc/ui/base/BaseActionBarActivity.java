@@ -55,7 +55,7 @@ public abstract class BaseActionBarActivity extends BaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // Граф приложения дополняется модулем активности.
-        mObjectGraph = ((EsConsoleApplication) getApplication()).objectGraph
+        mObjectGraph = ((EsConsoleApplication) getApplication()).graph
                 .plus(Collections.singletonList(new ActivityModule(this)).toArray());
 
         // Сам активити надо явно внедрить в граф.

@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Injection adapter for binding {@link BaseFragment}.
  */
-public final class BaseFragment$$InjectAdapter extends Binding {
+public final class BaseFragment$$InjectAdapter extends Binding<Object> {
     public Binding spiceManagerBinding;
     public Binding userIdBinding;
     /**

@@ -49,8 +49,8 @@ public class BaseFragment extends Fragment {
         // and userId null.
         if (requireActivity() instanceof BaseActionBarActivity) {
             ((BaseActionBarActivity) requireActivity()).injectFragment(this);
-        } else if (requireActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) requireActivity()).objectGraph.inject(this);
+        } else if (requireActivity() instanceof BaseActionBarActivity) {
+            ((BaseActionBarActivity) requireActivity()).mObjectGraph.inject(this);
         }
     }
 
@@ -88,7 +88,7 @@ public class BaseFragment extends Fragment {
         super.onStart();
 
         // Запускаем SpiceManager, если он ещё не запущен.
-        if (!spiceManager.e()) {
+        if (!spiceManager.isStarted()) {
             // The check prevents starting a SpiceManager that is already running, since the
             // injected instance may be shared.
             spiceManager.start(getActivity());
@@ -98,9 +98,9 @@ public class BaseFragment extends Fragment {
     @Override
     public final void onStop() {
         // Останавливаем SpiceManager.
-        if (spiceManager.e()) {
+        if (spiceManager.isStarted()) {
             // The manager is stopped before super.onStop, while the fragment is still attached.
-            spiceManager.i();
+            spiceManager.shouldStop();
         }
 
         super.onStop();

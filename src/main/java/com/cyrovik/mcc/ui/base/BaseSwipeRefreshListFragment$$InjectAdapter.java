@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Injection adapter for binding {@link BaseSwipeRefreshListFragment}.
  */
-public final class BaseSwipeRefreshListFragment$$InjectAdapter extends Binding {
+public final class BaseSwipeRefreshListFragment$$InjectAdapter extends Binding<Object> {
     public Binding spiceManagerBinding;
     public Binding userIdBinding;
     /**

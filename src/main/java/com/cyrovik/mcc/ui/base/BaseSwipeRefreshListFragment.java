@@ -91,8 +91,8 @@ public class BaseSwipeRefreshListFragment extends ListFragment {
         // This mirrors BaseFragment.onCreate, because this class does not extend BaseFragment.
         if (requireActivity() instanceof BaseActionBarActivity) {
             ((BaseActionBarActivity) requireActivity()).injectFragment(this);
-        } else if (requireActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) requireActivity()).objectGraph.inject(this);
+        } else if (requireActivity() instanceof BaseActionBarActivity) {
+            ((BaseActionBarActivity) requireActivity()).mObjectGraph.inject(this);
         }
     }
 
@@ -170,9 +170,9 @@ public class BaseSwipeRefreshListFragment extends ListFragment {
     @Override
     public final void onStop() {
         // Останавливаем SpiceManager.
-        if (spiceManager.e()) {
+        if (spiceManager.isStarted()) {
             // The manager is stopped only if it is running, before super.onStop.
-            spiceManager.i();
+            spiceManager.shouldStop();
         }
 
         super.onStop();

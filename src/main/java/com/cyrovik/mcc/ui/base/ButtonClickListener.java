@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import binding.ErrorLoadingBinding;
+import app.viewbinding.ListViewBinding;
 
 import com.cyrovik.mcc.model.json.Group;
 import com.cyrovik.mcc.ui.GroupActivity;
@@ -49,8 +49,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0: {
                 // Case 0 expects a BaseErrorFragment paired with its ErrorLoadingBinding.
                 BaseErrorFragment errorFragment = (BaseErrorFragment)_fragment;
-                ErrorLoadingBinding errorLoadingBinding = (ErrorLoadingBinding)_object;
-                ((LinearLayout) errorLoadingBinding.errorHeader).setVisibility(View.GONE);
+                ListViewBinding errorLoadingBinding = (ListViewBinding)_object;
+                ((LinearLayout) errorLoadingBinding.errorLayout).setVisibility(View.GONE);
                 // The header is hidden before onErrorShown runs, so that callback sees the header
                 // already gone.
                 errorFragment.onErrorShown();

@@ -48,10 +48,12 @@ public class ConfigureFilterDialogFragment extends DialogFragment {
             switch (result.getString("selectorKey")) {
                 case "severityKey": {
                     _severity = updatedValue;
+                    _severityLevelView.setText(getResources().getStringArray(R.array.array_notifications_severity)[_severity]);
                     break;
                 }
                 case "sourceKey": {
                     _source = updatedValue;
+                    _sourceView.setText(getResources().getStringArray(R.array.array_notifications_source)[_source]);
                     break;
                 }
                 default: {

@@ -15,6 +15,10 @@ import listeners.ConfirmClickListener;
  * Yes/no dialog whose answers are handled by ConfirmClickListener.
  */
 public class ConfirmDialogFragment extends DialogFragment {
+    /** Keys of the "confirmKey" result posted on yes: true, and the button pressed. */
+    public static final String ARG_CONFIRMATION = "confirmation";
+    public static final String BUTTON_KEY = "button";
+
     /**
      * Function which creates a removal confirmation dialog
      *

@@ -19,6 +19,9 @@ import listeners.DismissClickListener;
  * ButtonClickListener case 3.
  */
 public class RebootStationDialogFragment extends DialogFragment {
+    /** Key of the typed text in the "rebootStationKey" result. */
+    public static final String ARG_MINS = "messageString";
+
     public EditText _inputView;
     public int _maxChars;
 

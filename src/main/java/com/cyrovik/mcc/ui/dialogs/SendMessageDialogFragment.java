@@ -18,6 +18,9 @@ import listeners.DismissClickListener;
  * Prompt for a message of 1 to max_chars characters; the result is posted under "sendMessageKey".
  */
 public class SendMessageDialogFragment extends DialogFragment {
+    /** Key of the typed message in the "sendMessageKey" result. */
+    public static final String ARG_MESSAGE = "messageString";
+
     public EditText _inputView;
     public int _maxChars;
 

@@ -7,9 +7,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyrovik.mcc.ui.RegisterGcmActivity;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.LogonManager;
 
 /**
- * Unregisters push for account, then works on staleAccount on a background thread.
+ * Unregisters push for account, then makes staleAccount current on a background thread.
  */
 public final class AccountUnregisterClickListener implements View.OnClickListener {
     public final NavigationDrawerFragment fragment;
@@ -37,6 +38,9 @@ public final class AccountUnregisterClickListener implements View.OnClickListene
         fragment.startActivity(intent);
         // Started after the unregister activity, so the two run at once and neither waits for the
         // other.
-        new Thread(new androidx.core.content.res.a_2(15, staleAccount, fragment)).start();
+        new Thread(() -> {
+            LogonManager.setCurrentAccount(staleAccount);
+            fragment.onAccountChanged();
+        }).start();
     }
 }

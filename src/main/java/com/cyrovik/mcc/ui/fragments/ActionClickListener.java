@@ -1,23 +1,15 @@
 package com.cyrovik.mcc.ui.fragments;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
-
-import endicon.ClearTextDelegate;
-import endicon.IconClickDelegate;
-import endicon.PasswordToggleDelegate;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Group;
@@ -181,59 +173,17 @@ public final class ActionClickListener implements View.OnClickListener
 			}
 			break;
 
-			case 8:
-				((com.google.android.material.datepicker.w_2) payload).i();
-				// This branch always throws NullPointerException after calling i().
-				throw null;
-
 			case 9:
 			{
 				final SwitchPreferenceCategory c = (SwitchPreferenceCategory)payload;
 				final PopupMenu popupMenu = new PopupMenu(c.getContext(), view, Gravity.END);
 				popupMenu.inflate(R.menu.preference_category);
-				popupMenu.setOnMenuItemClickListener(new androidx.core.view.inputmethod.a_2(14, c));
+				// Turns every alert of the category on or off
+				popupMenu.setOnMenuItemClickListener(item -> {
+					c.notificationFragment.setCategoryNotifications(c.mapTitleToKey(c.getTitle().toString()), item.getItemId() == R.id.enable_all);
+					return true;
+				});
 				popupMenu.show();
-			}
-			break;
-
-			case 10:
-			{
-				// Clears the field text and then refreshes the end icon, which now sees the empty
-				// text.
-				final ClearTextDelegate fieldEditing = (ClearTextDelegate) payload;
-				final EditText editText = fieldEditing.editText;
-				if (editText != null)
-				{
-					final Editable text = editText.getText();
-					if (text != null)
-						text.clear();
-					fieldEditing.updateIconState();
-				}
-			}
-			break;
-
-			case 11:
-				((IconClickDelegate) payload).handleClick();
-			break;
-
-			default:
-			{
-				final PasswordToggleDelegate viewEdit = (PasswordToggleDelegate) payload;
-				final TextView fields = viewEdit.textField;
-				if (fields != null)
-				{
-					// The selection end is read before the transformation changes, because
-					// switching the transformation moves the cursor; restoring it keeps the cursor
-					// where the user left it.
-					final int selStart = fields.getSelectionEnd();
-					if (viewEdit.textField != null && viewEdit.textField.getTransformationMethod() instanceof PasswordTransformationMethod)
-						viewEdit.textField.setTransformationMethod(null);
-					else
-						viewEdit.textField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-					if (selStart >= 0)
-						viewEdit.textField.setSelection(selStart);
-					viewEdit.updateIconState();
-				}
 			}
 			break;
 		}

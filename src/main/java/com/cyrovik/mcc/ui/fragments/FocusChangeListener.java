@@ -4,12 +4,8 @@ import android.view.View;
 
 import com.cyrovik.mcc.views.InstantAutoComplete;
 
-import textfield.ClearTextIconDelegate;
-import textfield.DropdownIconDelegate;
-
 /**
- * Mode 0 normalizes the login server field, mode 1 drives the clear-text icon, and any other mode
- * drives the dropdown icon; target is cast to match the mode.
+ * Mode 0 normalizes the login server field; target is the LoginFragment.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int mode;
@@ -28,26 +24,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // Formatting is skipped while the activity is finishing, and only runs when focus
                 // leaves the field.
                 if (!loginFragment.requireActivity().isFinishing() && !hasFocus) {
-                    InstantAutoComplete server = loginFragment.binding.server;
-                    server.setText(LoginFragment.formatServerAddress(server.getText().toString()));
+                    InstantAutoComplete server = loginFragment.binding3.autoComplete;
+                    server.setText(LoginFragment.normalizeServerUrl(server.getText().toString()));
                 }
                 break;
-            }
-            case 1: {
-                ClearTextIconDelegate delegate = (ClearTextIconDelegate) target;
-                delegate.animateIcon(delegate.shouldShowIcon());
-                break;
-            }
-            default: {
-                DropdownIconDelegate delegate = (DropdownIconDelegate) target;
-                delegate.hasFocus = hasFocus;
-                delegate.refreshIconState();
-                // Losing focus unchecks the icon and clears popupDirty so the next tap starts
-                // fresh.
-                if (!hasFocus) {
-                    delegate.setIconChecked(false);
-                    delegate.popupDirty = false;
-                }
             }
         }
     }

@@ -45,6 +45,7 @@ import com.cyrovik.mcc.model.json.GroupsSendMessage;
 import com.cyrovik.mcc.model.json.GroupsUpdateComponents;
 import com.cyrovik.mcc.ui.GroupActivity;
 import com.cyrovik.mcc.ui.MainActivity;
+import com.cyrovik.mcc.ui.NavigationClickListener;
 import com.cyrovik.mcc.ui.base.BaseErrorFragment;
 import com.cyrovik.mcc.ui.dialogs.ConfirmDialogFragment;
 import com.cyrovik.mcc.ui.dialogs.EditTextDialogFragment;
@@ -146,7 +147,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                                     // The error layout is bound as a nested binding, so
                                     // BaseErrorFragment can reach its views through
                                     // getErrorViews().
-                                    ListViewBinding errorLayout = ListViewBinding.bind(errorView);
+                                    ListViewBinding errorLayout = ListViewBinding.bindError(errorView);
                                     missingId = R.id.id;
                                     TextView idView = (TextView) ViewBindings.findChildViewById(view, R.id.id);
                                     if (idView != null) {
@@ -196,7 +197,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                                                                             // Both references point at the same binding.
                                                                             // viewBinding is used by the base class and binding
                                                                             // by this fragment.
-                                                                            viewBinding = detailBinding;
+                                                                            super.binding = detailBinding;
                                                                             binding = detailBinding;
                                                                             return root;
                                                                         }
@@ -238,7 +239,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             groupActivity.binding.toolbar.setNavigationIcon(R.drawable.close_black);
         } else if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            Toolbar toolbar = (Toolbar) mainActivity.binding.sidePanelToolbar;
+            Toolbar toolbar = (Toolbar) mainActivity.binding.rightDrawerToolbar;
             if (toolbar != null) {
                 toolbar.setTitle("");
                 toolbar.setBackgroundColor(Color.TRANSPARENT);
@@ -271,7 +272,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         binding.positiveButton.setOnClickListener(new GroupDescriptionClickListener(this, 5));
         binding.footer.setOnClickListener(new GroupDescriptionClickListener(this, 6));
         binding.container.setOnClickListener(new GroupDescriptionClickListener(this, 7));
-        binding.buttonBar.setOnClickListener(new GroupDescriptionClickListener(this, 0));
+        binding.registerCompleteIcon.setOnClickListener(new GroupDescriptionClickListener(this, 0));
         binding.header.setOnClickListener(new GroupDescriptionClickListener(this, 1));
 
         binding.detail.setText(group.name);
@@ -282,7 +283,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         // Tariff-type groups hide the button bar, which matches loadGroupInfo skipping the
         // quarantine and components requests for them.
         if (GroupHelper.isTariffType(group)) {
-            binding.buttonBar.setVisibility(View.GONE);
+            binding.registerCompleteIcon.setVisibility(View.GONE);
         }
 
         binding.icon.setVisibility(canEdit ? View.VISIBLE : View.GONE);
@@ -372,7 +373,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     4);
             // Read requests use cacheDuration, so a fresh enough cached reply can be used. The
             // action requests below pass -1 instead.
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), cacheDuration), new GroupsInfoRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsInfoRequestListener());
             progressHelper.startRequest();
 
             if (!GroupHelper.isTariffType(group)) {
@@ -387,7 +388,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                         account.pass,
                         GroupsQuarantineObjects.class,
                         true);
-                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), cacheDuration), new GroupsQuarantineObjectsRequestListener());
+                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsQuarantineObjectsRequestListener());
                 progressHelper.startRequest();
 
                 apiRequest = new ApiCommandRequest(
@@ -399,7 +400,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                         account.pass,
                         GroupsComponents.class,
                         true);
-                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), cacheDuration), new GroupsComponentsRequestListener());
+                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsComponentsRequestListener());
                 progressHelper.startRequest();
             }
 
@@ -570,10 +571,10 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
     };
 
     /**
-     * Calls the spice manager's f() and then starts a new info load for the given fragment.
+     * Cancels the pending requests and then starts a new info load for the given fragment.
      */
     public static void restartRequests(GroupDescriptionFragment fragment) {
-        fragment.spiceManager.f();
+        fragment.spiceManager.cancelAllRequests();
 
         fragment.loadGroupInfo();
     }
@@ -788,12 +789,12 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         public void onRequestSuccess(GroupsDelete groupsDelete) {
             Objects.toString(groupsDelete);
             progressHelper.finishRequest();
-            // After a successful delete, the spice manager's f() is called before leaving. The
+            // After a successful delete, the pending requests are cancelled before leaving. The
             // fragment then finishes the activity when standalone, or signals the drawer host
             // through "right_fragment".
             if (groupsDelete.getStatus()) {
                 Toast.makeText(requireActivity(), R.string.remove_group_request_succeded, Toast.LENGTH_LONG).show();
-                spiceManager.f();
+                spiceManager.cancelAllRequests();
                 if (!inDrawer) {
                     requireActivity().finish();
                 } else {

@@ -36,7 +36,7 @@ public final class GroupDescriptionListener implements FragmentResultListener, S
 			default:
 			{
 				final String str = bundle.getString("messageString");
-				fragment.sendMessage(str);
+				fragment.rebootStations(str);
 			}
 			break;
 
@@ -57,7 +57,7 @@ public final class GroupDescriptionListener implements FragmentResultListener, S
 			case 4:
 			{
 				final String str = bundle.getString("messageString");
-				fragment.handleMessage(str);
+				fragment.sendMessage(str);
 			}
 			break;
 		}

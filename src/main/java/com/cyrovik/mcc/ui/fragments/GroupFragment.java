@@ -183,7 +183,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     ((BaseAdapter) Objects.requireNonNull(getListAdapter())).notifyDataSetChanged();
                     return true;
                 case R.id.favorite:
-                    AccountManager.Account account = LogonManager.getAccount();
+                    AccountManager.Account account = LogonManager.getCurrentAccount();
                     if (account != null) {
                         String server = account.server;
 
@@ -203,7 +203,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                 }
                             }
                             if (group != null) {
-                                if (!FavoritesManager.isGroupFavorite(group, server)) {
+                                if (!FavoritesManager.isFavorite(group, server)) {
                                     addList.add(group);
                                     add = true;
                                 }
@@ -212,12 +212,12 @@ public class GroupFragment extends BaseSearchableListFragment implements
                         }
                         if (add) {
                             for (Group group : addList) {
-                                FavoritesManager.addGroup(group, server);
+                                FavoritesManager.addFavorite(group, server);
                             }
                         }
                         else {
                             for (Group group : removeList) {
-                                FavoritesManager.removeGroup(group, server);
+                                FavoritesManager.removeFavorite(group, server);
                             }
                         }
 
@@ -236,7 +236,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                 }
                             }
                             if (station != null) {
-                                if (!FavoritesManager.isStationFavorite(station.id, server)) {
+                                if (!FavoritesManager.hasStation(station.id, server)) {
                                     stationAddList.add(station);
                                     add = true;
                                 }
@@ -295,7 +295,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
     /** Drops the spice manager's pending data and reloads the list */
     public static void reload(GroupFragment fragment) {
         // Pending spice data is dropped before the reload so the new requests are issued afresh.
-        fragment.spiceManager.f();
+        fragment.spiceManager.cancelAllRequests();
         fragment.loadGroupsAndStations();
     }
 
@@ -360,8 +360,8 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
 
         return new ApiCommandRequest(account.server,
-                                     account.admin,
-                                     account.password,
+                                     account.user,
+                                     account.pass,
                                      searchText,
                                      showGroups, recursive, true
         );
@@ -374,14 +374,14 @@ public class GroupFragment extends BaseSearchableListFragment implements
         filteredStations.clear();
 
         for (Group item : allGroups) {
-            // The query is matched against the lower-cased name, so searchQuery is expected to be
+            // The query is matched against the lower-cased name, so mSearchText is expected to be
             // lower case already; a null name throws here.
-            if (item.name.toLowerCase().contains(searchQuery)) {
+            if (item.name.toLowerCase().contains(mSearchText)) {
                 filteredGroups.add(item);
             }
         }
         for (Station item : allStations) {
-            if (item.name.toLowerCase().contains(searchQuery)) {
+            if (item.name.toLowerCase().contains(mSearchText)) {
                 filteredStations.add(item);
             }
         }
@@ -394,7 +394,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
     public final void onLoadingChanged(boolean refreshing) {
         // The refresh indicator is touched only on a change, so repeated calls with the same value
         // do nothing.
-        if (refreshing != swipeRefreshLayout.isRefreshing()) {
+        if (refreshing != mSwipeRefreshLayout.isRefreshing()) {
             showRefreshing(refreshing);
         }
     }
@@ -434,21 +434,21 @@ public class GroupFragment extends BaseSearchableListFragment implements
      * @param message A message to be sent for the Agent to display
      * */
     public final void sendMessageToSelected(String message) {
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
             if (!selectedGroupIds.isEmpty()) {
                 ApiRequest request =
                     new ApiCommandRequest(account.server,
-                                          account.admin,
-                                          account.password,
+                                          account.user,
+                                          account.pass,
                                           selectedGroupIds.toArray(new String[0]),
                                           message,
-                                          GroupHelper.isTariffGroup(allGroups.get(0)),
+                                          GroupHelper.isTariffType(allGroups.get(0)),
                                           7
                     );
                 // Each command uses a cache duration of -1 so it is always sent, never served from
                 // cache.
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
                     new RequestListener() {
 
                         @Override
@@ -471,14 +471,14 @@ public class GroupFragment extends BaseSearchableListFragment implements
             if (!selectedStationIds.isEmpty()) {
                 ApiRequest request =
                     new StationRequest(account.server,
-                                       account.admin,
-                                       account.password,
+                                       account.user,
+                                       account.pass,
                                        selectedStationIds.toArray(new String[0]),
                                        message,
                                        6
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
                     new RequestListener() {
 
                         @Override
@@ -501,19 +501,19 @@ public class GroupFragment extends BaseSearchableListFragment implements
      * @param message A message to be sent for the Agent to display
      * */
     public final void rebootSelected(String message) {
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
             if (!selectedGroupIds.isEmpty()) {
                 ApiRequest request =
                     new ApiCommandRequest(account.server,
-                                          account.admin,
-                                          account.password,
+                                          account.user,
+                                          account.pass,
                                           selectedGroupIds.toArray(new String[0]),
                                           message,
-                                          GroupHelper.isTariffGroup(allGroups.get(0)),
+                                          GroupHelper.isTariffType(allGroups.get(0)),
                                           8
                     );
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
                     new RequestListener() {
 
                     @Override
@@ -532,13 +532,13 @@ public class GroupFragment extends BaseSearchableListFragment implements
             if (!selectedStationIds.isEmpty()) {
                 ApiRequest request =
                     new StationRequest(account.server,
-                                       account.admin,
-                                       account.password,
+                                       account.user,
+                                       account.pass,
                                        selectedStationIds.toArray(new String[0]),
                                        message,
                                        8
                     );
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
                     new RequestListener() {
 
                     @Override
@@ -560,18 +560,18 @@ public class GroupFragment extends BaseSearchableListFragment implements
     /** Sends an update command for the checked groups and stations
      * */
     public final void updateSelected() {
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
             if (!selectedGroupIds.isEmpty()) {
                 ApiRequest groupRequest =
                     new ApiCommandRequest(account.server,
-                                          account.admin,
-                                          account.password,
+                                          account.user,
+                                          account.pass,
                                           selectedGroupIds.toArray(new String[0]),
-                                          GroupHelper.isTariffGroup(allGroups.get(0))
+                                          GroupHelper.isTariffType(allGroups.get(0))
                     );
 
-                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), -1L),
                     new RequestListener() {
 
                     @Override
@@ -590,13 +590,13 @@ public class GroupFragment extends BaseSearchableListFragment implements
             if (!selectedStationIds.isEmpty()) {
                 ApiRequest stationRequest =
                     new StationRequest(account.server,
-                                       account.admin,
-                                       account.password,
+                                       account.user,
+                                       account.pass,
                                        selectedStationIds.toArray(new String[0]),
                                        13
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), -1L),
                     new RequestListener() {
 
                     @Override
@@ -656,20 +656,20 @@ public class GroupFragment extends BaseSearchableListFragment implements
     /** Sends the checked groups and stations to the server together with the id of this group
      * */
     public final void moveSelectedToGroup() {
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
 
             if (!selectedGroupIds.isEmpty()) {
                 ApiRequest groupRequest =
                     new ApiCommandRequest(account.server,
-                                          account.admin,
-                                          account.password,
+                                          account.user,
+                                          account.pass,
                                           selectedGroupIds.toArray(new String[0]),
-                                          GroupHelper.isTariffGroup(allGroups.get(0)),
+                                          GroupHelper.isTariffType(allGroups.get(0)),
                                           group.id
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), -1L),
                     new RequestListener() {
 
                     @Override
@@ -680,6 +680,8 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     @Override
                     public void onRequestSuccess(Object response) {
                         progressHelper.finishRequest();
+                        // The cached list still holds what was deleted, so it is skipped.
+                        resetCacheTimestamp(GroupFragment.this);
                         loadGroupsAndStations();
                     }
                 });
@@ -688,12 +690,12 @@ public class GroupFragment extends BaseSearchableListFragment implements
             if (!selectedStationIds.isEmpty()) {
                 ApiRequest stationRequest =
                     new StationRequest(account.server,
-                                       account.admin,
-                                       account.password,
+                                       account.user,
+                                       account.pass,
                                        selectedStationIds.toArray(new String[0]),
                                        0);
 
-                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.getCacheKey(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), -1L),
                     new RequestListener() {
 
                     @Override
@@ -704,6 +706,8 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     @Override
                     public void onRequestSuccess(Object response) {
                         progressHelper.finishRequest();
+                        // The cached list still holds what was deleted, so it is skipped.
+                        resetCacheTimestamp(GroupFragment.this);
                         loadGroupsAndStations();
                     }
                 });
@@ -716,31 +720,31 @@ public class GroupFragment extends BaseSearchableListFragment implements
     public final void loadGroupsAndStations() {
         // Without a connection the error view is shown and nothing is requested; a reconnect calls
         // this method again through onConnectionChanged.
-        if (NetworkManager.isConnected()) {
+        if (NetworkManager.isNetworkAvailable()) {
             showErrorView(false, 0, false);
-            if (LogonManager.isLoggedIn()) {
-                AccountManager.Account account = LogonManager.getAccount();
+            if (LogonManager.restoreCurrentAccount()) {
+                AccountManager.Account account = LogonManager.getCurrentAccount();
                 if (account != null) {
                     String server = account.server;
-                    spiceManager.l.size();
+                    spiceManager.getPendingRequestCount();
 
                     ApiRequest groupRequest = new ApiCommandRequest(server,
-                                                                    account.admin,
-                                                                    account.password,
+                                                                    account.user,
+                                                                    account.pass,
                                                                     group,
                                                                     5
                     );
                     // The list requests use userId as cache duration, so after resetCacheTimestamp
                     // they go to the server instead of the cache.
-                    spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.getCacheKey(),
+                    spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(),
                         userId), new GroupsListRequestListener());
                     // Two requests are started and each finishes its own count, so the loading
                     // indicator stays until both have answered.
                     progressHelper.startRequest();
 
                     ApiRequest stationRequest = new ApiCommandRequest("",
-                        account.admin,
-                        account.password,
+                        account.user,
+                        account.pass,
                         GroupsStationsList.class,
                         true
                     );
@@ -748,15 +752,15 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     // groups path otherwise, with the group id filled into the query.
                     String url = String.format(androidx.activity.result.b_2.j(
                         androidx.activity.result.b_2.o(server, "/api/"),
-                        GroupHelper.isTariffGroup(group) ? "tariffs" : "groups",
+                        GroupHelper.isTariffType(group) ? "tariffs" : "groups",
                         "/stations_list.ds?id=%s&format=json"), group.id);
-                    String versionString = LogonManager.serverVersion;
+                    String versionString = LogonManager.version;
 
                     // servers from version 1301 on also report the station type
                     stationRequest.url = (versionString != null && versionString.length() > 4 ?
                             Integer.parseInt(versionString.substring(0, 4)) :
                             -1) >= 1301 ? url.concat("&station-type=yes") : url;
-                    spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.getCacheKey(),
+                    spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(),
                         userId), new GroupsStationsListRequestListener());
                     progressHelper.startRequest();
                 }
@@ -779,15 +783,15 @@ public class GroupFragment extends BaseSearchableListFragment implements
         // code reads group without a null check.
         group = requireArguments().getParcelable("group");
         getParentFragmentManager()
-            .setFragmentResultListener("right_fragment", this, new GroupFragmentCallbacks(this, 0));
+            .setFragmentResultListener("right_fragment", this, new GroupFragmentListener(this, 0));
         getParentFragmentManager()
-            .setFragmentResultListener("right_fragment_station", this, new GroupFragmentCallbacks(this, 1));
+            .setFragmentResultListener("right_fragment_station", this, new GroupFragmentListener(this, 1));
         getChildFragmentManager()
-            .setFragmentResultListener("confirmKey", this, new GroupFragmentCallbacks(this, 2));
+            .setFragmentResultListener("confirmKey", this, new GroupFragmentListener(this, 2));
         getChildFragmentManager()
-            .setFragmentResultListener("sendMessageKey", this, new GroupFragmentCallbacks(this, 3));
+            .setFragmentResultListener("sendMessageKey", this, new GroupFragmentListener(this, 3));
         getChildFragmentManager()
-            .setFragmentResultListener("rebootStationKey", this, new GroupFragmentCallbacks(this, 4));
+            .setFragmentResultListener("rebootStationKey", this, new GroupFragmentListener(this, 4));
 
         // The selections are restored from the saved state; a missing key would leave them null
         // and break every later isEmpty check.
@@ -804,7 +808,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                    @Nullable Bundle savedInstanceState) {
 
         ListViewBinding listBinding = ListViewBinding.inflate(inflater, container);
-        contentBinding = listBinding;
+        errorViews = listBinding;
         binding = listBinding;
         LinearLayout root = (LinearLayout) listBinding.root;
         // The description drawer is opened for this group as soon as the view is built, so it
@@ -933,7 +937,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
 
     /** {@inheritDoc} */
     @Override
-    public final boolean onBackPressed2() {
+    public final boolean onBackPressed() {
         // Back first clears a selection with its animation and consumes the event; only with
         // nothing selected is it passed on.
         if ((!selectedGroupIds.isEmpty()) || !selectedStationIds.isEmpty()) {
@@ -956,7 +960,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
         ((ImageView) binding.emptyImage).setImageResource(R.drawable.no_station);
 
         setListAdapter(new StationsAdapter(getActivity()));
-        setRefreshListener(new GroupFragmentCallbacks(this, 5));
+        setRefreshListener(new GroupFragmentListener(this, 5));
     }
 
     /**
@@ -987,8 +991,8 @@ public class GroupFragment extends BaseSearchableListFragment implements
 
             actionBar = mainActivity.getSupportActionBar();
             Objects.requireNonNull(actionBar).setBackgroundDrawable(colorDrawable);
-            if (searchView != null) {
-                searchView.setOnQueryTextListener(null);
+            if (mSearchView != null) {
+                mSearchView.setOnQueryTextListener(null);
             }
         }
         else {
@@ -998,11 +1002,11 @@ public class GroupFragment extends BaseSearchableListFragment implements
             actionBar = mainActivity.getSupportActionBar();
             Objects.requireNonNull(actionBar).setBackgroundDrawable(colorDrawable);
             mainActivity.setToolbarTitle(group.name);
-            if (searchView != null) {
-                searchView.setOnQueryTextListener(this);
+            if (mSearchView != null) {
+                mSearchView.setOnQueryTextListener(this);
             }
         }
-        onSearchFilterChanged2(selected);
+        applyStatusBarTint(selected);
         // The options menu is rebuilt so onCreateMenu picks the selection menu or the search menu
         // to match.
         requireActivity().invalidateOptionsMenu();
@@ -1113,6 +1117,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
 
         /** View holder of a station list item */
         public class StationViewHolder {
+            public final GroupFragment fragment = GroupFragment.this;
             public int listPosition;
             public final View view;
             public final FrameLayout circleBackground;
@@ -1124,7 +1129,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
             public final CircleRotator circleRotator;
 
             public StationViewHolder(View view, int listPosition) {
-                ListItemBinding binding = ListItemBinding.bindStation(view);
+                ListItemBinding binding = ListItemBinding.bind(view);
                 this.listPosition = listPosition;
                 this.view = view;
 
@@ -1132,18 +1137,18 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 this.circleSelected = (FrameLayout) binding.circleSelected;
                 this.nameView = (TextView) binding.title;
                 this.osView = (TextView) binding.subtitle;
-                this.typeIcon = (ImageView) binding.image;
-                this.starIcon = (ImageView) binding.extra;
+                this.typeIcon = (ImageView) binding.typeIcon;
+                this.starIcon = (ImageView) binding.favoriteIcon;
                 this.circleRotator = new CircleRotator(circleBackground, circleSelected);
 
                 view.findViewById(R.id.circle).setOnClickListener(
-                    new StationGroupFavoriteClickListener()
+                    new GroupStationFavoriteClickListener(this, 0)
                 );
                 view.findViewById(R.id.circle_selected).setOnClickListener(
-                    new StationGroupFavoriteClickListener()
+                    new GroupStationFavoriteClickListener(this, 1)
                 );
                 view.findViewById(R.id.frame_favorite).setOnClickListener(
-                    new StationGroupFavoriteClickListener()
+                    new GroupStationFavoriteClickListener(this, 2)
                 );
             }
 
@@ -1172,35 +1177,12 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 updateActionBar();
             }
 
-            /** Helper class implementing a station click listener */
-            private class StationGroupFavoriteClickListener implements View.OnClickListener {
-
-                @Override
-                public void onClick(View v) {
-                    // A tap on the star toggles the favorite; a tap on either circle toggles the
-                    // selection.
-                    if (v.getId() == R.id.frame_favorite) {
-                        Station station = filteredStations.get(listPosition);
-                        AccountManager.Account account = LogonManager.getAccount();
-
-                        if (account != null) {
-                            String server = account.server;
-                            if (FavoritesManager.isStationFavorite(station.id, server)) {
-                                FavoritesManager.removeStation(station.id, server);
-                            }
-                            else FavoritesManager.addStation(station.id,
-                                station.name, server);
-                            ((BaseAdapter) Objects.requireNonNull(getListAdapter())).notifyDataSetChanged();
-                        }
-                    }
-                    else toggleSelection();
-                }
-            }
         }
 
         /** View holder of a group list item
          */
         public class GroupViewHolder {
+            public final GroupFragment fragment = GroupFragment.this;
             public int listPosition;
             public final View view;
             public final FrameLayout circleBackground;
@@ -1212,28 +1194,28 @@ public class GroupFragment extends BaseSearchableListFragment implements
             public final CircleRotator circleRotator;
 
             public GroupViewHolder(View view, int position) {
-                ListItemBinding binding = ListItemBinding.bindGroup(view);
+                ListItemBinding binding = ListItemBinding.bind(view);
 
                 this.view = view;
                 this.listPosition = position;
                 this.circleBackground = (FrameLayout) binding.circle;
                 this.circleSelected = (FrameLayout) binding.circleSelected;
                 this.nameView = (TextView) binding.title;
-                this.starIcon = (ImageView) binding.image;
+                this.starIcon = (ImageView) binding.favoriteIcon;
                 this.infoView = (TextView) binding.subtitle;
                 this.idView = (TextView) binding.idText;
                 this.circleRotator = new CircleRotator(circleBackground, circleSelected);
 
-                // The extra view may be missing from the group layout, so its listener is set only
-                // when it exists.
-                View extraViewGap = (FrameLayout) binding.extra;
+                // The info view (opens the group) may be missing from the group layout, so its
+                // listener is set only when it exists.
+                View extraViewGap = (FrameLayout) binding.frameInfo;
                 if (extraViewGap != null) {
-                    extraViewGap.setOnClickListener(new GroupViewHolderClickListener());
+                    extraViewGap.setOnClickListener(new GroupViewHolderClickListener(this, 0));
                 }
 
-                ((FrameLayout) binding.frameFavorite).setOnClickListener(new GroupViewHolderClickListener());
-                circleBackground.setOnClickListener(new GroupViewHolderClickListener());
-                circleSelected.setOnClickListener(new GroupViewHolderClickListener());
+                ((FrameLayout) binding.frameFavorite).setOnClickListener(new GroupViewHolderClickListener(this, 1));
+                circleBackground.setOnClickListener(new GroupViewHolderClickListener(this, 2));
+                circleSelected.setOnClickListener(new GroupViewHolderClickListener(this, 3));
             }
 
             /**
@@ -1260,28 +1242,6 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 updateActionBar();
             }
 
-            /** Helper class implementing a group list item click listener */
-            private class GroupViewHolderClickListener implements View.OnClickListener {
-
-                @Override
-                public void onClick(View view) {
-                    if (view.getId() == R.id.frame_favorite) {
-
-                        Group group = filteredGroups.get(listPosition);
-                        AccountManager.Account account = LogonManager.getAccount();
-                        if (account != null) {
-                            String server = account.server;
-
-                            if (FavoritesManager.isGroupFavorite(group, server)) {
-                                FavoritesManager.removeGroup(group, server);
-                            }
-                            else FavoritesManager.addGroup(group, server);
-                        }
-                        ((BaseAdapter) Objects.requireNonNull(getListAdapter())).notifyDataSetChanged();
-                    }
-                    else toggleSelection();
-                }
-            }
         }
 
         /**
@@ -1346,7 +1306,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 View item = viewHolder.circleBackground;
 
                 // Folder background for this fixed group and for groups GroupHelper marks, gray for other groups
-                if (!group.id.equals("20e27d73-d21d-b211-a788-85419c46f0e6") && !GroupHelper.isFolderGroup(group)) {
+                if (!group.id.equals("20e27d73-d21d-b211-a788-85419c46f0e6") && !GroupHelper.isStationType(group)) {
                     item.setBackgroundResource(R.drawable.circle_lightgray);
                 }
                 else {
@@ -1380,9 +1340,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 TextView infoView = viewHolder.infoView;
                 infoView.setText(infoString);
 
-                AccountManager.Account account = LogonManager.getAccount();
+                AccountManager.Account account = LogonManager.getCurrentAccount();
                 if (account != null) {
-                    if (FavoritesManager.isGroupFavorite(group, account.server)) {
+                    if (FavoritesManager.isFavorite(group, account.server)) {
                         starIcon.setImageResource(R.drawable.star_orange);
                     }
                     else starIcon.setImageResource(R.drawable.star_lightgray);
@@ -1398,7 +1358,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 if (isFading) {
                     CircleRotator circleRotator = viewHolder.circleRotator;
                     Handler handler = (Handler) circleRotator.handler;
-                    handler.post(new androidx.lifecycle.c(11, circleRotator));
+                    handler.post(circleRotator::setAnimationFinished);
                 }
 
                 TextView idView = viewHolder.idView;
@@ -1454,7 +1414,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 if (stationTypeInfo != null) {
                     // Only type indexes 0, 1 and 2 set an icon; any other value leaves the icon
                     // from the layout or from a recycled row.
-                    switch (NewbieAction.typeIndex(stationTypeInfo.getType())) {
+                    switch (NewbieAction.typeIndex(stationTypeInfo.nextStationType())) {
                         case 2:
                             typeIcon.setImageResource(R.drawable.scanning_server_white);
                             break;
@@ -1475,9 +1435,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     item.setBackgroundResource(R.drawable.circle_lightgray);
                 }
 
-                AccountManager.Account account = LogonManager.getAccount();
+                AccountManager.Account account = LogonManager.getCurrentAccount();
                 if (account != null) {
-                    if (FavoritesManager.isStationFavorite(station.id, account.server)) {
+                    if (FavoritesManager.hasStation(station.id, account.server)) {
                         starIcon.setImageResource(R.drawable.star_orange);
                     }
                     else starIcon.setImageResource(R.drawable.star_lightgray);
@@ -1493,7 +1453,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 if (fading) {
                     CircleRotator circleRotator = viewHolder.circleRotator;
                     Handler handler = (Handler) circleRotator.handler;
-                    handler.post(new androidx.lifecycle.c(11, circleRotator));
+                    handler.post(circleRotator::setAnimationFinished);
                 }
             }
             return itemView;
@@ -1543,14 +1503,14 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 StationTypeInfo stationTypeInfo = o1.station_type_info;
 
                 if (stationTypeInfo != null) {
-                    nextStationType = NewbieAction.typeIndex(stationTypeInfo.getType());
+                    nextStationType = NewbieAction.typeIndex(stationTypeInfo.nextStationType());
                 }
 
                 int nextStationType2 = 0;
                 stationTypeInfo = o2.station_type_info;
 
                 if (stationTypeInfo != null) {
-                    nextStationType2 = NewbieAction.typeIndex(stationTypeInfo.getType());
+                    nextStationType2 = NewbieAction.typeIndex(stationTypeInfo.nextStationType());
                 }
 
                 return Integer.compare(nextStationType, nextStationType2);

@@ -37,7 +37,7 @@ public final class GroupFragmentListener implements FragmentResultListener, Swip
                 return;
             }
             case 2:
-                this.fragment.onDialogConfirmed();
+                this.fragment.moveSelectedToGroup();
                 return;
             case 3: {
                 // The text comes from the "messageString" key and may be null when the result

@@ -31,20 +31,20 @@ public final class GroupStationFavoriteClickListener implements View.OnClickList
                 holder.toggleSelection();
                 break;
             default: {
-                ImageView favoriteIcon = holder.favoriteIcon;
-                Station station = (Station) holder.this$1.this$0.stations.get(holder.position);
+                ImageView favoriteIcon = holder.starIcon;
+                Station station = holder.fragment.filteredStations.get(holder.listPosition);
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 // Without a current account nothing changes; favorites are stored per station id
                 // and server.
                 if (account != null) {
                     String server = account.server;
-                    if (FavoritesManager.isStationFavorite(station.id, server)) {
-                        FavoritesManager.removeStationFavorite(station.id, server);
+                    if (FavoritesManager.hasStation(station.id, server)) {
+                        FavoritesManager.removeStation(station.id, server);
                         favoriteIcon.setImageResource(R.drawable.star_lightgray);
                     } else {
                         // The name is stored alongside the id when adding, but removal needs only
                         // the id.
-                        FavoritesManager.addStationFavorite(station.id, station.name, server);
+                        FavoritesManager.addStation(station.id, station.name, server);
                         favoriteIcon.setImageResource(R.drawable.star_orange);
                     }
                 }

@@ -27,18 +27,18 @@ public final class GroupViewHolderClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                GroupFragment fragment = holder.this$1.this$0;
-                // The holder's position indexes the fragment's groups list, so it must match the
-                // list the adapter was bound to.
-                Group group = (Group) fragment.groups.get(holder.position);
+                GroupFragment fragment = holder.fragment;
+                // The holder's position indexes the fragment's filtered groups, the list the
+                // adapter is bound to.
+                Group group = fragment.filteredGroups.get(holder.listPosition);
                 Intent intent = new Intent(fragment.getActivity(), GroupActivity.class);
                 intent.putExtra("group", group);
                 fragment.startActivity(intent);
                 break;
             }
             case 1: {
-                ImageView favoriteIcon = holder.favoriteIcon;
-                Group group = (Group) holder.this$1.this$0.groups.get(holder.position);
+                ImageView favoriteIcon = holder.starIcon;
+                Group group = holder.fragment.filteredGroups.get(holder.listPosition);
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 // With no current account the favorite state and icon are left unchanged;
                 // favorites are kept per server.
@@ -46,11 +46,11 @@ public final class GroupViewHolderClickListener implements View.OnClickListener 
                     String server = account.server;
                     // The icon is set only after the store changes, so star and stored state stay
                     // in step: orange means favorite, light gray means not.
-                    if (FavoritesManager.containsGroup(group, server)) {
-                        FavoritesManager.removeGroup(group, server);
+                    if (FavoritesManager.isFavorite(group, server)) {
+                        FavoritesManager.removeFavorite(group, server);
                         favoriteIcon.setImageResource(R.drawable.star_lightgray);
                     } else {
-                        FavoritesManager.addGroup(group, server);
+                        FavoritesManager.addFavorite(group, server);
                         favoriteIcon.setImageResource(R.drawable.star_orange);
                     }
                 }

@@ -32,8 +32,10 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import parser.ParserBuilder;
+import com.google.api.client.json.JsonObjectParser;
+import com.google.api.client.json.jackson.JacksonFactory;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -187,7 +189,7 @@ public class InfectionsFragment
 		@Override
 		public void onRequestFailure(SpiceException spiceException)
 		{
-			Logger.error("GroupsInfectionsChart request failed: " + spiceException);
+			Logger.log("GroupsInfectionsChart request failed: " + spiceException);
 			// Cancellation happens when the chart mode changes; it is logged but not shown to the
 			// user as an error.
 			if (spiceException instanceof RequestCancelledException)
@@ -254,7 +256,9 @@ public class InfectionsFragment
 					// it, but its label has already been added and labels can get ahead of values.
 					try
 					{
-						Infections infections = (Infections) new ParserBuilder().build().parse(entry.getValue().toString());
+						// The value is a parsed JSON object (a map), written back to JSON text for the parser.
+					JacksonFactory jsonFactory = new JacksonFactory();
+					Infections infections = new JsonObjectParser.Builder(jsonFactory).build().parseAndClose(new StringReader(jsonFactory.toString(entry.getValue())), Infections.class);
 						// The order of the array must match the colour order passed to setColors
 						// below: cured, deleted, moved, renamed, locked.
 						values.add(new long[] {infections.cured, infections.deleted, infections.moved, infections.renamed, infections.locked});
@@ -317,15 +321,15 @@ public class InfectionsFragment
 							ContextCompat.getColor(requireContext(), R.color.locked)
 						});
 						LineChartView chart = (LineChartView) views.lineChart;
-						Paint labelPaint = chart.labelPaint;
+						Paint labelPaint = chart.paint;
 						chart.labels = labels;
-						chart.longestLabel = "";
+						chart.sampleText = "";
 						// remember the widest of the first 31 labels
 						int count = Math.min(31, labels.size());
 						for (int index = 0; index < count; index++)
 						{
-							if (labelPaint.measureText(labels.get(index)) > labelPaint.measureText(chart.longestLabel))
-								chart.longestLabel = labels.get(index);
+							if (labelPaint.measureText(labels.get(index)) > labelPaint.measureText(chart.sampleText))
+								chart.sampleText = labels.get(index);
 						}
 						chart.invalidate();
 						chart.requestLayout();

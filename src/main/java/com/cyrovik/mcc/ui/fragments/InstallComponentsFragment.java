@@ -68,8 +68,8 @@ public class InstallComponentsFragment
 				componentsList.removeAllViews();
 				if (components != null)
 				{
-					// Sorts the argument list in place using SortingComparator mode 1.
-					components.sort(new SortingComparator(1));
+					// Sorts the argument list in place using SortComparator mode 1.
+					components.sort(new SortComparator(1));
 					components.forEach(component ->
 					{
 						LinearLayout componentLayout = (LinearLayout) View.inflate(getActivity(), R.layout.list_item_component, null);

@@ -31,8 +31,8 @@ public final class LoginAccountItemClickListener implements AdapterView.OnItemCl
             // If several accounts share the server the last one wins, since every match overwrites
             // the fields.
             if (server.equals(account.server)) {
-                fragment.binding.username.setText(account.user);
-                fragment.binding.password.setText(account.pass);
+                fragment.binding3.nameInput.setText(account.user);
+                fragment.binding3.emailInput.setText(account.pass);
             }
         }
     }

@@ -20,7 +20,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager2.widget.ViewPager2;
 
 import app.server.request.ServerInfoRequest;
 import app.viewbinding.EditFormBinding;
@@ -111,7 +110,7 @@ public class LoginFragment extends BaseFragment
         NotificationPermissionLauncher permissionLauncher =
                 ((LoginActivity) requireActivity()).notificationPermissionLauncher;
         LoginActivity launcherActivity = permissionLauncher.activity;
-        ActivityResultLauncher<String> resultLauncher = permissionLauncher.launcher;
+        ActivityResultLauncher<String> resultLauncher = permissionLauncher.permissionLauncher;
 
         if (Build.VERSION.SDK_INT >= 33
                 && ContextCompat.checkSelfPermission(launcherActivity,
@@ -295,7 +294,7 @@ public class LoginFragment extends BaseFragment
                                                     // soft keyboard state depends on the current pager page
                                                     FragmentActivity activity = getActivity();
                                                     Objects.requireNonNull(activity);
-                                                    if (((ViewPager2) ((LoginActivity) activity).binding.viewPager)
+                                                    if (((LoginActivity) activity).pager
                                                             .getCurrentItem() == 1)
                                                         getActivity().getWindow().setSoftInputMode(
                                                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -305,10 +304,10 @@ public class LoginFragment extends BaseFragment
 
                                                     binding3.passwordLayout.setErrorEnabled(true);
 
-                                                    binding3.emailInput.setOnEditorActionListener(new EditorActionListener(this));
+                                                    binding3.emailInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
-                                                    binding3.confirmButton.setOnClickListener(new ClickListener(this, 0));
-                                                    binding3.cancelButton.setOnClickListener(new ClickListener(this, 1));
+                                                    binding3.confirmButton.setOnClickListener(new LoginClickListener(this, 0));
+                                                    binding3.cancelButton.setOnClickListener(new LoginClickListener(this, 1));
 
                                                     return view;
                                                 }
@@ -348,7 +347,7 @@ public class LoginFragment extends BaseFragment
 
         // listen to click on autocomplete item
         binding3.autoComplete.setOnItemClickListener(
-                new AccountItemClickListener(this, servers, accounts));
+                new LoginAccountItemClickListener(this, servers, accounts));
         // listen focus change event to show autocomplete dropdown
         binding3.autoComplete.setOnFocusChangeListener(
                 new FocusChangeListener(0, this));

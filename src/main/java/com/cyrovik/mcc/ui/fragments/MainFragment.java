@@ -113,12 +113,12 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     };
 
     /**
-     * Calls f() on the spice manager before reloading, so everything requested afterwards comes
+     * Cancels all spice requests before reloading, so everything requested afterwards comes
      * from loadAllData().
      */
     public static void refresh(MainFragment fragment)
     {
-        fragment.spiceManager.f();
+        fragment.spiceManager.cancelAllRequests();
         fragment.loadAllData();
     }
 
@@ -200,7 +200,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
                                                                     networkLayout, newbiesIcon, newbiesLayout, newbiesValue, offlineLayout,
                                                                     offlineValue, onlineLayout, onlineValue, repositoryLayout, refreshLayout,
                                                                     updateDateValue, updateErrorsIcon, updateErrorsLayout, updateErrorsValue);
-                                                            viewBinding = binding;
+                                                            this.binding = binding;
                                                             fragmentBinding = binding;
                                                             // The period bar is bound from the same root, so its
                                                             // views must be part of fragment_main in every
@@ -347,7 +347,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
      */
     public final void applyPeriod(int period)
     {
-        if (!LogonManager.isLoggedIn())
+        if (!LogonManager.restoreCurrentAccount())
             return;
 
         if (infectionsFragment == null || topVirusesFragment == null)
@@ -366,7 +366,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         // The preset's start and end are shown under its label as a localized date-and-time range.
         // The label is rebuilt on every call, so it is never appended twice.
         String date_range = DateUtils.formatDateRange(getContext(), start, end, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
-        periodAdapter.text = (String) periodAdapter.getItem(period) + "\n" + date_range;
+        periodAdapter.mText = (String) periodAdapter.getItem(period) + "\n" + date_range;
         periodAdapter.notifyDataSetChanged();
 
         // Only topVirusesFragment's request is counted by progressHelper. Its onScanResult is the
@@ -381,7 +381,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     {
         // Without a connection, the error view is shown and no request is counted, so the progress
         // state stays unchanged.
-        if (!NetworkManager.isConnected())
+        if (!NetworkManager.isNetworkAvailable())
         {
             showErrorView(true, R.string.error_no_connection, true);
             return;
@@ -389,7 +389,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
 
         showErrorView(false, 0, false);
 
-        if (LogonManager.isLoggedIn())
+        if (LogonManager.restoreCurrentAccount())
         {
             AccountManager.Account account = LogonManager.getCurrentAccount();
             if (account == null)
@@ -397,8 +397,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
 
             String server = account.server;
 
-            spiceManager.l.size();
-            int size = spiceManager.l.size();
+            int size = spiceManager.getPendingRequestCount();
 
             // With no pending spice requests, the counter is reset. A count left over from
             // cancelled or lost requests would otherwise keep the spinner running.
@@ -412,25 +411,25 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             // The push token goes into the URL, so the server can match notifications to this
             // device.
             ApiRequest request = new ServerTypeRequest(String.format(account.server + "/api/admins/number-of-important-notifications.ds?token=%s&token-type=android&format=json", pushToken), login, password, AdminsNumberOfImportantNotifications.class, true);
-            // Each d()/c() pair registers the listener for a cached result under the request tag,
+            // Each addListenerIfPending()/execute() pair registers the listener for a cached result under the request tag,
             // then executes the request. One listener instance receives each result.
-            spiceManager.d(AdminsNumberOfImportantNotifications.class, request.toTag(), new AdminsNumberOfImportantNotificationsRequestListener());
-            spiceManager.c(new CachedSpiceRequest<>(request, request.toTag(), userId), new AdminsNumberOfImportantNotificationsRequestListener());
+            spiceManager.addListenerIfPending(AdminsNumberOfImportantNotifications.class, request.toTag(), new AdminsNumberOfImportantNotificationsRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new AdminsNumberOfImportantNotificationsRequestListener());
 
             ApiRequest request2 = new StationRequest(String.format(account.server + "/api/stations/states.ds?format=json"), login, password, StationsStates.class, true);
-            spiceManager.d(StationsStates.class, request2.toTag(), new StationsStatesRequestListener());
-            spiceManager.c(new CachedSpiceRequest<>(request2, request2.toTag(), userId), new StationsStatesRequestListener());
+            spiceManager.addListenerIfPending(StationsStates.class, request2.toTag(), new StationsStatesRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(request2, request2.toTag(), userId), new StationsStatesRequestListener());
 
             // Command 26 is sent through the generic command request, and its result is delivered
             // as ServerRepositoriesState.
             ApiRequest request4 = new ApiCommandRequest(server, login, password, 26);
-            spiceManager.d(ServerRepositoriesState.class, request4.toTag(), new RepositoriesStateRequestListener());
-            spiceManager.c(new CachedSpiceRequest<>(request4, request4.toTag(), userId), new RepositoriesStateRequestListener());
+            spiceManager.addListenerIfPending(ServerRepositoriesState.class, request4.toTag(), new RepositoriesStateRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(request4, request4.toTag(), userId), new RepositoriesStateRequestListener());
 
             // The manual list is requested in the language of the first default locale.
             ApiRequest request5 = new PlainApiRequest(String.format(account.server + "/api/server/pdfdoc.ds?language=%s&format=json", LocaleList.getDefault().get(0).getLanguage()), login, password, DocumentsInfo.class, true);
-            spiceManager.d(DocumentsInfo.class, request5.toTag(), new DocumentRequestListener());
-            spiceManager.c(new CachedSpiceRequest<>(request5, request5.toTag(), userId), new DocumentRequestListener());
+            spiceManager.addListenerIfPending(DocumentsInfo.class, request5.toTag(), new DocumentRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(request5, request5.toTag(), userId), new DocumentRequestListener());
 
             // One startRequest() covers four requests that each call finishRequest(). The helper's
             // counting must tolerate that imbalance.
@@ -451,15 +450,15 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         progressHelper.finishRequest();
         if (result == TopVirusesFragment.ScanResult.FULL_INFO)
         {
-            ((LinearLayout) periodBarBinding.infoLayout).setVisibility(View.VISIBLE);
+            ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.VISIBLE);
         }
         else
         {
-            ((LinearLayout) periodBarBinding.infoLayout).setVisibility(View.INVISIBLE);
+            ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.INVISIBLE);
             if (result == TopVirusesFragment.ScanResult.NO_VIRUS)
-                ((TextView) periodBarBinding.messageText).setText(R.string.no_threats_found);
+                ((TextView) periodBarBinding.messageView).setText(R.string.no_threats_found);
             else
-                ((TextView) periodBarBinding.messageText).setText(R.string.no_data_found);
+                ((TextView) periodBarBinding.messageView).setText(R.string.no_data_found);
         }
     }
 
@@ -474,9 +473,9 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     {
         // Any child error hides all three period panels before the shared error message is shown.
         progressHelper.finishRequest();
-        ((LinearLayout) periodBarBinding.infoLayout).setVisibility(View.GONE);
-        ((LinearLayout) periodBarBinding.emptyLayout).setVisibility(View.GONE);
         ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.GONE);
+        ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(View.GONE);
+        ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.GONE);
         showErrorMessage(resId, true);
     }
 
@@ -486,13 +485,13 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         progressHelper.finishRequest();
         if (hasData)
         {
-            ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.VISIBLE);
-            ((LinearLayout) periodBarBinding.emptyLayout).setVisibility(View.GONE);
+            ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.VISIBLE);
+            ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(View.GONE);
         }
         else
         {
-            ((LinearLayout) periodBarBinding.emptyLayout).setVisibility(reset ? View.VISIBLE : View.GONE);
-            ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.GONE);
+            ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(reset ? View.VISIBLE : View.GONE);
+            ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.GONE);
         }
     }
 
@@ -539,7 +538,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     public final class StationsStatesRequestListener implements RequestListener<StationsStates>
     {
         @Override
-        public final void a(SpiceException spiceException)
+        public final void onRequestFailure(SpiceException spiceException)
         {
             Logger.log("StationsStates request failed: " + spiceException);
             progressHelper.finishRequest();
@@ -547,7 +546,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void c(Object result)
+        public final void onRequestSuccess(StationsStates result)
         {
             StationsStates stationsStates = (StationsStates) result;
             Objects.toString(stationsStates);
@@ -639,7 +638,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     public class AdminsNumberOfImportantNotificationsRequestListener implements RequestListener<AdminsNumberOfImportantNotifications>
     {
         @Override
-        public final void a(SpiceException exception)
+        public final void onRequestFailure(SpiceException exception)
         {
             Logger.log("AdminsNumberOfImportantNotifications request failed: " + exception);
 
@@ -648,7 +647,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void c(Object result)
+        public final void onRequestSuccess(AdminsNumberOfImportantNotifications result)
         {
             AdminsNumberOfImportantNotifications importantNotifications = (AdminsNumberOfImportantNotifications) result;
             Objects.toString(importantNotifications);
@@ -671,7 +670,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     public final class RepositoriesStateRequestListener implements RequestListener<ServerRepositoriesState>
     {
         @Override
-        public final void a(SpiceException spiceException)
+        public final void onRequestFailure(SpiceException spiceException)
         {
             Logger.log("ServerRepositoriesState request failed: " + spiceException);
             progressHelper.finishRequest();
@@ -679,7 +678,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void c(Object result)
+        public final void onRequestSuccess(ServerRepositoriesState result)
         {
             ServerRepositoriesState serverRepositoriesState = (ServerRepositoriesState) result;
             Objects.toString(serverRepositoriesState);
@@ -707,7 +706,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     public final class DocumentRequestListener implements RequestListener<DocumentsInfo>
     {
         @Override
-        public final void a(SpiceException spiceException)
+        public final void onRequestFailure(SpiceException spiceException)
         {
             Logger.log("DocumentRequestListener request failed: " + spiceException);
             progressHelper.finishRequest();
@@ -717,14 +716,14 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void c(Object result)
+        public final void onRequestSuccess(DocumentsInfo result)
         {
             DocumentsInfo documents = (DocumentsInfo) result;
             Objects.toString(documents);
             progressHelper.finishRequest();
             if (documents != null)
             {
-                String error = documents.getError();
+                String error = documents.getErrorMessage();
                 // Links are stored only when there is no error. Both a null result and an error
                 // result fall through and clear the key.
                 if (error == null)
@@ -733,7 +732,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
                     sp.edit().putString("document_files", documents.getAdminLinks()).apply();
                     return;
                 }
-                documents.getError();
+                documents.getErrorMessage();
             }
 
             PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().remove("document_files").apply();

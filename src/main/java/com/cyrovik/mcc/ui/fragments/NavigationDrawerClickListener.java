@@ -30,8 +30,8 @@ public final class NavigationDrawerClickListener implements View.OnClickListener
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                fragment.showingAccounts ^= true;
-                fragment.updateDrawerContent();
+                fragment.expanded ^= true;
+                fragment.updateExpandIcon();
                 break;
             case 1: {
                 // Logout does nothing once the fragment is detached, since activity is needed both
@@ -42,15 +42,15 @@ public final class NavigationDrawerClickListener implements View.OnClickListener
                     if (account != null) {
                         // Push unregistration runs before logout, while the account credentials
                         // are still current.
-                        GcmRegistrationService.unregister(activity, Utils.getRegistrationId(activity), account.server,
+                        GcmRegistrationService.enqueueUnregistration(activity, Utils.getRegistrationId(activity), account.server,
                                 account.user, account.pass, account.accessToken);
                     }
                     DrawerLayout drawerLayout = fragment.drawerLayout;
                     if (drawerLayout != null) {
-                        drawerLayout.closeDrawer(fragment.fragmentContainerView);
+                        drawerLayout.closeDrawer(fragment.drawerView);
                     }
-                    fragment.showingAccounts = false;
-                    fragment.updateDrawerContent();
+                    fragment.expanded = false;
+                    fragment.updateExpandIcon();
                     // The drawer is reset before logout so the accounts view is not left open.
                     LogonManager.logout();
                     // Restart the activity on the first section
@@ -81,7 +81,7 @@ public final class NavigationDrawerClickListener implements View.OnClickListener
                 fragment.startActivity(new Intent(fragment.getActivity(), SettingsActivity.class));
                 DrawerLayout drawerLayout = fragment.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.closeDrawer(fragment.fragmentContainerView);
+                    drawerLayout.closeDrawer(fragment.drawerView);
                 }
                 break;
             }

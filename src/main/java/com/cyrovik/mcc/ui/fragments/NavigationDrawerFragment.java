@@ -214,15 +214,15 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
      */
     public void highlightItem(int position) {
         binding.label1.setSelected(position == 0);
-        ((FrameLayout) binding.row2).setBackgroundResource(position == 0 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.row).setBackgroundResource(position == 0 ? R.color.drawerItemSelected : 17170445);
         binding.value2.setSelected(position == 1);
         ((FrameLayout) binding.row4).setBackgroundResource(position == 1 ? R.color.drawerItemSelected : 17170445);
         binding.label3.setSelected(position == 2);
-        ((FrameLayout) binding.chart).setBackgroundResource(position == 2 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.totalLayout).setBackgroundResource(position == 2 ? R.color.drawerItemSelected : 17170445);
         binding.value3.setSelected(position == 3);
         ((FrameLayout) binding.row6).setBackgroundResource(position == 3 ? R.color.drawerItemSelected : 17170445);
         binding.label2.setSelected(position == 4);
-        ((FrameLayout) binding.row3).setBackgroundResource(position == 4 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.row2).setBackgroundResource(position == 4 ? R.color.drawerItemSelected : 17170445);
         binding.value4.setSelected(position == 5);
     }
 
@@ -395,9 +395,8 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The default is true, so a missing preference counts as learned. The drawer auto-opens
-        // only when the preference is stored as false.
-        drawerLearned = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("navigation_drawer_learned", true);
+        // A missing preference means a first run, when setUp opens the drawer once.
+        drawerLearned = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("navigation_drawer_learned", false);
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
             expanded = savedInstanceState.getBoolean(STATE_EXPANDED);

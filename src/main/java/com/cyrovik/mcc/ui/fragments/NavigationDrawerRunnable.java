@@ -28,9 +28,9 @@ public final class NavigationDrawerRunnable implements Runnable {
                     fragment.showProgress(false);
                     fragment.refreshAccounts();
                     // Position is reset before openSection reads it.
-                    fragment.currentSelectedPosition = 0;
-                    fragment.setCheckedItem(0);
-                    fragment.openSection(fragment.currentSelectedPosition);
+                    fragment.selectedPosition = 0;
+                    fragment.highlightItem(0);
+                    fragment.navigateTo(fragment.selectedPosition);
                     fragment.startActivity(new Intent(fragment.getActivity(), RegisterGcmActivity.class));
                 }
         }

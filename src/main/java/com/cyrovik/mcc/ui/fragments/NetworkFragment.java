@@ -291,9 +291,9 @@ public class NetworkFragment extends BaseSearchableListFragment
 
             // Search is disabled while in selection mode. The listener is reattached when the
             // selection empties.
-            if(searchView != null)
+            if(mSearchView != null)
             {
-                searchView.setOnQueryTextListener(null);
+                mSearchView.setOnQueryTextListener(null);
             }
         }
         else
@@ -306,9 +306,9 @@ public class NetworkFragment extends BaseSearchableListFragment
             activity.restoreToolbarTitle();
             applyStatusBarTint(false);
 
-            if(searchView != null)
+            if(mSearchView != null)
             {
-                searchView.setOnQueryTextListener(this);
+                mSearchView.setOnQueryTextListener(this);
             }
         }
 
@@ -419,26 +419,14 @@ public class NetworkFragment extends BaseSearchableListFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ImageView) binding.imageViewPh).setImageResource(R.drawable.no_station);
+        ((ImageView) binding.emptyImage).setImageResource(R.drawable.no_station);
 
         requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 
         // Clicks on the row content go to the list's item-click path, which opens the group.
         setListAdapter(new GroupsAdapter(requireActivity()));
-        setRefreshListener(refresh ->
-        {
-            if(refresh)
-            {
-                // A pull with refresh set to true goes through reloadGroups. Otherwise userId is
-                // reset to -1 and the groups are loaded again.
-                reloadGroups(this);
-            }
-            else
-            {
-                resetLastUpdate(this);
-                loadGroups();
-            }
-        });
+        // A pull goes through reloadGroups.
+        setRefreshListener(new NetworkFragmentListener(this, 0));
     }
 
     @NonNull
@@ -461,11 +449,11 @@ public class NetworkFragment extends BaseSearchableListFragment
     {
         this.filteredGroups.clear();
 
-        // searchText is compared against the lowercased name, so it is expected to be lowercase
+        // mSearchText is compared against the lowercased name, so it is expected to be lowercase
         // already.
         for(Group group : this.allGroups)
         {
-            if(group.name.toLowerCase().contains(this.searchText))
+            if(group.name.toLowerCase().contains(this.mSearchText))
                 this.filteredGroups.add(group);
         }
     }
@@ -642,9 +630,9 @@ public class NetworkFragment extends BaseSearchableListFragment
                 ((FrameLayout) binding.circle).setBackgroundResource(R.drawable.circle_lightgray);
             }
 
-            TextView textViewName = (TextView) binding.name;
-            ImageView imageViewFavorite = (ImageView) binding.imageViewFavorite;
-            FrameLayout circleChecked = (FrameLayout) binding.circleChecked;
+            TextView textViewName = (TextView) binding.title;
+            ImageView imageViewFavorite = (ImageView) binding.favoriteIcon;
+            FrameLayout circleChecked = (FrameLayout) binding.circleSelected;
             FrameLayout circle = (FrameLayout) binding.circle;
 
             textViewName.setText(group.name);
@@ -667,7 +655,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                         res.getString(R.string.no_stations);
             }
 
-            ((TextView) binding.stations).setText(inGroup);
+            ((TextView) binding.subtitle).setText(inGroup);
 
             AccountManager.Account account = LogonManager.getCurrentAccount();
             if(account != null)
@@ -714,30 +702,31 @@ public class NetworkFragment extends BaseSearchableListFragment
                 }
             }
 
-            TextView textViewId = (TextView) binding.id;
+            TextView textViewId = (TextView) binding.idText;
             if(textViewId != null)
             {
                 textViewId.setText(group.id);
             }
 
-            // Listener modes: 0 is the unchecked circle, 1 is the checked circle, 2 is the
-            // favorite star, and 3 is the row content.
+            // Listener modes: 0 is the unchecked circle, 1 is the checked circle, 2 is the info
+            // view (opens the group's details), and 3 is the favorite star.
             circle.setOnClickListener(new NetworkGroupsClickListener(holder, 0));
             circleChecked.setOnClickListener(new NetworkGroupsClickListener(holder, 1));
 
-            FrameLayout favorite = (FrameLayout) binding.favorite;
+            FrameLayout favorite = (FrameLayout) binding.frameInfo;
             if(favorite != null)
             {
                 favorite.setOnClickListener(new NetworkGroupsClickListener(holder, 2));
             }
 
-            ((FrameLayout) binding.contentFrame).setOnClickListener(new NetworkGroupsClickListener(holder, 3));
+            ((FrameLayout) binding.frameFavorite).setOnClickListener(new NetworkGroupsClickListener(holder, 3));
 
             return v;
         }
 
         public class ViewHolder
         {
+            public final NetworkFragment fragment = NetworkFragment.this;
             public final View itemView;
             public final ListItemBinding binding;
             public int position;
@@ -750,7 +739,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                 this.itemView = itemView;
 
                 this.binding = ListItemBinding.bind(itemView);
-                this.animator = new CircleRotator((FrameLayout) binding.circle, (FrameLayout) binding.circleChecked);
+                this.animator = new CircleRotator((FrameLayout) binding.circle, (FrameLayout) binding.circleSelected);
             }
 
             /**
@@ -784,7 +773,7 @@ public class NetworkFragment extends BaseSearchableListFragment
     public void onLoadingChanged(boolean isLoading)
     {
         // Only touches the refresh indicator when its state actually changes.
-        if(isLoading != swipeRefreshLayout.isRefreshing())
+        if(isLoading != mSwipeRefreshLayout.isRefreshing())
         {
             showRefreshing(isLoading);
         }
@@ -833,7 +822,7 @@ public class NetworkFragment extends BaseSearchableListFragment
 
     public static void reloadGroups(@NonNull NetworkFragment fragment)
     {
-        fragment.spiceManager.f();
+        fragment.spiceManager.cancelAllRequests();
         fragment.loadGroups();
     }
 
@@ -850,7 +839,7 @@ public class NetworkFragment extends BaseSearchableListFragment
      */
     public void loadGroups()
     {
-        if(!NetworkManager.isConnected())
+        if(!NetworkManager.isNetworkAvailable())
         {
             showErrorView(true, R.string.error_no_connection, true);
             return;
@@ -865,10 +854,10 @@ public class NetworkFragment extends BaseSearchableListFragment
             {
                 // The progress counter is reset when the spice manager has no pending requests, so
                 // stale counts don't keep the spinner on.
-                if(spiceManager.l.size() == 0)
+                if(spiceManager.getPendingRequestCount() == 0)
                     progressHelper.reset();
 
-                spiceManager.l.size();
+                spiceManager.getPendingRequestCount();
 
                 ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass, 5);
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),

@@ -36,9 +36,9 @@ public final class NetworkGroupsClickListener implements View.OnClickListener {
                 holder.toggleSelection();
                 break;
             case 2: {
-                NetworkFragment fragment = holder.this$1.this$0;
-                // Position indexes the fragment's groups list and must match the adapter's data.
-                Group group = (Group) fragment.groups.get(holder.position);
+                NetworkFragment fragment = holder.fragment;
+                // Position indexes the fragment's filtered groups, the adapter's data.
+                Group group = fragment.filteredGroups.get(holder.position);
                 Intent intent = new Intent(fragment.requireActivity(), GroupActivity.class);
                 intent.putExtra("group", group);
                 fragment.startActivity(intent);
@@ -46,18 +46,18 @@ public final class NetworkGroupsClickListener implements View.OnClickListener {
             }
             default: {
                 ListItemBinding binding = holder.binding;
-                Group group = (Group) holder.this$1.this$0.groups.get(holder.position);
+                Group group = holder.fragment.filteredGroups.get(holder.position);
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 // Nothing changes without a current account; favorites are keyed by group id and
                 // server.
                 if (account != null) {
                     String server = account.server;
-                    if (FavoritesManager.isGroupFavorite(group.id, server)) {
-                        FavoritesManager.removeGroupFavorite(group.id, server);
-                        ((ImageView) binding.groupFavoriteIcon).setImageResource(R.drawable.star_lightgray);
+                    if (FavoritesManager.hasGroup(group.id, server)) {
+                        FavoritesManager.removeGroup(group.id, server);
+                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_lightgray);
                     } else {
-                        FavoritesManager.addGroupFavorite(group.id, group.name, server);
-                        ((ImageView) binding.groupFavoriteIcon).setImageResource(R.drawable.star_orange);
+                        FavoritesManager.addGroup(group.id, group.name, server);
+                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_orange);
                     }
                 }
             }

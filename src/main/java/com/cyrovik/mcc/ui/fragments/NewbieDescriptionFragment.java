@@ -30,6 +30,7 @@ import com.cyrovik.mcc.model.json.NewbiesInfoList;
 import com.cyrovik.mcc.model.json.ServerTasks;
 import com.cyrovik.mcc.model.json.Station;
 import com.cyrovik.mcc.ui.MainActivity;
+import com.cyrovik.mcc.ui.NavigationClickListener;
 import com.cyrovik.mcc.ui.NewbieActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorFragment;
 import com.cyrovik.mcc.util.AccountManager;
@@ -69,7 +70,7 @@ implements RequestProgressHelper.RequestProgressListener
     }
 
     @Override
-    public void onRequestProgressChange(boolean inProgress)
+    public void onLoadingChanged(boolean inProgress)
     {
         // Changes the refresh indicator only when the requested state differs from the current
         // one, so repeated calls cause no extra redraws.
@@ -141,7 +142,7 @@ implements RequestProgressHelper.RequestProgressListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        binding4 = DialogBinding.inflate(inflater, container, false);
+        binding4 = DialogBinding.inflateNewbieDescription(inflater, container, false);
         binding = binding4;
         return binding4.getRoot();
     }
@@ -198,12 +199,12 @@ implements RequestProgressHelper.RequestProgressListener
     {
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) binding4.divider).setOnClickListener(new DescriptionClickListener(this, 0));
-        ((LinearLayout) binding4.footer).setOnClickListener(new DescriptionClickListener(this, 1));
+        ((LinearLayout) binding4.divider).setOnClickListener(new NewbieDescriptionClickListener(this, 0));
+        ((LinearLayout) binding4.footer).setOnClickListener(new NewbieDescriptionClickListener(this, 1));
 
-        binding4.okButton.setOnClickListener(new DescriptionClickListener(this, 2));
-        ((Button) binding4.summary).setOnClickListener(new DescriptionClickListener(this, 3));
-        binding4.cancelButton.setOnClickListener(new DescriptionClickListener(this, 4));
+        binding4.okButton.setOnClickListener(new NewbieDescriptionClickListener(this, 2));
+        ((Button) binding4.summary).setOnClickListener(new NewbieDescriptionClickListener(this, 3));
+        binding4.cancelButton.setOnClickListener(new NewbieDescriptionClickListener(this, 4));
 
         // SwipeRefreshLayout is used for progress bar only
         binding4.refreshLayout.setEnabled(false);
@@ -235,7 +236,7 @@ implements RequestProgressHelper.RequestProgressListener
     {
         // This method doubles as the error view toggle: it hides the error view when connected and
         // shows a retryable no-connection error otherwise.
-        if (NetworkManager.isConnected())
+        if (NetworkManager.isNetworkAvailable())
         {
             showErrorView(false, 0, false);
             return false;
@@ -255,12 +256,12 @@ implements RequestProgressHelper.RequestProgressListener
             return;
         }
 
-        if (!LogonManager.isLoggedIn())
+        if (!LogonManager.restoreCurrentAccount())
         {
             return;
         }
 
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account == null)
         {
             return;
@@ -294,7 +295,7 @@ implements RequestProgressHelper.RequestProgressListener
                             return;
                         }
 
-                        NewbiesInfo info = newbiesInfoList.getNewbiesInfoList().get(0);
+                        NewbiesInfo info = (NewbiesInfo) newbiesInfoList.getNewbiesInfoList().get(0);
 
                         if (info == null)
                         {
@@ -323,12 +324,12 @@ implements RequestProgressHelper.RequestProgressListener
             return;
         }
 
-        if (!LogonManager.isLoggedIn())
+        if (!LogonManager.restoreCurrentAccount())
         {
             return;
         }
 
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account == null)
         {
             return;
@@ -390,7 +391,7 @@ implements RequestProgressHelper.RequestProgressListener
                             // otherwise the activity is finished.
                             if ((station.state == 1))
                             {
-                                spiceManager.f();
+                                spiceManager.cancelAllRequests();
                                 if (inRightDrawer)
                                 {
                                     getParentFragmentManager().setFragmentResult(
@@ -426,12 +427,12 @@ implements RequestProgressHelper.RequestProgressListener
             return;
         }
 
-        if (!LogonManager.isLoggedIn())
+        if (!LogonManager.restoreCurrentAccount())
         {
             return;
         }
 
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account == null)
         {
             return;
@@ -478,12 +479,12 @@ implements RequestProgressHelper.RequestProgressListener
             return;
         }
 
-        if (!LogonManager.isLoggedIn())
+        if (!LogonManager.restoreCurrentAccount())
         {
             return;
         }
 
-        AccountManager.Account account = LogonManager.getAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account == null)
         {
             return;

@@ -39,7 +39,7 @@ public final class NotificationClickListener implements View.OnClickListener {
 				final ImageView mark = (ImageView) views.mark;
 				final boolean selected = mark.isSelected();
 				((CheckBox) views.checkbox).setChecked(not);
-				holder.root.setActivated(not);
+				holder.itemView.setActivated(not);
 				// The mark is restored to its state from before the checkbox change, so selecting
 				// a row never alters the mark.
 				mark.setSelected(selected);

@@ -106,7 +106,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
 
     @Override
     public void retry() {
-        if (NetworkManager.isConnected()) {
+        if (NetworkManager.isNetworkAvailable()) {
             // Retrying only clears the error view when online; the data itself is reloaded through
             // onResume.
             showErrorView(false, 0, false);
@@ -151,7 +151,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                             if (time != null) {
                                 FrameLayout root = (FrameLayout) view;
                                 NotificationItemBinding itemBinding = new NotificationItemBinding(root, body, errorLayout, iconFrame, subject, swipeRefresh, time);
-                                viewBinding = itemBinding;
+                                super.binding = itemBinding;
                                 binding = itemBinding;
                                 return root;
                             }
@@ -179,7 +179,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
 
             ActionBar actionBar = ((NotificationActivity) activity).getSupportActionBar();
             Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(false);
-            ((Toolbar) ((NotificationActivity) activity).binding.toolbar).setNavigationIcon(R.drawable.close_black);
+            ((Toolbar) ((NotificationActivity) activity).toolbar).setNavigationIcon(R.drawable.close_black);
         } else {
             updateToolbar();
         }
@@ -233,7 +233,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
     };
 
     public void loadInfo() {
-        if (NetworkManager.isConnected()) {
+        if (NetworkManager.isNetworkAvailable()) {
             showErrorView(false, 0, false);
             ApiRequest request;
 
@@ -343,7 +343,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                             notificationActivity.finish();
                         }
                         notificationActivity.adapter.notifyDataSetChanged();
-                        ((ViewPager2) notificationActivity.binding.pager).setCurrentItem(index >= notificationActivity.notificationIds.size() ? index - 1 : index);
+                        ((ViewPager2) notificationActivity.pager).setCurrentItem(index >= notificationActivity.notificationIds.size() ? index - 1 : index);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import java.util.Set;
  * Dagger binding for the fragment. It injects spiceManager and then hands the remaining member
  * injection to the PreferenceFragmentCompat binding.
  */
-public final class NotificationPreferenceFragment$$InjectAdapter extends Binding {
+public final class NotificationPreferenceFragment$$InjectAdapter extends Binding<Object> {
     public Binding spiceManagerAdapter;
 
     public NotificationPreferenceFragment$$InjectAdapter() {

@@ -181,7 +181,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
             category.addPreference(createSwitchPreference(R.string.notification_title_28_unknown_administrator,            "28"));
 
             if (category instanceof SwitchPreferenceCategory)
-                ((SwitchPreferenceCategory) category).parentFragment = this;
+                ((SwitchPreferenceCategory) category).notificationFragment = this;
         }
 
         category = findPreference("pref_stations");
@@ -216,7 +216,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
             category.addPreference(createSwitchPreference(R.string.notification_title_59_app_control_station_event,                       "59"));
             category.addPreference(createSwitchPreference(R.string.notification_title_60_known_app_control_station_event,                 "60"));
             if (category instanceof SwitchPreferenceCategory)
-                ((SwitchPreferenceCategory) category).parentFragment = this;
+                ((SwitchPreferenceCategory) category).notificationFragment = this;
         }
 
         category = findPreference("pref_license");
@@ -236,7 +236,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
             if(LogonManager.getVersionMajor() > 12) // Add to the list of license notifications new v13 notification about failed key renewal
                 category.addPreference(createSwitchPreference(R.string.notification_title_63_key_renew_failed,                               "63"));
             if (category instanceof SwitchPreferenceCategory)
-                ((SwitchPreferenceCategory) category).parentFragment = this;
+                ((SwitchPreferenceCategory) category).notificationFragment = this;
         }
 
         category = findPreference("pref_newbies");
@@ -246,7 +246,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
             category.addPreference(createSwitchPreference(R.string.notification_title_17_rejected_newbie,                                "17"));
             category.addPreference(createSwitchPreference(R.string.notification_title_4_awaiting_approval,                               "4"));
             if (category instanceof SwitchPreferenceCategory)
-                ((SwitchPreferenceCategory) category).parentFragment = this;
+                ((SwitchPreferenceCategory) category).notificationFragment = this;
         }
 
         category = findPreference("pref_repository");
@@ -268,7 +268,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
 
             category.addPreference(createSwitchPreference(R.string.notification_title_41_srv_repository_updatestarted,                   "41"));
             if (category instanceof SwitchPreferenceCategory)
-                ((SwitchPreferenceCategory) category).parentFragment = this;
+                ((SwitchPreferenceCategory) category).notificationFragment = this;
         }
 
         category = findPreference("pref_installations");
@@ -277,7 +277,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
             category.addPreference(createSwitchPreference(R.string.notification_title_8_installation_bad,                                 "8"));
             category.addPreference(createSwitchPreference(R.string.notification_title_9_installation_ok,                                 "9"));
             if (category instanceof SwitchPreferenceCategory)
-                ((SwitchPreferenceCategory) category).parentFragment = this;
+                ((SwitchPreferenceCategory) category).notificationFragment = this;
         }
 
         category = findPreference("pref_other");
@@ -292,7 +292,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
             category.addPreference(createSwitchPreference(R.string.notification_title_56_too_many_disconnects_event,                      "56"));
             category.addPreference(createSwitchPreference(R.string.notification_title_61_app_control_storm_detected_event,                "61"));
             if (category instanceof SwitchPreferenceCategory)
-                ((SwitchPreferenceCategory) category).parentFragment = this;
+                ((SwitchPreferenceCategory) category).notificationFragment = this;
         }
     }
 
@@ -353,9 +353,9 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
 
     @Override
     public void onStop() {
-        // The manager is stopped only if e() returns true for it.
-        if (spiceManager.e())
-            spiceManager.i();
+        // The manager is stopped only if it was started.
+        if (spiceManager.isStarted())
+            spiceManager.shouldStop();
         super.onStop();
     }
 }

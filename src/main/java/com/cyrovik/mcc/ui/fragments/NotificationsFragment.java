@@ -99,14 +99,14 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
     @Override
     public void onLoadingChanged(boolean isLoading) {
         // Only actual changes are forwarded, which avoids restarting the refresh animation.
-        if (isLoading != swipeRefreshLayout.isRefreshing()) {
+        if (isLoading != mSwipeRefreshLayout.isRefreshing()) {
             showRefreshing(isLoading);
         }
     }
 
     @Override
     public ListViewBinding getErrorViews() {
-        return (ListViewBinding) binding.progress;
+        return (ListViewBinding) binding.errorLayout;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ListViewBinding.inflate(inflater, container);
-        listBinding = binding;
+        errorViews = binding;
 
         // Setup filtering spinner
         final Toolbar toolbar = requireActivity().findViewById(R.id.toolbar);
@@ -373,8 +373,8 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         // view lifecycle.
         requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 
-        ((TextView) binding.message).setText(R.string.no_notifications);
-        ((ImageView) binding.image).setImageResource(R.drawable.no_notifications);
+        ((TextView) binding.emptyText).setText(R.string.no_notifications);
+        ((ImageView) binding.emptyImage).setImageResource(R.drawable.no_notifications);
         setListAdapter(new NotificationsAdapter(getActivity()));
         setRefreshListener(new NotificationsResultListener(this));
     }
@@ -621,10 +621,10 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         if (NetworkManager.isNetworkAvailable()) {
             showErrorView(false, 0, false);
             if (LogonManager.restoreCurrentAccount() && LogonManager.getCurrentAccount() != null) {
-                spiceManager.l.size();
+                spiceManager.getPendingRequestCount();
                 // The progress counter is reset only when no requests are queued, so a reload
                 // during another request does not hide that request's spinner.
-                if (spiceManager.l.size() == 0) {
+                if (spiceManager.getPendingRequestCount() == 0) {
                     progressHelper.reset();
                 }
                 ApiRequest request;
@@ -639,7 +639,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 // The listener is attached to any request already pending under the same tag, and
                 // a new request is executed as well. Each call to startRequest is paired with the
                 // finishRequest in its listener, which keeps the progress count balanced.
-                spiceManager.d(NotificationsList.class, request.toTag(), new NotificationsListRequestListener());
+                spiceManager.addListenerIfPending(NotificationsList.class, request.toTag(), new NotificationsListRequestListener());
                 progressHelper.startRequest();
 
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
@@ -793,7 +793,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 ColorDrawable backgroundDrawable = new ColorDrawable(backgroundColor);
                 activity.setToolbarTitle(String.valueOf(checkedIds.size()));
                 activity.getSupportActionBar().setBackgroundDrawable(backgroundDrawable);
-                onBackPressedEnabled(true);
+                applyStatusBarTint(true);
             } else {
                 int backgroundColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
                 ColorDrawable backgroundDrawable = new ColorDrawable(backgroundColor);
@@ -801,13 +801,14 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 activity.getSupportActionBar().setBackgroundDrawable(backgroundDrawable);
                 activity.setToolbarMode(2);
                 activity.updateToolbarTitle();
-                onBackPressedEnabled(false);
+                applyStatusBarTint(false);
             }
             requireActivity().invalidateOptionsMenu();
         }
     }
 
     public class NotificationsAdapter extends BaseAdapter {
+        public final NotificationsFragment fragment = NotificationsFragment.this;
         public final LayoutInflater inflater;
         public static final int ITEM_TYPE = 0;
 
@@ -880,6 +881,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         }
 
         public class ViewHolder {
+            public final NotificationsAdapter adapter = NotificationsAdapter.this;
             public int position;
             public final NotificationItemBinding views;
             public final View itemView;
@@ -923,7 +925,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 notifications = result.getNotifications();
                 // The list is sorted before filtering, so every filter shows items in the same
                 // order.
-                notifications.sort(new NotificationSortComparator(2));
+                notifications.sort(new SortComparator(2));
                 applyFilter();// updates view
 
                 // After a reload, checked ids are filtered through the predicate so the selection

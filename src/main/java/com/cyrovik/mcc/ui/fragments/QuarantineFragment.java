@@ -41,6 +41,7 @@ import com.cyrovik.mcc.model.json.QuarantineDelete;
 import com.cyrovik.mcc.model.json.QuarantineObject;
 import com.cyrovik.mcc.model.json.StationsQuarantineObjects;
 import com.cyrovik.mcc.ui.MainActivity;
+import com.cyrovik.mcc.ui.NavigationClickListener;
 import com.cyrovik.mcc.ui.QuarantineObjectDescriptionActivity;
 import com.cyrovik.mcc.ui.base.BaseActionBarActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorSwipeRefreshListFragment;
@@ -76,12 +77,12 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     public boolean inRightDrawer;
 
     // State.
-    public List            objects;
+    public List<QuarantineObject> objects;
     public ArrayList       checkedObjects = new ArrayList();
     public String          selectedObject;
 
     public static void reload(QuarantineFragment fragment) {
-        fragment.spiceManager.f();
+        fragment.spiceManager.cancelAllRequests();
         fragment.loadObjects();
     }
 
@@ -119,7 +120,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ListViewBinding.inflate(inflater, container);
-        listBinding = binding;
+        errorViews = binding;
         return super.onCreateView(inflater, (LinearLayout) binding.root, savedInstanceState);
     }
 
@@ -151,7 +152,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     @Override
     public void onResume() {
         super.onResume();
-        NetworkManager.addConnectionChangeListener(this);
+        NetworkManager.addListener(this);
 
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
 
@@ -178,7 +179,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     @Override
     public void onPause() {
         super.onPause();
-        NetworkManager.removeConnectionChangeListener(this);
+        NetworkManager.removeListener(this);
         // Forces the refresh spinner off, since a request still in flight will not report back
         // while paused.
         onLoadingChanged(false);
@@ -251,7 +252,6 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
                 // The same current-quarter period is used for both group and station queries, so
                 // objects older than the quarter are not listed.
-                spiceManager.l.size();
                 if (forGroup) {
                     String groupId = ownerId;
                     AccountManager.Account account   = LogonManager.getCurrentAccount();
@@ -268,7 +268,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                             group.id, period.startText, period.endText);
 
                     ApiRequest request = new ApiCommandRequest(url, account.user, account.pass, GroupsQuarantineObjects.class, true);
-                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new GroupsQuarantineObjectsRequestListener());
+                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new GroupsQuarantineObjectsRequestListener());
                 } else {
                     String stationId = ownerId;
                     AccountManager.Account account   = LogonManager.getCurrentAccount();
@@ -276,7 +276,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                     String url = String.format(account.server + "/api/stations/quarantine-objects.ds?id=%s&from=%s&till=%s&format=json",
                         stationId, period.startText, period.endText);
                     ApiRequest request = new StationRequest(url, account.user, account.pass, StationsQuarantineObjects.class, true);
-                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsQuarantineObjectsRequestListener());
+                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsQuarantineObjectsRequestListener());
                 }
                 // Counted after execute so finishRequest in either listener balances this start.
                 progressHelper.startRequest();
@@ -349,7 +349,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
     @Override
     public ListViewBinding getErrorViews() {
-        return (ListViewBinding) binding.errorBinding;
+        return (ListViewBinding) binding.errorLayout;
     }
 
     @Override
@@ -366,7 +366,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     public void onLoadingChanged(boolean isLoading) {
         // Only toggles the refresh indicator when its state actually changes, avoiding a restart
         // of its animation.
-        if(isLoading != swipeRefreshLayout.isRefreshing()) {
+        if(isLoading != mSwipeRefreshLayout.isRefreshing()) {
             showRefreshing (isLoading);
         }
     }
@@ -430,7 +430,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 ActionBar actionBar = activity.getSupportActionBar();
                 assert actionBar != null;
                 actionBar.setBackgroundDrawable(colorDrawable);
-                setSelectionMode(true);
+                applyStatusBarTint(true);
             } else {
                 int color = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
                 boolean isMainActivity = activity instanceof MainActivity;
@@ -448,7 +448,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 assert actionBar != null;
                 actionBar.setBackgroundDrawable(colorDrawable);
                 if (isMainActivity) {
-                    setSelectionMode(false);
+                    applyStatusBarTint(false);
                 }
             }
         }
@@ -458,6 +458,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     }
 
     public class QuarantineAdapter extends BaseAdapter {
+        public final QuarantineFragment fragment = QuarantineFragment.this;
         public final LayoutInflater inflater;
 
         public QuarantineAdapter (FragmentActivity activity) {
@@ -530,6 +531,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
         }
 
         public class ViewHolder {
+            public final QuarantineAdapter adapter = QuarantineAdapter.this;
             public final View      root;
             public final int       position;
             public final CheckBox  checkBox;
@@ -640,7 +642,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
                 deletionObjectsRequest.url = request.toString();
                 // A cache duration of -1 is used here, unlike the list loads which use
-                // cacheDuration.
+                // userId (the cache duration).
                 spiceManager.execute(new CachedSpiceRequest<>(deletionObjectsRequest, deletionObjectsRequest.toTag(), -1L), new DeletionRequestListener());
                 progressHelper.startRequest();
             }

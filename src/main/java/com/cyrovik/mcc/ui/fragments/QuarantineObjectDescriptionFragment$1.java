@@ -9,6 +9,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Handles the rescan reply and shows the user a toast for the outcome of one object.
@@ -27,17 +28,17 @@ class QuarantineObjectDescriptionFragment$1 implements RequestListener<Quarantin
 	public final void onRequestFailure(final SpiceException e) {
 		androidx.activity.result.b_2.t("QuarantineRescan request failed: ", e);
 		// Finish progress before the toast so the spinner stops on failure too.
-		fragment.progressHelper.onRequestFinished();
+		fragment.progressHelper.finishRequest();
 		Toast.makeText(fragment.getActivity(), R.string.rescan_request_failed, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void onRequestSuccess(QuarantineRescan result) {
 		Objects.toString(result);
-		fragment.progressHelper.onRequestFinished();
+		fragment.progressHelper.finishRequest();
 
 		//search for result
-		for(Map.Entry<String, String> entry : result.getEntries()) {
+		for(Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) result.getEntries()) {
 			// Only the entry whose key equals the key that was sent counts; other entries are
 			// skipped.
 			if(objectKey.equals(entry.getKey())) {

@@ -27,6 +27,7 @@ import com.cyrovik.mcc.model.json.QuarantineRescan;
 import com.cyrovik.mcc.ui.MainActivity;
 import com.cyrovik.mcc.ui.QuarantineObjectDescriptionActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorFragment;
+import com.cyrovik.mcc.ui.dialogs.ConfirmDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
@@ -95,7 +96,7 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
         // The confirmation dialog reports its button: positive deletes, neutral rescans, any other
         // button does nothing.
         getChildFragmentManager().setFragmentResultListener("confirmKey", this, (reqKey, result) -> {
-            switch (result.getInt(ConfirmationDialog.BUTTON_KEY)) {
+            switch (result.getInt(ConfirmDialogFragment.BUTTON_KEY)) {
             case DialogInterface.BUTTON_POSITIVE:
                 deleteObject();
                 break;
@@ -113,7 +114,7 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Stored in both fields so the base class and this fragment share the same binding.
-		binding = descriptionBinding = DialogBinding.inflate(inflater, container, false);
+		binding = descriptionBinding = DialogBinding.inflateQuarantineObject(inflater, container, false);
 		
 		return descriptionBinding.getRoot();
 	}
@@ -275,12 +276,12 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 			account.user, account.pass, QuarantineRescan.class, true);
 		
 		// expired cache duration forces a fresh request
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.getCacheKey(), -1L),
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
 				new QuarantineObjectDescriptionFragment$1(this, key));
 		
 		// Progress starts after execute; both listener callbacks call onRequestFinished to close
 		// it.
-		progressHelper.onRequestStarted();
+		progressHelper.startRequest();
 	}
 	
 	/**
@@ -307,9 +308,9 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 			
 		// A cache duration of -1 makes any cached value count as expired, so every delete reaches
 		// the server.
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.getCacheKey(), -1L),
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
 				new QuarantineObjectDescriptionFragment$2(this, key));
 		
-		progressHelper.onRequestStarted();
+		progressHelper.startRequest();
 	}
 }

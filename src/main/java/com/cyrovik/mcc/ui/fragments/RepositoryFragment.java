@@ -33,7 +33,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import app.server.request.ApiCommandRequest;
 import app.server.request.ApiRequest;
 import app.server.request.NewbiesTaskRequest;
-import viewbinding.ErrorLayoutBinding;
+import app.viewbinding.ListViewBinding;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -62,7 +62,7 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
             missingId = R.id.error_layout;
             View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);
             if (errorView != null) {
-                ErrorLayoutBinding errorLayout = ErrorLayoutBinding.bind(errorView);
+                ListViewBinding errorLayout = ListViewBinding.bindError(errorView);
                 missingId = R.id.server;
                 // The server text view is only checked for presence; it is not passed into the
                 // binding.
@@ -133,7 +133,7 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
      * the error layout calls back through listener kind 1.
      */
     public final boolean checkConnection() {
-        ErrorLayoutBinding errorLayout = (ErrorLayoutBinding) repositoryBinding.errorLayout;
+        ListViewBinding errorLayout = (ListViewBinding) repositoryBinding.errorLayout;
         if (NetworkManager.isNetworkAvailable()) {
             ((LinearLayout) errorLayout.errorLayout).setVisibility(View.GONE);
             return true;
@@ -141,8 +141,8 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
             ((LinearLayout) errorLayout.errorLayout).setVisibility(View.VISIBLE);
             ((LinearLayout) errorLayout.errorLayout).setOnClickListener(new RepositoryClickListener(this, 1));
 
-            ((TextView) errorLayout.errorDescription).setText(getResources().getString(R.string.error_no_connection));
-            ((ImageView) errorLayout.errorImage).setVisibility(View.VISIBLE);
+            ((TextView) errorLayout.errorText).setText(getResources().getString(R.string.error_no_connection));
+            ((ImageView) errorLayout.refreshImage).setVisibility(View.VISIBLE);
         }
         return false;
     }

@@ -30,9 +30,7 @@ public final class ScannerClickListener implements View.OnClickListener {
             }
             case 1: {
                 ScannerFragment scannerFragment = this.fragment;
-                // Unlike every other case this uses the parent fragment manager, so its result is
-                // delivered there rather than to this fragment's child listeners.
-                ShowFragmentDialogHelper.show(SelectorDialogFragment.newInstance(8, R.array.infected_mail_actions, scannerFragment.actionSettings[8]), scannerFragment.getParentFragmentManager(), "selector_dialog");
+                ShowFragmentDialogHelper.show(SelectorDialogFragment.newInstance(8, R.array.infected_mail_actions, scannerFragment.actionSettings[8]), scannerFragment.getChildFragmentManager(), "selector_dialog");
                 return;
             }
             case 2: {

@@ -30,7 +30,7 @@ import app.server.request.ApiCommandRequest;
 import app.server.request.ApiRequest;
 import app.server.request.ScanSettings;
 import app.server.request.StationRequest;
-import app.viewbinding.ErrorLayoutBinding;
+import app.viewbinding.ListViewBinding;
 import app.viewbinding.SettingsBinding;
 
 import com.cyrovik.mcc.R;
@@ -38,6 +38,7 @@ import com.cyrovik.mcc.model.json.GroupsStartScanner;
 import com.cyrovik.mcc.model.json.NewbieAction;
 import com.cyrovik.mcc.model.json.StationsStartScanner;
 import com.cyrovik.mcc.ui.base.BaseFragment;
+import com.cyrovik.mcc.ui.dialogs.SelectorDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
@@ -95,8 +96,8 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
         super.onCreate(savedState);
         getChildFragmentManager().setFragmentResultListener(SELECTOR_KEY,
                 this, (requestKey, bundle) -> {
-                    int level = bundle.getInt(SelectorFragment.SELECTED_VALUE);
-                    int id = bundle.getInt(SelectorFragment.SELECTED_ID);
+                    int level = bundle.getInt(SelectorDialogFragment.SELECTED_VALUE);
+                    int id = bundle.getInt(SelectorDialogFragment.SELECTED_ID);
                     // The selector result carries two ints: SELECTED_ID is the slot in
                     // actionSettings (0 to 11), and SELECTED_VALUE is the index stored there,
                     // which updateActionLabels later uses to pick an entry from a string array. An
@@ -145,7 +146,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                 id = R.id.error_layout;
                                 View errorLayout = ViewBindings.findChildViewById(view, R.id.error_layout);
                                 if (errorLayout != null) {
-                                    ErrorLayoutBinding errorLayoutBinding = ErrorLayoutBinding.bind(errorLayout);
+                                    ListViewBinding errorLayoutBinding = ListViewBinding.bindError(errorLayout);
                                     id = R.id.full_scan;
                                     // full_scan is only checked for presence and is not passed to
                                     // SettingsBinding; the layout must still contain it, or the
@@ -251,7 +252,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                                                                                         infectedMailLayout, jokesAction, jokesLayout,
                                                                                                         quickScan, riskwareAction, riskwareLayout,
                                                                                                         suspiciousAction, suspiciousLayout, swipeRefresh);
-                                                                                                viewBinding = settingsBinding;
+                                                                                                super.binding = settingsBinding;
                                                                                                 binding = settingsBinding;
                                                                                                 // The swipe layout serves only as a progress
                                                                                                 // indicator driven by onLoadingChanged, so the user
@@ -280,7 +281,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                                                                                 binding.row7.setOnClickListener(new ScannerClickListener(this, 2));
                                                                                                 binding.row12.setOnClickListener(new ScannerClickListener(this, 5));
                                                                                                 binding.row4.setOnClickListener(new ScannerClickListener(this, 6));
-                                                                                                return viewBinding.getRoot();
+                                                                                                return super.binding.getRoot();
                                                                                                 }
                                                                                                 }
                                                                                                 }
@@ -589,14 +590,14 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
     public final boolean showNoConnectionError() {
         // Returns true when offline so callers can stop. The error row is shown and made
         // clickable, and it is hidden again once a connection exists.
-        if (!NetworkManager.isConnected()) {
-            ((LinearLayout) binding.sectionBinding.dependency3).setVisibility(View.VISIBLE);
-            ((LinearLayout) binding.sectionBinding.dependency3).setOnClickListener(new ScannerClickListener(this, 3));
-            ((TextView) binding.sectionBinding.dependency4).setText(getResources().getString(R.string.error_no_connection));
-            ((ImageView) binding.sectionBinding.dependency2).setVisibility(View.VISIBLE);
+        if (!NetworkManager.isNetworkAvailable()) {
+            ((LinearLayout) binding.sectionBinding.errorLayout).setVisibility(View.VISIBLE);
+            ((LinearLayout) binding.sectionBinding.errorLayout).setOnClickListener(new ScannerClickListener(this, 3));
+            ((TextView) binding.sectionBinding.errorText).setText(getResources().getString(R.string.error_no_connection));
+            ((ImageView) binding.sectionBinding.refreshImage).setVisibility(View.VISIBLE);
             return true;
         } else {
-            ((LinearLayout) binding.sectionBinding.dependency3).setVisibility(View.GONE);
+            ((LinearLayout) binding.sectionBinding.errorLayout).setVisibility(View.GONE);
             return false;
         }
     }

@@ -28,7 +28,7 @@ import listener.ToolbarMenuListener;
 import app.server.request.ApiCommandRequest;
 import app.server.request.ApiRequest;
 import app.viewbinding.ListViewBinding;
-import widget.CircleRotator;
+import common.CircleRotator;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Group;
@@ -87,6 +87,8 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 		}
 	}
 
+	public ListViewBinding binding;
+
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = ListViewBinding.inflate(inflater, container);
@@ -96,7 +98,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 
 	@Override
 	public final ListViewBinding getErrorViews() {
-		return (ListViewBinding) binding.dependency4;
+		return (ListViewBinding) binding.errorLayout;
 	}
 
 	@Override
@@ -105,11 +107,11 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 	}
 
 	@Override
-	public final void onRequestProgressChanged(boolean isRunning) {
+	public final void onLoadingChanged(boolean isRunning) {
 		// Only forwards real changes, so the refresh indicator is toggled just when the running
 		// state differs from what is shown.
-		if (isRunning != swipeRefreshLayout.isRefreshing()) {
-			setRefreshing(isRunning);
+		if (isRunning != mSwipeRefreshLayout.isRefreshing()) {
+			showRefreshing(isRunning);
 		}
 	}
 
@@ -150,7 +152,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 			Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 		} else if (activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			Toolbar toolbar = (Toolbar) mainActivity.binding.leftDrawerMenuToolbar;
+			Toolbar toolbar = (Toolbar) mainActivity.binding.rightDrawerToolbar;
 			if (toolbar != null) {
 				if ((parentGroup != null) && (parentGroup.name != null)) {
 					toolbar.setTitle(parentGroup.name);
@@ -172,9 +174,16 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 				toolbar.setOnMenuItemClickListener(listener);
 			}
 		}
+		NetworkManager.addListener(this);
 		// Loading on every resume refreshes the list whenever the fragment returns to the
 		// foreground.
 		loadGroups();
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+		NetworkManager.removeListener(this);
 	}
 
 	@Override
@@ -191,7 +200,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 		// notify.
 		setListAdapter(new GroupsAdapter(getActivity()));
 
-		setOnRefreshListener(() -> reload(this));
+		setRefreshListener(() -> reload(this));
 
 
 		ViewGroup parent = null;
@@ -211,14 +220,14 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 	 * account nothing is sent either, with the error view already hidden.
 	 */
 	public final void loadGroups() {
-		if (!NetworkManager.isConnected()) {
+		if (!NetworkManager.isNetworkAvailable()) {
 			showErrorView(true, R.string.error_no_connection, true);
 			return;
 		}
 		showErrorView(false, 0, false);
 
-		if (LogonManager.isLoggedIn()) {
-			AccountManager.Account credentials = LogonManager.getAccount();
+		if (LogonManager.restoreCurrentAccount()) {
+			AccountManager.Account credentials = LogonManager.getCurrentAccount();
 			if (credentials != null) {
 				String password = credentials.pass;
 				String username = credentials.user;
@@ -227,7 +236,6 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 				// Reset before startRequest. GroupsListRequestListener calls finishRequest on
 				// success and on failure.
 				progressHelper.reset();
-				spiceManager.l.size();
 
 				ApiRequest request;
 				// When a parent is given, showTariffs is ignored.
@@ -253,7 +261,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 	}
 
 	public static void reload(SelectGroupFragment fragment) {
-		fragment.spiceManager.f();
+		fragment.spiceManager.cancelAllRequests();
 		fragment.loadGroups();
 	}
 
@@ -339,6 +347,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 	public class ViewHolder {
 
 		public final CircleRotator binding;
+		public final SelectGroupFragment fragment = SelectGroupFragment.this;
 		public int position;
 
 		public ViewHolder(CircleRotator binding, int position) {
@@ -406,9 +415,16 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 				if (selectedPosition == -1) return true;
 				Group selected = groups.get(selectedPosition);
 				Bundle result = new Bundle();
-				result.putParcelable("group", selected);
-				// Example: path "/A" and a selected group "C" give "/A/C".
-				result.putString("pathString", path + "/" + selected.name);
+				// The keys NewbieDescriptionFragment reads: a tariff comes back as rate_id and
+				// rate_name, a group as group_id and group_path.
+				if (showTariffs) {
+					result.putString("rate_id", selected.id);
+					result.putString("rate_name", selected.name);
+				} else {
+					result.putString("group_id", selected.id);
+					// Example: path "/A" and a selected group "C" give "/A/C".
+					result.putString("group_path", path + "/" + selected.name);
+				}
 				// The result is set before popping, so the receiver gets it once the stack
 				// unwinds.
 				getParentFragmentManager().setFragmentResult("select_group", result);

@@ -1,9 +1,13 @@
 package com.cyrovik.mcc.ui.fragments;
 
+import android.util.Log;
 import android.widget.Toast;
+
+import androidx.annotation.NonNull;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.GroupsSendMessage;
+import com.cyrovik.mcc.model.json.StationsSendMessage;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -12,19 +16,39 @@ import java.util.Objects;
 /**
  * Reports the result of sending a message to the selected groups. The progress counter is
  * decremented on every outcome.
+ *
+ * For StationsByStateFragment (stationsFragment set, fragment null):
+ * Reports with a toast whether sending a message to the checked stations succeeded. The progress
+ * count is ended on both success and failure.
  */
-class SendMessageListener implements RequestListener<GroupsSendMessage>
+class SendMessageListener implements RequestListener<Object>
 {
     public final NetworkFragment fragment;
+    public final StationsByStateFragment stationsFragment;
 
     public SendMessageListener(NetworkFragment fragment)
     {
         this.fragment = fragment;
+        this.stationsFragment = null;
+    }
+
+    public SendMessageListener(StationsByStateFragment parent)
+    {
+        fragment = null;
+        stationsFragment = parent;
     }
 
     @Override
-    public void onRequestFailure(SpiceException ex)
+    public void onRequestFailure(@NonNull SpiceException ex)
     {
+        if(fragment == null)
+        {
+            Log.w(StationsByStateFragment.TAG, "StationsSendMessage request failed: " + ex);
+            stationsFragment.progressHelper.finishRequest();
+            Toast.makeText(stationsFragment.getActivity(), R.string.send_message_request_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
+
         final String error = "GroupsSendMessage request failed: ";
         androidx.activity.result.b_2.t(error, ex);
         fragment.progressHelper.finishRequest();
@@ -33,8 +57,22 @@ class SendMessageListener implements RequestListener<GroupsSendMessage>
     }
 
     @Override
-    public void onRequestSuccess(GroupsSendMessage result)
+    public void onRequestSuccess(Object response)
     {
+        if(fragment == null)
+        {
+            StationsSendMessage data = (StationsSendMessage) response;
+            Objects.toString(data);
+            stationsFragment.progressHelper.finishRequest();
+            if (data.getStatus()) {
+                Toast.makeText(stationsFragment.getActivity(), R.string.send_message_request_succeded, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(stationsFragment.getActivity(), R.string.send_message_request_failed, Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
+
+        GroupsSendMessage result = (GroupsSendMessage) response;
         Objects.toString(result);
 
         fragment.progressHelper.finishRequest();

@@ -121,11 +121,11 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	};
 
 	/**
-	 * Static helper taking the fragment explicitly. It calls f() on spiceManager before reloading
-	 * all station data.
+	 * Static helper taking the fragment explicitly. It cancels the spiceManager's requests before
+	 * reloading all station data.
 	 */
 	public static void refresh(StationDescriptionFragment fragment) {
-		fragment.spiceManager.f();
+		fragment.spiceManager.cancelAllRequests();
 		fragment.loadStationData();
 	}
 
@@ -156,10 +156,10 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		// Result listeners are registered in onCreate on the child manager, so they are in place
 		// before any dialog shown through getChildFragmentManager delivers a result. Each key maps
 		// to its own callback selector, 2 to 5.
-		getChildFragmentManager().setFragmentResultListener(KEY_EDITOR, this, new StationDescriptionCallback(this, 2));
-		getChildFragmentManager().setFragmentResultListener(KEY_CONFIRM, this, new StationDescriptionCallback(this, 3));
-		getChildFragmentManager().setFragmentResultListener(KEY_SEND_MESSAGE, this, new StationDescriptionCallback(this, 4));
-		getChildFragmentManager().setFragmentResultListener(KEY_REBOOT_DIALOG, this, new StationDescriptionCallback(this, 5));
+		getChildFragmentManager().setFragmentResultListener(KEY_EDITOR, this, new StationDescriptionListener(this, 2));
+		getChildFragmentManager().setFragmentResultListener(KEY_CONFIRM, this, new StationDescriptionListener(this, 3));
+		getChildFragmentManager().setFragmentResultListener(KEY_SEND_MESSAGE, this, new StationDescriptionListener(this, 4));
+		getChildFragmentManager().setFragmentResultListener(KEY_REBOOT_DIALOG, this, new StationDescriptionListener(this, 5));
 
 		// The arguments come from newInstance. requireArguments throws if the fragment was created
 		// without them.
@@ -318,15 +318,15 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 					quarantineLayout, quarantineObjectsValue, rebootButton, runningComponentsLayout,
 					runningComponentsNumberValue, sendMessageButton, startScannerButton, stateCircle, stationType,
 					statisticsLayout, swiperefresh, tariffGroup, tariffGroupLayout, tariffInfoLayout, updateButton);
-			// The same object is kept twice: viewBinding for the base class and binding for typed
-			// access in this fragment.
-			viewBinding = stationBinding;
+			// The same object is kept twice: the base class's binding and this fragment's binding for
+			// typed access.
+			super.binding = stationBinding;
 			binding = stationBinding;
 
 			nameView.setText(stationName);
 			binding.id.setText(stationId);
 
-			binding.swiperefresh.setOnRefreshListener(new StationDescriptionCallback(this, 1));
+			binding.swiperefresh.setOnRefreshListener(new StationDescriptionListener(this, 1));
 
 			// The tariff rows are shown only while LogonManager.pending is set; the tariff fields
 			// are filled under the same flag in the info listener.
@@ -380,7 +380,8 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 
 		// In the right drawer the fragment adds no menu provider. The provider is tied to the view
 		// lifecycle and is active only while RESUMED, so it is removed when the view goes away.
-		if (!inRightDrawer && isVisible())
+		// isMenuVisible, not isVisible: a ViewPager2 page is not attached to a window yet here.
+		if (!inRightDrawer && isMenuVisible())
 			requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 	}
 
@@ -389,7 +390,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		super.onResume();
 
 		// Data is reloaded on every resume, not once per creation, so returning to the screen
-		// always issues new requests, subject to cacheDuration.
+		// always issues new requests, subject to userId (the cache duration).
 		loadStationData();
 
 		// Make header bar transparent if shown in main activity
@@ -409,12 +410,12 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 				toolbar.setTitle("");
 				toolbar.setBackgroundColor(0);
 				toolbar.setNavigationIcon(R.drawable.close_black);
-				toolbar.setNavigationOnClickListener(new ActivityClickListener((MainActivity) act, 8));
+				toolbar.setNavigationOnClickListener(new MainActivityClickListener((MainActivity) act, 8));
 
 				// Set up the station menu on the toolbar
 				toolbar.getMenu().clear();
 				toolbar.inflateMenu(R.menu.station);
-				toolbar.setOnMenuItemClickListener(new StationDescriptionCallback(this, 0));
+				toolbar.setOnMenuItemClickListener(new StationDescriptionListener(this, 0));
 			}
 		}
 	}
@@ -472,37 +473,37 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		// plain query, so station_type_info stays null and the type section is never filled.
 		request.url = apiVersion >= 1301 ? formatStr.concat("&station-type=yes") : formatStr;
 
-		// Reads go through the cache with cacheDuration, while the write actions further down pass
+		// Reads go through the cache with userId, while the write actions further down pass
 		// -1L as their cache duration.
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsInfoRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsInfoRequestListener());
 		progressHelper.startRequest();
 
 		// Request for quarantine objects
 		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/quarantine-objects.ds?id=%s&format=json"), stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsQuarantineObjects.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsQuarantineObjectsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsQuarantineObjectsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for station components
 		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/components.ds?id=%s&format=json"), stationId);
 		request = new ApiCommandRequest(formatStr, account.user, account.pass, StationsComponents.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsComponentsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for running components
 		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/running-components.ds?id=%s&format=json"), stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsRunningComponents.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsRunningComponentsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsRunningComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for installed components
 		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/installed-components.ds?id=%s&format=json"), stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsInstalledComponents.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsInstalledComponentsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsInstalledComponentsRequestListener());
 		progressHelper.startRequest();
 	}
 
@@ -745,13 +746,13 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	 */
 	public boolean showNoNetworkIfOffline() {
 		if (NetworkManager.isNetworkAvailable()) {
-			((LinearLayout) binding.errorLayout.dependency3).setVisibility(View.GONE);
+			((LinearLayout) binding.errorLayout.errorLayout).setVisibility(View.GONE);
 			return false;
 		} else {
-			((LinearLayout) binding.errorLayout.dependency3).setVisibility(View.VISIBLE);
-			((LinearLayout) binding.errorLayout.dependency3).setOnClickListener(new StationDescriptionClickListener(this, 8));
-			((TextView) binding.errorLayout.dependency4).setText(getResources().getString(R.string.error_no_connection));
-			((ImageView) binding.errorLayout.dependency2).setVisibility(View.VISIBLE);
+			((LinearLayout) binding.errorLayout.errorLayout).setVisibility(View.VISIBLE);
+			((LinearLayout) binding.errorLayout.errorLayout).setOnClickListener(new StationDescriptionClickListener(this, 8));
+			((TextView) binding.errorLayout.errorText).setText(getResources().getString(R.string.error_no_connection));
+			((ImageView) binding.errorLayout.refreshImage).setVisibility(View.VISIBLE);
 			return true;
 		}
 	}
@@ -774,7 +775,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		ApiRequest request = new StationRequest(formatStr, account.user, account.pass, StationsDelete.class, true);
 
 		// -1L as cache duration is used for every write action here, unlike the reads, which use
-		// cacheDuration.
+		// userId.
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsDelete>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
@@ -786,8 +787,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 			public void onRequestSuccess(StationsDelete stationsInfo) {
 				progressHelper.finishRequest();
 
-				// On success the account state is saved. The screen is not updated or closed here.
-				account.saveState(requireActivity());
+				// On success the screen is not updated or closed here.
 			}
 		});
 

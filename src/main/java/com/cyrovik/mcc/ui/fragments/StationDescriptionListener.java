@@ -27,7 +27,7 @@ public final class StationDescriptionListener implements Toolbar.OnMenuItemClick
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.remove) {
-            fragment.confirmDeleteStation();
+            fragment.confirmRemove();
             return true;
         }
         return false;
@@ -35,7 +35,7 @@ public final class StationDescriptionListener implements Toolbar.OnMenuItemClick
 
     @Override
     public void onRefresh() {
-        StationDescriptionFragment.cancelAndReload(fragment);
+        StationDescriptionFragment.refresh(fragment);
     }
 
     @Override

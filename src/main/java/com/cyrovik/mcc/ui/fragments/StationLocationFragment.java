@@ -143,7 +143,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 		AppCompatActivity activity = (AppCompatActivity) requireActivity();
 		if (activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			Toolbar toolbar = (Toolbar) mainActivity.binding.leftDrawerMenuToolbar;
+			Toolbar toolbar = (Toolbar) mainActivity.binding.toolbar;
 			if (toolbar != null) {
 				toolbar.setTitle("");
 				toolbar.setBackgroundColor(Color.TRANSPARENT);
@@ -156,7 +156,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 				toolbar.getMenu().clear();
 				// The clear just above keeps repeated resumes from duplicating the menu items.
 				toolbar.inflateMenu(R.menu.station_location);
-				toolbar.setOnMenuItemClickListener(new androidx.core.view.inputmethod.a_2(10, this));
+				toolbar.setOnMenuItemClickListener(menuProvider::onMenuItemSelected);
 
 				return;
 			}
@@ -184,7 +184,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 
 
 	@Override
-	public final void onRequestProgressChanged(boolean isRunning) {
+	public final void onLoadingChanged(boolean isRunning) {
 		// Only real changes are applied. On start, the spinner's end position is set to the action
 		// bar height, so it comes to rest below the transparent toolbar.
 		if (isRunning != ((SwipeRefreshLayout) binding10.refresh).isRefreshing()) {
@@ -204,16 +204,16 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 	 * online, the error layout is hidden and it returns false.
 	 */
 	public final boolean showNetworkError() {
-		boolean connected = NetworkManager.isConnected();
+		boolean connected = NetworkManager.isNetworkAvailable();
 		ListViewBinding errorViews = (ListViewBinding) binding10.provider;
 		if (connected) {
-			((LinearLayout) errorViews.dependency3).setVisibility(View.GONE);
+			((LinearLayout) errorViews.errorLayout).setVisibility(View.GONE);
 			return false;
 		}
-		((LinearLayout) errorViews.dependency3).setVisibility(View.VISIBLE);
-		((LinearLayout) errorViews.dependency3).setOnClickListener(new ActionClickListener(5, this));
-		((TextView) errorViews.dependency4).setText(getResources().getString(R.string.error_no_connection));
-		((ImageView) errorViews.dependency2).setVisibility(View.VISIBLE);
+		((LinearLayout) errorViews.errorLayout).setVisibility(View.VISIBLE);
+		((LinearLayout) errorViews.errorLayout).setOnClickListener(new ActionClickListener(5, this));
+		((TextView) errorViews.errorText).setText(getResources().getString(R.string.error_no_connection));
+		((ImageView) errorViews.refreshImage).setVisibility(View.VISIBLE);
 		return true;
 	}
 
@@ -222,8 +222,8 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 		// Offline: nothing is sent and the form values are not copied into location.
 		if (showNetworkError()) return;
 
-		if (LogonManager.isLoggedIn()) {
-			AccountManager.Account credentials = LogonManager.getAccount();
+		if (LogonManager.restoreCurrentAccount()) {
+			AccountManager.Account credentials = LogonManager.getCurrentAccount();
 			if (credentials == null) return;
 
 			String server = credentials.server;

@@ -37,18 +37,18 @@ public final class StationsByStateFavoriteClickListener implements View.OnClickL
                 ListItemBinding binding = holder.binding;
                 // Position indexes the fragment's stations list and must match what the adapter
                 // bound.
-                Station station = (Station) holder.this$1.this$0.stations.get(holder.position);
+                Station station = (Station) holder.adapter.fragment.stations.get(holder.position);
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 // No current account means no favorite change; state is keyed by station id and
                 // server.
                 if (account != null) {
                     String server = account.server;
-                    if (FavoritesManager.isStationFavorite(station.id, server)) {
-                        FavoritesManager.removeStationFavorite(station.id, server);
-                        ((ImageView) binding.stationFavoriteIcon).setImageResource(R.drawable.star_lightgray);
+                    if (FavoritesManager.hasStation(station.id, server)) {
+                        FavoritesManager.removeStation(station.id, server);
+                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_lightgray);
                     } else {
-                        FavoritesManager.addStationFavorite(station.id, station.name, server);
-                        ((ImageView) binding.stationFavoriteIcon).setImageResource(R.drawable.star_orange);
+                        FavoritesManager.addStation(station.id, station.name, server);
+                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_orange);
                     }
                 }
             }

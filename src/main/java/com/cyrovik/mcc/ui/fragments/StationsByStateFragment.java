@@ -81,6 +81,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
          */
         public class StationViewHolder
         {
+            public final StationsAdapter adapter = StationsAdapter.this;
             public final View itemView;
 
             public final ListItemBinding binding;
@@ -102,11 +103,11 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
 
                 binding = ListItemBinding.bind(view);
 
-                circleView = binding.circleView;
-                circleSelectedView = binding.circleSelectedView;
-                nameView = binding.nameView;
-                osView = binding.osView;
-                iconView = binding.iconView;
+                circleView = binding.circle;
+                circleSelectedView = binding.circleSelected;
+                nameView = binding.title;
+                osView = binding.subtitle;
+                iconView = binding.typeIcon;
 
                 rotator = new CircleRotator(circleView, circleSelectedView);
 
@@ -118,9 +119,9 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
 
                 // The tags 0, 1 and 2 pick the action a click on the circle, the selected circle
                 // or the star triggers.
-                view.findViewById(R.id.circle).setOnClickListener(new StationsAdapterOnClickListener(this, 0));
-                view.findViewById(R.id.circle_selected).setOnClickListener(new StationsAdapterOnClickListener(this, 1));
-                view.findViewById(R.id.frame_favorite).setOnClickListener(new StationsAdapterOnClickListener(this, 2));
+                view.findViewById(R.id.circle).setOnClickListener(new StationsByStateFavoriteClickListener(this, 0));
+                view.findViewById(R.id.circle_selected).setOnClickListener(new StationsByStateFavoriteClickListener(this, 1));
+                view.findViewById(R.id.frame_favorite).setOnClickListener(new StationsByStateFavoriteClickListener(this, 2));
             }
 
             /**
@@ -151,6 +152,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         }
 
         public final LayoutInflater inflater;
+        public final StationsByStateFragment fragment = StationsByStateFragment.this;
 
         public StationsAdapter(@NonNull FragmentActivity context)
         {
@@ -191,7 +193,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
             // A recycled row is rebuilt when it has no holder or its activated state disagrees
             // with the selection, unless an unselect animation is running. This keeps a reused row
             // from showing another station's rotated circle.
-            if (convertView == null || (viewHolder = (StationViewHolder) convertView.getTag(R.layout.list_item_station)) == null || (viewHolder.itemView.isActivated() != checked && !animationActive)) {
+            if (convertView == null || (viewHolder = (StationViewHolder) convertView.getTag()) == null || (viewHolder.itemView.isActivated() != checked && !animationActive)) {
                 viewHolder = new StationViewHolder((LinearLayout) ListItemBinding.bind(inflater.inflate(R.layout.list_item_station, parent, false)).getRoot(), position);
                 convertView = viewHolder.itemView;
                 convertView.setTag(viewHolder);
@@ -210,7 +212,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
             StationTypeInfo stationTypeInfo = station.station_type_info;
             if (stationTypeInfo != null) {
                 // 1 - workstation, 2 - virtual agent, 3 - scanning server
-                switch (stationTypeInfo.getNextStationType()) {
+                switch (stationTypeInfo.nextStationType()) {
                     case 1 -> iconView.setImageResource(R.drawable.station_white);
                     case 2 -> iconView.setImageResource(R.drawable.virtual_agent_white);
                     case 3 -> iconView.setImageResource(R.drawable.scanning_server_white);
@@ -243,9 +245,9 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
             // Stars, highlight and circle state are only refreshed while an account is logged on.
             if (account != null) {
                 if (FavoritesManager.hasStation(station.id, account.server)) {
-                    ((ImageView) binding.starView).setImageResource(R.drawable.star_orange);
+                    ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_orange);
                 } else {
-                    ((ImageView) binding.starView).setImageResource(R.drawable.star_lightgray);
+                    ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_lightgray);
                 }
 
                 // In the two-pane layout, the station open in the right drawer is highlighted as
@@ -365,7 +367,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
     @Override
     public ListViewBinding getErrorViews()
     {
-        return (ListViewBinding) binding.errorViews;
+        return (ListViewBinding) binding.errorLayout;
     }
 
     @Override
@@ -378,7 +380,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
     public void onLoadingChanged(boolean active)
     {
         // The spinner is only toggled on a real change, which avoids restarting its animation.
-        if (active != swipeRefreshLayout.isRefreshing()) {
+        if (active != mSwipeRefreshLayout.isRefreshing()) {
             showRefreshing(active);
         }
     }
@@ -413,7 +415,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
 
     public static void refresh(StationsByStateFragment fragment)
     {
-        fragment.spiceManager.f();
+        fragment.spiceManager.cancelAllRequests();
         fragment.loadStations();
     }
 
@@ -464,7 +466,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         this.binding = binding;
         // The same binding serves as both the content view and the error view.
         errorViews = binding;
-        LinearLayout listFragmentLayout = (LinearLayout) binding.listCore;
+        LinearLayout listFragmentLayout = (LinearLayout) binding.root;
         return super.onCreateView(inflater, listFragmentLayout, saved);
     }
 
@@ -507,7 +509,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
     public void onPause()
     {
         super.onPause();
-        NetworkManager.removeConnectionListener(this);
+        NetworkManager.removeListener(this);
         // Loading is forced off, so the spinner is not left running while the fragment is paused.
         onLoadingChanged(false);
     }
@@ -516,7 +518,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
     public void onResume()
     {
         super.onResume();
-        NetworkManager.addConnectionListener(this);
+        NetworkManager.addListener(this);
         // The stations are reloaded on every resume, so the list reflects changes made in other
         // screens.
         loadStations();
@@ -656,10 +658,10 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         fragmentActivity.addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 
         switch (stateId) {
-            case STATE_ONLINE -> ((TextView) binding.emptyList).setText(R.string.no_stations_online);
-            case STATE_OFFLINE -> ((TextView) binding.emptyList).setText(R.string.no_stations_offline);
+            case STATE_ONLINE -> ((TextView) binding.emptyText).setText(R.string.no_stations_online);
+            case STATE_OFFLINE -> ((TextView) binding.emptyText).setText(R.string.no_stations_offline);
         }
-        ((ImageView) binding.emptyBox).setImageResource(R.drawable.no_station);
+        ((ImageView) binding.emptyImage).setImageResource(R.drawable.no_station);
         setListAdapter(new StationsAdapter(getActivity()));
         setRefreshListener(new StationsByStateListener(this, 3));
     }
@@ -725,7 +727,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
 
     public final void loadStations()
     {
-        if (NetworkManager.isConnected()) {
+        if (NetworkManager.isNetworkAvailable()) {
             showErrorView(false, 0, false);
             // The current account is restored before it is read, so a recreated process can still
             // load. If restoring fails, the list stays as it was.
@@ -733,8 +735,6 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 if (account != null) {
                     progressHelper.reset();
-
-                    spiceManager.l.size();
 
                     ApiRequest request = new StationRequest(account.server, account.user, account.pass, stateId);
                     // userId serves as the cache timestamp; after resetCacheTimestamp sets it to

@@ -37,6 +37,6 @@ public final class StationsByStateListener implements FragmentResultListener, Sw
 
     @Override
     public void onRefresh() {
-        StationsByStateFragment.cancelAndReload(fragment);
+        StationsByStateFragment.refresh(fragment);
     }
 }

@@ -47,7 +47,7 @@ public class StationsPagerFragment extends BaseFragment {
         // Out-of-range positions are clamped by ViewPager2, so an empty list simply shows no page.
         pagerBinding.pager.setCurrentItem(position);
 
-        return pagerBinding.root;
+        return pagerBinding.rootView;
     }
 
     @Override

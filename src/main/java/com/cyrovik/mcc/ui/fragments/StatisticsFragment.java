@@ -152,7 +152,7 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
                 // Shows the preset label with its concrete date range underneath, e.g. the preset
                 // name followed by the start and end dates and times.
-                periodAdapter.text = periodAdapter.getItem(pos) + "\n" + period_text;
+                periodAdapter.mText = periodAdapter.getItem(pos) + "\n" + period_text;
                 periodAdapter.notifyDataSetChanged();
 
                 infectionsFragment.loadInfections(targetId, start, end, pos, isStation);

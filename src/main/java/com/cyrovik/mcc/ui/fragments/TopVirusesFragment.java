@@ -235,7 +235,7 @@ public class TopVirusesFragment extends BaseFragment {
 
             ArrayList<Map.Entry<String, BigDecimal>> virusesList = new ArrayList<>(viruses);
             // Sorted so the largest counts come first.
-            virusesList.sort(new SortingComparator(3));
+            virusesList.sort(new SortComparator(3));
 
             // Hide every row first so that rows left over from an earlier period do not stay
             // visible.

@@ -1,9 +1,13 @@
 package com.cyrovik.mcc.ui.fragments;
 
+import android.util.Log;
 import android.widget.Toast;
+
+import androidx.annotation.NonNull;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.GroupsUpdateComponents;
+import com.cyrovik.mcc.model.json.StationsUpdateComponents;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -12,19 +16,39 @@ import java.util.Objects;
 /**
  * Reports the result of a component-update command as a toast. The progress counter is decremented
  * on every outcome.
+ *
+ * For StationsByStateFragment (stationsFragment set, fragment null):
+ * Reports the outcome of an update-components request with a toast. The progress count is ended in
+ * both paths, so the spinner always stops.
  */
-class UpdateComponentsListener implements RequestListener<GroupsUpdateComponents>
+class UpdateComponentsListener implements RequestListener<Object>
 {
     public final NetworkFragment fragment;
+    public final StationsByStateFragment stationsFragment;
 
     public UpdateComponentsListener(NetworkFragment fragment)
     {
         this.fragment = fragment;
+        this.stationsFragment = null;
+    }
+
+    public UpdateComponentsListener(StationsByStateFragment parent)
+    {
+        fragment = null;
+        stationsFragment = parent;
     }
 
     @Override
-    public void onRequestFailure(SpiceException ex)
+    public void onRequestFailure(@NonNull SpiceException ex)
     {
+        if(fragment == null)
+        {
+            Log.w(StationsByStateFragment.TAG, "StationsUpdateComponents request failed: " + ex);
+            stationsFragment.progressHelper.finishRequest();
+            Toast.makeText(stationsFragment.getActivity(), R.string.update_components_request_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
+
         final String error = "GroupsUpdateComponents request failed: ";
         androidx.activity.result.b_2.t(error, ex);
         fragment.progressHelper.finishRequest();
@@ -33,8 +57,23 @@ class UpdateComponentsListener implements RequestListener<GroupsUpdateComponents
     }
 
     @Override
-    public void onRequestSuccess(GroupsUpdateComponents result)
+    public void onRequestSuccess(Object response)
     {
+        if(fragment == null)
+        {
+            StationsUpdateComponents data = (StationsUpdateComponents) response;
+            Objects.toString(data);
+            stationsFragment.progressHelper.finishRequest();
+            // A false status is shown as a failure, just like a transport error.
+            if (data.getStatus()) {
+                Toast.makeText(stationsFragment.getActivity(), R.string.update_components_request_succeded, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(stationsFragment.getActivity(), R.string.update_components_request_failed, Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
+
+        GroupsUpdateComponents result = (GroupsUpdateComponents) response;
         Objects.toString(result);
 
         fragment.progressHelper.finishRequest();

@@ -1,0 +1,4 @@
+package app.server.request;
+
+public class WarmupHelperThree {
+}

@@ -1,0 +1,61 @@
+package com.cyrovik.mcc.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.viewbinding.ActivityDescriptionBinding;
+
+import butterknife.Unbinder;
+
+import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.model.json.Group;
+import com.cyrovik.mcc.ui.base.BaseActionBarActivity;
+import com.cyrovik.mcc.ui.fragments.GroupDescriptionFragment;
+
+/**
+ * Shows the details of the group passed in the "group" extra in its own screen.
+ */
+public class GroupActivity extends BaseActionBarActivity {
+    public DrawerLayout drawerLayout;
+    public Toolbar toolbar;
+    public ActivityDescriptionBinding binding;
+    private Unbinder unbinder;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ActivityDescriptionBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        unbinder = new GroupActivity_ViewBinding(this, binding.getRoot());
+        setSupportActionBar(toolbar);
+
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            final Group group = getIntent().getParcelableExtra("group");
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, GroupDescriptionFragment.newInstance(group))
+                    .commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
+        // The toolbar's close icon comes here as the home item.
+        if (item.getItemId() == android.R.id.home) {
+            getOnBackPressedDispatcher().onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        unbinder.unbind();
+        super.onDestroy();
+    }
+}

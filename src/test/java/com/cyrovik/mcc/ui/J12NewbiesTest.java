@@ -1,0 +1,143 @@
+package com.cyrovik.mcc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.cyrovik.mcc.JobTestSupport;
+import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.ui.fragments.SelectGroupFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Objects;
+
+/**
+ * J12: the dashboard's newbies row lists the stand-in's newbies; their details page through a
+ * pager; reject, cancel and approve into a group chosen in SelectGroupFragment act on the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class J12NewbiesTest {
+    private JobTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new JobTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    /** Taps the list row whose view holds the text. */
+    private static void tap(ListFragment list, int textId, String text) {
+        ListView view = list.getListView();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            TextView t = view.getChildAt(i).findViewById(textId);
+            if (t != null && text.contentEquals(t.getText())) {
+                int position = view.getFirstVisiblePosition() + i;
+                view.performItemClick(view.getChildAt(i), position, view.getItemIdAtPosition(position));
+                JobTestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The details page of the station, once the pager has made it. */
+    private View page(NewbieActivity screen, String stationId) {
+        Fragment[] page = new Fragment[1];
+        s.waitFor("the page of " + stationId, () -> (page[0] = screen.getSupportFragmentManager()
+                .findFragmentByTag("f" + Objects.hash(stationId))) != null && page[0].isResumed());
+        return page[0].requireView();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private Object station(String id, String key) {
+        synchronized (s.stub) {
+            return s.stub.stations.containsKey(id) ? s.stub.stations.get(id).get(key) : null;
+        }
+    }
+
+    @Test
+    public void newbiesAreListedRejectedCancelledAndApprovedIntoAChosenGroup() {
+        MainActivity main = s.logIn();
+        s.waitFor("the newbies row", () -> main.findViewById(R.id.newbies_layout) != null
+                && main.findViewById(R.id.newbies_layout).isShown());
+        JobTestSupport.click(main.findViewById(R.id.newbies_layout));
+        s.waitForRequest("/api/stations/list-by-state.ds?state=newbies");
+        s.waitFor("the newbies", () -> JobTestSupport.shows(main, "NEW-PC-01")
+                && JobTestSupport.shows(main, "NEW-PC-02") && JobTestSupport.shows(main, "NEW-LINUX-03"));
+        assertFalse(JobTestSupport.shows(main, "WS-SALES-01"));
+        tap((ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), R.id.name, "NEW-PC-01");
+
+        NewbieActivity screen = s.open(NewbieActivity.class);
+        View first = page(screen, "nb-01");
+        assertEquals("NEW-PC-01", text(first, R.id.name));
+        assertEquals("tcp://10.0.4.1:2193", text(first, R.id.network_address));
+        ViewPager2 pager = screen.findViewById(R.id.pager);
+
+        // Swiping shows the next newbie; rejecting it removes it on the stand-in.
+        pager.setCurrentItem(1);
+        View second = page(screen, "nb-02");
+        assertEquals("NEW-PC-02", text(second, R.id.name));
+        JobTestSupport.click(second.findViewById(R.id.reject));
+        s.waitForRequest("action=reject&id=nb-02");
+        s.waitFor("the rejection", () -> text(second, R.id.state).contains(s.app.getString(R.string.will_be_rejected)));
+        synchronized (s.stub) {
+            assertFalse(s.stub.stations.containsKey("nb-02"));
+        }
+
+        // The third has an approval scheduled: cancel undoes it.
+        pager.setCurrentItem(2);
+        View third = page(screen, "nb-03");
+        s.waitFor("the scheduled action", () -> text(third, R.id.state).contains(s.app.getString(R.string.will_be_approved)));
+        assertEquals(View.GONE, third.findViewById(R.id.accept).getVisibility());
+        JobTestSupport.click(third.findViewById(R.id.modify));
+        s.waitForRequest("action=cancelonconnect&id=nb-03");
+        s.waitFor("the cancel", () -> third.findViewById(R.id.accept).getVisibility() == View.VISIBLE);
+        assertEquals(0, station("nb-03", "onconnect"));
+
+        // Back on the first: choose a group, then approve into it.
+        pager.setCurrentItem(0);
+        View again = page(screen, "nb-01");
+        JobTestSupport.click(again.findViewById(R.id.select_group_layout));
+        SelectGroupFragment picker = (SelectGroupFragment) screen.getSupportFragmentManager().findFragmentByTag("right_drawer_fragment");
+        s.waitFor("the groups", () -> JobTestSupport.shows(screen, "Servers"));
+        assertFalse(JobTestSupport.shows(screen, "Tariffs"));
+
+        // Select with no group checked is refused: the picker stays and nothing is sent.
+        shadowOf(screen).clickMenuItem(R.id.select);
+        assertTrue(picker.isAdded());
+        tap(picker, R.id.group, "Servers");
+        shadowOf(screen).clickMenuItem(R.id.select);
+        s.waitFor("the picker to close", () -> !picker.isAdded());
+        View chosen = page(screen, "nb-01");
+        assertEquals("/Servers", text(chosen, R.id.group));
+        assertNull(s.request("action=approve"));
+
+        JobTestSupport.click(chosen.findViewById(R.id.accept));
+        s.waitForRequest("action=approve&id=nb-01&group=grp-servers");
+        s.waitFor("the station to move", () -> "grp-servers".equals(station("nb-01", "group")));
+        // An online station's page closes once approved.
+        s.waitFor("the screen to close", screen::isFinishing);
+    }
+}

@@ -1,0 +1,90 @@
+package com.cyrovik.mcc.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.cyrovik.mcc.JobTestSupport;
+import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.ui.fragments.FavoritesFragment;
+import com.cyrovik.mcc.ui.fragments.MainFragment;
+import com.cyrovik.mcc.ui.fragments.NetworkFragment;
+import com.cyrovik.mcc.ui.fragments.NotificationsFragment;
+import com.cyrovik.mcc.ui.fragments.QuarantineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: the navigation drawer: opened on the first run only, its sections and the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class J6DrawerTest {
+    private JobTestSupport s;
+
+    @Before
+    public void setUp() {
+        s = new JobTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    private static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Fragment section(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void opensOnTheFirstRunOnly() {
+        MainActivity main = s.logIn();
+        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        // the user closes it and opens it again with the toolbar's button
+        main.getOnBackPressedDispatcher().onBackPressed();
+        s.waitFor("the drawer closed", () -> !main.drawerLayout.isDrawerVisible(GravityCompat.START));
+        JobTestSupport.click(navigationButton(main.toolbar));
+        s.waitFor("the drawer open", () -> main.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        MainActivity next = s.launch();
+        assertFalse(next.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void sectionsAndSettings() {
+        MainActivity main = s.logIn();
+        assertTrue(section(main) instanceof MainFragment);
+
+        JobTestSupport.click(main.findViewById(R.id.network));
+        assertTrue(section(main) instanceof NetworkFragment);
+        JobTestSupport.click(main.findViewById(R.id.notifications));
+        assertTrue(section(main) instanceof NotificationsFragment);
+        JobTestSupport.click(main.findViewById(R.id.quarantine));
+        assertTrue(section(main) instanceof QuarantineFragment);
+        JobTestSupport.click(main.findViewById(R.id.favorites));
+        assertTrue(section(main) instanceof FavoritesFragment);
+        JobTestSupport.click(main.findViewById(R.id.control_panel));
+        assertTrue(section(main) instanceof MainFragment);
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        JobTestSupport.click(main.findViewById(R.id.settings));
+        s.startedIntent(SettingsActivity.class);
+    }
+}
