@@ -88,6 +88,7 @@ public class FavoritesJobTest {
         // unstar the station: out of favorites.db, and off the list when it is shown again
         JobTestSupport.click(GroupDetailsJobTest.row(favorites, "SRV-FILES").findViewById(R.id.frame_favorite));
         assertFalse(FavoritesManager.hasStation("st-04", server));
+        JobTestSupport.click(main.findViewById(R.id.network));
         ListView again = openFavorites(main);
         JobTestSupport.waitFor("the favourites", () -> GroupDetailsJobTest.row(again, "Servers") != null);
         assertNull(GroupDetailsJobTest.row(again, "SRV-FILES"));

@@ -158,6 +158,8 @@ public class GroupDetailsJobTest {
 
     /** The drawer's network entry. */
     static NetworkFragment openNetwork(JobTestSupport s, MainActivity main) {
+        // the dashboard has loaded its period statistics
+        s.waitForRequest("/api/server/statistics.ds");
         JobTestSupport.click(main.findViewById(R.id.network));
         s.waitForRequest("/api/groups/list.ds");
         return (NetworkFragment) shown(main);

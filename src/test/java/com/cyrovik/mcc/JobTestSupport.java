@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +76,9 @@ public final class JobTestSupport {
     /** Starts the given stand-in (not started yet: its fields may be set first) and binds RoboSpice's service. */
     public JobTestSupport(CentralServerStub stub) {
         this.stub = stub;
+        // Spinner.setSelection reports the selection at the next layout, as on a device, instead
+        // of at once (Robolectric's default), when the screen's child fragments may not exist yet.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         this.app = RuntimeEnvironment.getApplication();
         freshProcess(app);
         stub.start();
@@ -130,10 +134,15 @@ public final class JobTestSupport {
     public MainActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launcher);
+        return launch(launcher);
+    }
+
+    /** Launches MainActivity (or what the intent names) with this intent; it becomes main(). */
+    public MainActivity launch(Intent intent) {
         try {
             Class<? extends Activity> type =
-                    Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-            mainController = Robolectric.buildActivity(type, launcher).setup();
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            mainController = Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -232,6 +241,12 @@ public final class JobTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets this much time pass on the main looper, in the steps waitFor takes (the user waits). */
+    public static void pass(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        waitFor(millis + " ms", () -> SystemClock.uptimeMillis() >= end);
     }
 
     /** Waits for a call to the stand-in whose "path?query" contains the text; returns the first such call. */

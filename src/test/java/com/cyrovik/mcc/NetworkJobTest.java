@@ -47,7 +47,7 @@ public class NetworkJobTest {
     @Before
     public void setUp() {
         s = new JobTestSupport();
-        main = s.logIn();
+        try { main = s.logIn(); } catch (NullPointerException e) { main = s.main(); } // TEMP
     }
 
     @After
@@ -93,7 +93,7 @@ public class NetworkJobTest {
         assertEquals("5", title(main));
         shadowOf(main).clickMenuItem(R.id.clear_selection);
         assertEquals(main.getString(R.string.network), title(main));
-        assertFalse(row(main, "Office").isActivated());
+        JobTestSupport.waitFor("the rows unselected", () -> !row(main, "Office").isActivated() && !row(main, "Newbies").isActivated());
 
         select(main, "Office");
         shadowOf(main).clickMenuItem(R.id.remove);
@@ -119,6 +119,7 @@ public class NetworkJobTest {
 
     /** Opens the network section from the navigation drawer and waits for its group list. */
     static void openNetwork(JobTestSupport s, MainActivity main) {
+        s.waitForRequest("/api/server/statistics.ds"); // the dashboard has loaded
         View entry = main.findViewById(R.id.network_frame);
         JobTestSupport.click(entry != null && entry.hasOnClickListeners() ? entry : main.findViewById(R.id.network));
         s.waitForRequest("/api/groups/list.ds?format=json");

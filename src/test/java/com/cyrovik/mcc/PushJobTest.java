@@ -52,6 +52,7 @@ public class PushJobTest {
     @Test
     public void tokenMessageTapMarkReadSwipeAndLogout() throws Exception {
         MainActivity main = s.logIn();
+        s.waitForRequest("/api/server/statistics.ds"); // the dashboard has loaded
 
         // a new token is stored and registered on the stand-in
         service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));

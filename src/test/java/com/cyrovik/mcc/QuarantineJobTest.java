@@ -59,6 +59,7 @@ public class QuarantineJobTest {
     @Test
     public void sectionListsOpensRescansAndDeletes() {
         MainActivity main = s.logIn();
+        s.waitForRequest("/api/server/statistics.ds"); // the dashboard has loaded
         click(main.findViewById(R.id.quarantine));
         s.waitForRequest("/api/groups/quarantine-objects.ds?id=" + CentralServerStub.ROOT_GROUP + "&from=");
         QuarantineFragment section = (QuarantineFragment) GroupDetailsJobTest.shown(main);
@@ -136,7 +137,7 @@ public class QuarantineJobTest {
     @Test
     public void stationQuarantineShowsItsObjectsOnly() {
         MainActivity main = s.logIn();
-        click(main.findViewById(R.id.network_frame));
+        GroupDetailsJobTest.openNetwork(s, main);
         clickRow(main, "Servers");
         clickRow(main, "SRV-FILES");
         StationActivity station = JobTestSupport.open(StationActivity.class, s.startedIntent(StationActivity.class));

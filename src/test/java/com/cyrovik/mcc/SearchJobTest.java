@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.CentralServerStub;
+
 import java.util.ArrayList;
 
 /** J20: the search of the network screens. */
@@ -84,6 +86,24 @@ public class SearchJobTest {
         JobTestSupport.waitFor("the answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals(main.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
         assertTrue(GroupDetailsJobTest.shown(main) instanceof NetworkFragment);
+    }
+
+    @Test
+    public void foundTariffOpensAsTariff() {
+        s.stop();
+        CentralServerStub avdesk = new CentralServerStub(0, JobTestSupport.LOGIN, JobTestSupport.PASSWORD);
+        avdesk.serverType = "AVDesk";
+        s = new JobTestSupport(avdesk);
+        MainActivity main = s.logIn();
+        NetworkFragment network = GroupDetailsJobTest.openNetwork(s, main);
+
+        ListView found = search(main, network, "prem");
+        s.waitForRequest("/api/server/search.ds?query=prem&groups=yes&tariffs=yes");
+        JobTestSupport.waitFor("the found tariff", () -> GroupDetailsJobTest.row(found, "Premium") != null);
+        JobTestSupport.click(GroupDetailsJobTest.row(found, "Premium"));
+        GroupActivity tariff = s.open(GroupActivity.class);
+        s.waitForRequest("/api/tariffs/info.ds?id=tariff-premium");
+        JobTestSupport.waitFor("the tariff's details", () -> JobTestSupport.shows(tariff, "Premium license"));
     }
 
     /** Types the query into the screen's search field and submits it; returns the results' list. */

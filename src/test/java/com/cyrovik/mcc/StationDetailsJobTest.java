@@ -175,7 +175,9 @@ public class StationDetailsJobTest {
     /** Logs in, opens the drawer's network section, the group Servers and its station SRV-FILES. */
     private StationActivity openStation() {
         MainActivity main = s.logIn();
-        click(main.findViewById(R.id.network_frame));
+        // The dashboard loads its period statistics a second after it opens.
+        s.waitForRequest("/api/server/statistics.ds");
+        click(main.findViewById(R.id.network));
         clickRow(main, "Servers");
         clickRow(main, "SRV-FILES");
         Intent intent = s.startedIntent(StationActivity.class);

@@ -54,7 +54,8 @@ public class StationsByStateJobTest {
     @Test
     public void dashboardRowsOpenTheStationsOfThatState() {
         MainActivity main = s.logIn();
-        waitFor("the dashboard", () -> main.findViewById(R.id.online_layout) != null);
+        // The dashboard loads its period statistics a second after it opens.
+        s.waitForRequest("/api/server/statistics.ds");
 
         click(main.findViewById(R.id.online_layout));
         s.waitForRequest("/api/stations/list-by-state.ds?state=online&format=json");
@@ -74,7 +75,8 @@ public class StationsByStateJobTest {
     @Test
     public void commandsGoToExactlyTheSelectedStationsAndTheStarToggles() {
         MainActivity main = s.logIn();
-        waitFor("the dashboard", () -> main.findViewById(R.id.online_layout) != null);
+        // The dashboard loads its period statistics a second after it opens.
+        s.waitForRequest("/api/server/statistics.ds");
         click(main.findViewById(R.id.online_layout));
         rows(main, 3);
         StationsByStateFragment list = section(main);

@@ -146,13 +146,17 @@ public class MainActivity extends BaseActionBarActivity
         super.onDestroy();
     }
 
-    /** Shows the fragment of a drawer entry in the container. */
+    /**
+     * Shows the fragment of a drawer entry in the container. The first one comes while the layout
+     * is inflated, before the toolbar is the action bar.
+     */
     @Override
     public void openFragment(final Fragment fragment, final int position) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, fragment)
                 .commit();
-        showPage(position);
+        currentPage = position;
+        updateToolbarTitle();
     }
 
     /** Opens a section as if its drawer entry was tapped. */

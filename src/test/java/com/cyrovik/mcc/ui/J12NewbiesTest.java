@@ -19,12 +19,13 @@ import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.ui.fragments.SelectGroupFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Objects;
+
+import stub.CentralServerStub;
 
 /**
  * J12: the dashboard's newbies row lists the stand-in's newbies; their details page through a
@@ -33,11 +34,6 @@ import java.util.Objects;
 @RunWith(RobolectricTestRunner.class)
 public class J12NewbiesTest {
     private JobTestSupport s;
-
-    @Before
-    public void setUp() {
-        s = new JobTestSupport();
-    }
 
     @After
     public void tearDown() {
@@ -77,19 +73,25 @@ public class J12NewbiesTest {
         }
     }
 
-    @Test
-    public void newbiesAreListedRejectedCancelledAndApprovedIntoAChosenGroup() {
+    /** Logs in, opens the newbies from the dashboard and the details of the one named. */
+    private NewbieActivity openNewbie(String name) {
         MainActivity main = s.logIn();
-        s.waitFor("the newbies row", () -> main.findViewById(R.id.newbies_layout) != null
-                && main.findViewById(R.id.newbies_layout).isShown());
+        // The dashboard asks for the period statistics a second after it opens.
+        s.waitForRequest("/statistics.ds");
+        s.waitFor("the newbies row", () -> main.findViewById(R.id.newbies_layout).isShown());
         JobTestSupport.click(main.findViewById(R.id.newbies_layout));
         s.waitForRequest("/api/stations/list-by-state.ds?state=newbies");
         s.waitFor("the newbies", () -> JobTestSupport.shows(main, "NEW-PC-01")
                 && JobTestSupport.shows(main, "NEW-PC-02") && JobTestSupport.shows(main, "NEW-LINUX-03"));
         assertFalse(JobTestSupport.shows(main, "WS-SALES-01"));
-        tap((ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), R.id.name, "NEW-PC-01");
+        tap((ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), R.id.name, name);
+        return s.open(NewbieActivity.class);
+    }
 
-        NewbieActivity screen = s.open(NewbieActivity.class);
+    @Test
+    public void newbiesAreListedRejectedCancelledAndApprovedIntoAChosenGroup() {
+        s = new JobTestSupport();
+        NewbieActivity screen = openNewbie("NEW-PC-01");
         View first = page(screen, "nb-01");
         assertEquals("NEW-PC-01", text(first, R.id.name));
         assertEquals("tcp://10.0.4.1:2193", text(first, R.id.network_address));
@@ -139,5 +141,30 @@ public class J12NewbiesTest {
         s.waitFor("the station to move", () -> "grp-servers".equals(station("nb-01", "group")));
         // An online station's page closes once approved.
         s.waitFor("the screen to close", screen::isFinishing);
+    }
+
+    /** On a server with tariffs the tariff picked in SelectGroupFragment goes with the approval. */
+    @Test
+    public void approvingIntoAChosenTariffSendsItsRate() {
+        CentralServerStub stub = new CentralServerStub(0, JobTestSupport.LOGIN, JobTestSupport.PASSWORD);
+        stub.serverType = "AVDesk";
+        s = new JobTestSupport(stub);
+        NewbieActivity screen = openNewbie("NEW-PC-02");
+        View page = page(screen, "nb-02");
+        assertTrue(page.findViewById(R.id.select_tariff_layout).isShown());
+        JobTestSupport.click(page.findViewById(R.id.select_tariff_layout));
+        SelectGroupFragment picker = (SelectGroupFragment) screen.getSupportFragmentManager().findFragmentByTag("right_drawer_fragment");
+        s.waitForRequest("/api/groups/list.ds?parent-group=" + CentralServerStub.TARIFFS_ROOT);
+        s.waitFor("the tariffs", () -> JobTestSupport.shows(screen, "Premium"));
+        tap(picker, R.id.group, "Premium");
+        shadowOf(screen).clickMenuItem(R.id.select);
+        s.waitFor("the picker to close", () -> !picker.isAdded());
+        View chosen = page(screen, "nb-02");
+        assertEquals("Premium", text(chosen, R.id.tariff));
+
+        JobTestSupport.click(chosen.findViewById(R.id.accept));
+        s.waitForRequest("action=approve&id=nb-02&group=" + CentralServerStub.ROOT_GROUP + "&rate=tariff-premium");
+        s.waitFor("the approval", () -> "tariff-premium".equals(station("nb-02", "tariff")));
+        assertEquals(CentralServerStub.ROOT_GROUP, station("nb-02", "group"));
     }
 }

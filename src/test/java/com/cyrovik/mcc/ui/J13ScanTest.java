@@ -81,7 +81,8 @@ public class J13ScanTest {
     @Test
     public void scanOfSelectedGroupsSendsChosenSettingsAndShowsAnswer() {
         MainActivity main = s.logIn();
-        s.waitFor("the dashboard", () -> main.findViewById(R.id.network_layout) != null);
+        // The dashboard asks for the period statistics a second after it opens.
+        s.waitForRequest("/statistics.ds");
         JobTestSupport.click(main.findViewById(R.id.network_layout));
         s.waitFor("the groups", () -> JobTestSupport.shows(main, "Servers") && JobTestSupport.shows(main, "Office"));
         ListFragment network = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -42,7 +42,8 @@ public class J14RepositoriesTest {
     @Test
     public void repositoryRowShowsUpdateTimesAndUpdates() {
         MainActivity main = s.logIn();
-        s.waitFor("the dashboard", () -> main.findViewById(R.id.repository_layout) != null);
+        // The dashboard asks for the period statistics a second after it opens.
+        s.waitForRequest("/statistics.ds");
         JobTestSupport.click(main.findViewById(R.id.repository_layout));
 
         RepositoryActivity screen = s.open(RepositoryActivity.class);

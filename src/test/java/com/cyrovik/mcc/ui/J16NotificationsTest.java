@@ -78,7 +78,8 @@ public class J16NotificationsTest {
 
     private NotificationsFragment openSection() {
         main = s.logIn();
-        s.waitFor("the drawer", () -> main.findViewById(R.id.notifications) != null);
+        // the dashboard has loaded its period statistics
+        s.waitForRequest("/statistics.ds");
         JobTestSupport.click(main.findViewById(R.id.notifications));
         s.waitForRequest("/api/notifications/list.ds");
         Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -119,6 +120,8 @@ public class J16NotificationsTest {
     private void chooseFilter(int position) {
         filter().setSelection(position);
         JobTestSupport.idle();
+        ListView list = ((NotificationsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).getListView();
+        s.waitFor("the list laid out", () -> !list.isLayoutRequested());
     }
 
     private void waitForRows(NotificationsFragment fragment, List<String> expected) {

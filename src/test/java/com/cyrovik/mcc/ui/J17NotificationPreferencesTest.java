@@ -169,6 +169,8 @@ public class J17NotificationPreferencesTest {
     @Test
     public void switchesAndCategoryAreSavedOnServerAndLocally() throws Exception {
         MainActivity main = s.logIn();
+        // the dashboard has loaded its period statistics
+        s.waitForRequest("/statistics.ds");
         NotificationPreferenceFragment prefs = open(main);
         s.waitFor("the enabled alerts", () -> checked(prefs, "7"));
         assertTrue(checked(prefs, "1"));

@@ -48,12 +48,12 @@ public class J3SavedAccountsTest {
         return "http://127.0.0.1:" + other.port();
     }
 
-    /** The drawer's exit; returns the MainActivity the app starts over with. */
-    private MainActivity exit(MainActivity main) {
+    /** The drawer's exit; the app starts over with a new MainActivity. */
+    private void exit(MainActivity main) {
         JobTestSupport.click(main.findViewById(R.id.expand_layout));
         JobTestSupport.click(main.findViewById(R.id.exit));
         s.open(EmptyActivity.class);
-        return s.open(MainActivity.class);
+        s.launch(s.startedIntent(MainActivity.class));
     }
 
     /** The login form of the login screen the new MainActivity asked for. */
@@ -65,11 +65,8 @@ public class J3SavedAccountsTest {
 
     /** Logs in to the stand-in, then out, then in to the other server: two saved accounts. */
     private MainActivity twoLogins() {
-        MainActivity restarted = exit(s.logIn());
-        LoginActivity login = loginForm();
-        JobTestSupport.submitLogin(login, otherUrl(), "admin2", "secret2");
-        s.waitFor("the second login", login::isFinishing);
-        return restarted;
+        exit(s.logIn());
+        return s.logIn(otherUrl(), "admin2", "secret2");
     }
 
     @Test
@@ -90,10 +87,11 @@ public class J3SavedAccountsTest {
 
     @Test
     public void drawerSwitchesTheAccount() {
-        twoLogins();
+        MainActivity main = twoLogins();
         assertEquals(otherUrl(), LogonManager.getCurrentAccount().server);
+        // the dashboard loads all it shows before the user moves on
+        JobTestSupport.pass(2000);
 
-        MainActivity main = JobTestSupport.open(MainActivity.class, new Intent(s.app, MainActivity.class));
         JobTestSupport.click(main.findViewById(R.id.expand_layout));
         LinearLayout list = main.findViewById(R.id.servers_list);
         assertEquals(2, list.getChildCount());

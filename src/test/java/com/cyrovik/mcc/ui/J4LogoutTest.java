@@ -3,6 +3,9 @@ package com.cyrovik.mcc.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.preference.PreferenceManager;
 
@@ -70,7 +73,10 @@ public class J4LogoutTest {
         try {
             // back to the app: the dashboard reloads and is refused
             s.mainController.pause().resume();
-            s.waitFor("the logout", () -> LogonManager.getCurrentAccount() == null);
+            s.waitFor("the logout", () -> {
+                Intent started = shadowOf(s.app).peekNextStartedActivity();
+                return started != null && EmptyActivity.class.getName().equals(started.getComponent().getClassName());
+            });
             assertBackAtWelcome();
         } finally {
             changed.stop();

@@ -48,6 +48,12 @@ public class J6DrawerTest {
         return null;
     }
 
+    /** Robolectric draws no frames: the drawer slides on when computeScroll runs, as for each drawn frame. */
+    private static boolean drawFrame(MainActivity main) {
+        main.drawerLayout.computeScroll();
+        return true;
+    }
+
     private static Fragment section(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -59,9 +65,9 @@ public class J6DrawerTest {
 
         // the user closes it and opens it again with the toolbar's button
         main.getOnBackPressedDispatcher().onBackPressed();
-        s.waitFor("the drawer closed", () -> !main.drawerLayout.isDrawerVisible(GravityCompat.START));
+        s.waitFor("the drawer closed", () -> drawFrame(main) && !main.drawerLayout.isDrawerVisible(GravityCompat.START));
         JobTestSupport.click(navigationButton(main.toolbar));
-        s.waitFor("the drawer open", () -> main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        s.waitFor("the drawer open", () -> drawFrame(main) && main.drawerLayout.isDrawerOpen(GravityCompat.START));
 
         MainActivity next = s.launch();
         assertFalse(next.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -71,6 +77,9 @@ public class J6DrawerTest {
     public void sectionsAndSettings() {
         MainActivity main = s.logIn();
         assertTrue(section(main) instanceof MainFragment);
+        // the dashboard loads all it shows before the user moves on
+        s.waitForRequest("/api/server/statistics.ds");
+        JobTestSupport.pass(2000);
 
         JobTestSupport.click(main.findViewById(R.id.network));
         assertTrue(section(main) instanceof NetworkFragment);

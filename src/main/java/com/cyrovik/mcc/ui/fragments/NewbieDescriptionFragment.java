@@ -117,17 +117,6 @@ implements RequestProgressHelper.RequestProgressListener
         super.onCreate(savedInstanceState);
 
         station = requireArguments().getParcelable("station");
-        // A "select_group" result replaces all four group and tariff values, including with null
-        // for any key the result lacks. updateGroupAndTariff only writes non-null values, so the
-        // previous text stays on screen in that case.
-        getParentFragmentManager().setFragmentResultListener("select_group", this,
-                (requestKey, result) -> {
-                    tariffId = result.getString("rate_id");
-                    tariffName = result.getString("rate_name");
-                    groupId = result.getString("group_id");
-                    groupPath = result.getString("group_path");
-                    updateGroupAndTariff();
-                });
 
         // Only the group and the station are restored here. The tariff id and name are not saved,
         // so after recreation they stay null until loadNewbieInfo or a new selection fills them.
@@ -151,6 +140,19 @@ implements RequestProgressHelper.RequestProgressListener
     public void onResume()
     {
         super.onResume();
+        // Registered on resume, so in the pager the page on screen is the one that gets the
+        // group picked for it (one listener per key in the fragment manager).
+        // A "select_group" result replaces all four group and tariff values, including with null
+        // for any key the result lacks. updateGroupAndTariff only writes non-null values, so the
+        // previous text stays on screen in that case.
+        getParentFragmentManager().setFragmentResultListener("select_group", this,
+                (requestKey, result) -> {
+                    tariffId = result.getString("rate_id");
+                    tariffName = result.getString("rate_name");
+                    groupId = result.getString("group_id");
+                    groupPath = result.getString("group_path");
+                    updateGroupAndTariff();
+                });
         Activity activity = requireActivity();
         // The host decides how the toolbar is set up. NewbieActivity gets its own toolbar
         // configured, while MainActivity gets its toolbar cleared, made transparent and given a

@@ -194,12 +194,9 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
         // container; in the drawer, updateToolbar inflates the menu straight into MainActivity's
         // toolbar instead, so adding both would duplicate the actions.
         if ((getView() == null || getView().getParent() == null) || ((ViewGroup) getView().getParent()).getId() != R.id.right_drawer_container) {
-            if (isVisible()) {
-                // Tying the provider to the view lifecycle at RESUMED removes the menu
-                // automatically when the view is destroyed or paused, so no explicit removal is
-                // needed.
-                requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
-            }
+            // Tying the provider to the view lifecycle at RESUMED removes the menu automatically
+            // when the view is destroyed or paused, so in the pager only the page shown has it.
+            requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         }
     }
 

@@ -172,7 +172,9 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
         }
 
         // Reloads on every resume, so returning from the description activity after a deletion
-        // shows fresh data.
+        // shows fresh data: the cache duration is reset first, as NetworkFragment does after a
+        // deletion, so the list is not served from an older cached entry.
+        userId = -1L;
         loadObjects();
     }
 

@@ -126,42 +126,44 @@ public class DashboardJobTest {
 
     @Test
     public void failingCallShowsTheErrorViewAndRetryReloads() {
-        MainActivity main = s.logIn();
         CentralServerStub stub = s.stub;
-        s.waitFor("the station counts", () -> text(main, R.id.online_value).startsWith("Online: "));
-        s.waitFor("the loads to end", () -> !refreshLayout(main).isRefreshing());
-
         // a station the stand-in cannot read: stations/states.ds answers 500
         synchronized (stub) {
             stub.stations.get("st-02").put("state", "broken");
         }
-        pullToRefresh(refreshLayout(main));
+        MainActivity main = s.logIn();
         s.waitFor("the error view", () -> main.findViewById(R.id.error_layout).isShown());
         assertEquals(main.getString(R.string.error_api_request), text(main, R.id.error_text));
 
-        // without a connection the error view offers a retry
+        // pull to refresh reloads
         synchronized (stub) {
             stub.stations.get("st-02").put("state", 1);
         }
-        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        s.waitFor("the loads to end", () -> !refreshLayout(main).isRefreshing());
-        pullToRefresh(refreshLayout(main));
-        s.waitFor("the no-connection error", () -> main.getString(R.string.error_no_connection).equals(text(main, R.id.error_text)));
-        assertTrue(main.findViewById(R.id.error_icon).isShown());
-
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        stub.requests.clear();
-        JobTestSupport.click(main.findViewById(R.id.error_layout));
-        s.waitForRequest("/api/stations/states.ds");
         long online;
         synchronized (stub) {
             online = stub.stations.values().stream().filter(st -> !CentralServerStub.NEWBIES_GROUP.equals(st.get("group"))
                     && (Integer) st.get("state") == 1).count();
         }
+        s.waitFor("the loads to end", () -> !refreshLayout(main).isRefreshing());
+        pullToRefresh(refreshLayout(main));
         s.waitFor("the reloaded counts", () -> ("Online: " + online).equals(text(main, R.id.online_value)));
         assertEquals(View.GONE, main.findViewById(R.id.error_layout).getVisibility());
+
+        // without a connection the error view offers a retry
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        s.waitFor("the loads to end", () -> !refreshLayout(main).isRefreshing());
+        pullToRefresh(refreshLayout(main));
+        s.waitFor("the no-connection error", () -> main.getString(R.string.error_no_connection).equals(text(main, R.id.error_text))
+                && main.findViewById(R.id.error_layout).isShown());
+        assertTrue(main.findViewById(R.id.error_icon).isShown());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        JobTestSupport.click(main.findViewById(R.id.error_layout));
+        s.waitFor("the dashboard again", () -> main.findViewById(R.id.error_layout).getVisibility() == View.GONE
+                && !refreshLayout(main).isRefreshing());
+        assertEquals("Online: " + online, text(main, R.id.online_value));
     }
 
     private static String text(MainActivity main, int id) {
