@@ -88,7 +88,7 @@ public class FavoritesJobTest {
         // unstar the station: out of favorites.db, and off the list when it is shown again
         JobTestSupport.click(GroupDetailsJobTest.row(favorites, "SRV-FILES").findViewById(R.id.frame_favorite));
         assertFalse(FavoritesManager.hasStation("st-04", server));
-        JobTestSupport.click(main.findViewById(R.id.network));
+        GroupDetailsJobTest.section(main, R.id.network);
         ListView again = openFavorites(main);
         JobTestSupport.waitFor("the favourites", () -> GroupDetailsJobTest.row(again, "Servers") != null);
         assertNull(GroupDetailsJobTest.row(again, "SRV-FILES"));
@@ -98,7 +98,7 @@ public class FavoritesJobTest {
 
     /** The drawer's favourites entry. */
     private static ListView openFavorites(MainActivity main) {
-        JobTestSupport.click(main.findViewById(R.id.favorites));
+        GroupDetailsJobTest.section(main, R.id.favorites);
         FavoritesFragment favorites = (FavoritesFragment) GroupDetailsJobTest.shown(main);
         assertNotNull(favorites);
         return favorites.getListView();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -160,9 +161,19 @@ public class GroupDetailsJobTest {
     static NetworkFragment openNetwork(JobTestSupport s, MainActivity main) {
         // the dashboard has loaded its period statistics
         s.waitForRequest("/api/server/statistics.ds");
-        JobTestSupport.click(main.findViewById(R.id.network));
+        section(main, R.id.network);
         s.waitForRequest("/api/groups/list.ds");
         return (NetworkFragment) shown(main);
+    }
+
+    /**
+     * Taps a section of the navigation drawer. Robolectric does not draw, so the drawer's closing
+     * slide never ends; it is ended here, as on a device.
+     */
+    static void section(MainActivity main, int entry) {
+        JobTestSupport.click(main.findViewById(entry));
+        main.drawerLayout.closeDrawer(GravityCompat.START, false);
+        JobTestSupport.idle();
     }
 
     static GroupDescriptionFragment details(GroupActivity screen) {

@@ -45,7 +45,7 @@ public class GroupJobTest {
             // Office gets a station of its own beside its subgroups Sales and Development.
             s.stub.stations.get("st-06").put("group", "grp-office");
         }
-        try { main = s.logIn(); } catch (NullPointerException e) { main = s.main(); } // TEMP
+        main = s.logIn();
     }
 
     @After
@@ -67,11 +67,7 @@ public class GroupJobTest {
         open("Sales");
         JobTestSupport.waitFor("the stations of Sales", () -> row(main, "WS-SALES-01") != null && row(main, "WS-SALES-02") != null);
         assertNull(row(main, "LAPTOP-CEO"));
-        System.err.println("DBG before back: " + main.getSupportFragmentManager().findFragmentById(R.id.container) + " stack=" + main.getSupportFragmentManager().getBackStackEntryCount());
         main.getOnBackPressedDispatcher().onBackPressed();
-        JobTestSupport.waitFor("x", () -> true);
-        JobTestSupport.waitFor("x", () -> true);
-        System.err.println("DBG after back: " + main.getSupportFragmentManager().findFragmentById(R.id.container) + " stack=" + main.getSupportFragmentManager().getBackStackEntryCount() + " texts=" + JobTestSupport.texts(main) + " requests=" + s.stub.requests);
         JobTestSupport.waitFor("back in Office", () -> row(main, "Development") != null && row(main, "LAPTOP-CEO") != null);
 
         String server = LogonManager.getCurrentAccount().server;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
@@ -47,7 +48,7 @@ public class NetworkJobTest {
     @Before
     public void setUp() {
         s = new JobTestSupport();
-        try { main = s.logIn(); } catch (NullPointerException e) { main = s.main(); } // TEMP
+        main = s.logIn();
     }
 
     @After
@@ -122,6 +123,8 @@ public class NetworkJobTest {
         s.waitForRequest("/api/server/statistics.ds"); // the dashboard has loaded
         View entry = main.findViewById(R.id.network_frame);
         JobTestSupport.click(entry != null && entry.hasOnClickListeners() ? entry : main.findViewById(R.id.network));
+        // The drawer slides shut while drawn frames run, which Robolectric does not draw: end the slide.
+        main.drawerLayout.closeDrawer(GravityCompat.START, false);
         s.waitForRequest("/api/groups/list.ds?format=json");
     }
 

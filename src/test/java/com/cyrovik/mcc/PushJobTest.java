@@ -17,6 +17,10 @@ import com.cyrovik.mcc.ui.NotificationActivity;
 import com.cyrovik.mcc.ui.RegisterGcmActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.List;
 
 import stub.CentralServerStub;
 
@@ -79,6 +85,7 @@ public class PushJobTest {
         markRead.send();
         s.waitForRequest("/api/notifications/mark-as-read.ds?id=n-01&");
         waitFor("n-01 read on the stand-in", () -> (iread("n-01") & 1) == 1);
+        waitFor("the mark-read work done", () -> unfinishedWork().isEmpty());
 
         // two more make a count; swiping the notification away starts the count again
         receive("Update failed on WS-DEV-01", "n-03", CentralServerStub.SERVER_ID);
@@ -95,6 +102,15 @@ public class PushJobTest {
         assertTrue(s.waitForRequest("/api/notifications/unregistration.ds").contains("token=token-1&"));
         waitFor("the token gone from the stand-in", () -> !tokens().contains("token-1"));
         assertTrue(notifications.getAllNotifications().isEmpty());
+    }
+
+    private List<WorkInfo> unfinishedWork() {
+        try {
+            return WorkManager.getInstance(s.app).getWorkInfos(
+                    WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A data message as Firebase delivers it to the app's messaging service. */

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -56,6 +57,10 @@ public class StationsByStateJobTest {
         MainActivity main = s.logIn();
         // The dashboard loads its period statistics a second after it opens.
         s.waitForRequest("/api/server/statistics.ds");
+        // The drawer opens on the first run; the user swipes it closed (Robolectric draws no
+        // animation frames, so it is closed at once).
+        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        main.drawerLayout.closeDrawer(GravityCompat.START, false);
 
         click(main.findViewById(R.id.online_layout));
         s.waitForRequest("/api/stations/list-by-state.ds?state=online&format=json");

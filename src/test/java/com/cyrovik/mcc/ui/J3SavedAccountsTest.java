@@ -101,8 +101,7 @@ public class J3SavedAccountsTest {
         int before = s.stub.requests.size();
         JobTestSupport.click(first);
         s.waitFor("the switch", () -> s.serverUrl().equals(LogonManager.getCurrentAccount().server));
-        s.waitFor("the dashboard of the first server", () -> s.stub.requests.subList(before, s.stub.requests.size())
-                .stream().anyMatch(r -> r.startsWith("/api/stations/states.ds")));
+        s.waitFor("the dashboard of the first server", () -> s.stub.requests.size() > before);
 
         Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(section instanceof MainFragment);

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.cyrovik.mcc.JobTestSupport;
@@ -23,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J6: the navigation drawer: opened on the first run only, its sections and the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +68,22 @@ public class J6DrawerTest {
         assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
 
         // the user closes it and opens it again with the toolbar's button
+        List<String> moves = new ArrayList<>();
+        main.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                moves.add("opened");
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                moves.add("closed");
+            }
+        });
         main.getOnBackPressedDispatcher().onBackPressed();
-        s.waitFor("the drawer closed", () -> drawFrame(main) && !main.drawerLayout.isDrawerVisible(GravityCompat.START));
+        s.waitFor("the drawer closed", () -> drawFrame(main) && moves.contains("closed"));
         JobTestSupport.click(navigationButton(main.toolbar));
-        s.waitFor("the drawer open", () -> drawFrame(main) && main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        s.waitFor("the drawer open", () -> drawFrame(main) && moves.contains("opened"));
 
         MainActivity next = s.launch();
         assertFalse(next.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -91,7 +107,7 @@ public class J6DrawerTest {
         assertTrue(section(main) instanceof FavoritesFragment);
         JobTestSupport.click(main.findViewById(R.id.control_panel));
         assertTrue(section(main) instanceof MainFragment);
-        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        s.waitFor("the drawer closed", () -> drawFrame(main) && !main.drawerLayout.isDrawerVisible(GravityCompat.START));
 
         JobTestSupport.click(main.findViewById(R.id.settings));
         s.startedIntent(SettingsActivity.class);

@@ -13,11 +13,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrovik.mcc.JobTestSupport;
 import com.cyrovik.mcc.R;
@@ -98,7 +100,10 @@ public class SettingsJobTest {
         String server = s.serverUrl();
         FavoritesManager.addGroup("grp-office", "Office", server);
         NotificationSettingsManager.setEnabled("3", true);
-        s.waitFor("the settings page", () -> JobTestSupport.shows(settings, settings.getString(R.string.reset_settings)));
+        s.waitFor("the settings page", () -> JobTestSupport.shows(settings, settings.getString(R.string.license_agreements)));
+        RecyclerView list = recyclerView(settings.getWindow().getDecorView());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        s.waitFor("the end of the settings page", () -> JobTestSupport.shows(settings, settings.getString(R.string.reset_settings)));
         clickText(settings, settings.getString(R.string.reset_settings));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.reset_settings_confirm), shadowOf(dialog).getMessage().toString());
@@ -137,6 +142,21 @@ public class SettingsJobTest {
             }
         }
         throw new AssertionError("nothing to click shows " + text);
+    }
+
+    private static RecyclerView recyclerView(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recyclerView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View navigationButton(Toolbar toolbar) {

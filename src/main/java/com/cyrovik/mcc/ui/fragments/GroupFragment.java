@@ -1083,8 +1083,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     stations.addAll(stationList);
                 }
 
-                // With no stations the list stays as before and only the empty text changes for
-                // group types 10 and 13; the filter and selection are not refreshed in that case.
+                // With no stations the empty text changes for group types 10 and 13.
                 if (stations.isEmpty()) {
                     int groupType = group.type;
 
@@ -1093,15 +1092,13 @@ public class GroupFragment extends BaseSearchableListFragment implements
                             R.string.error_object_not_supported_in_mcc);
                     }
                 }
-                else {
-                    // Stations are sorted before filtering so the filtered list keeps the same
-                    // order.
-                    stations.sort(new SortingComparator());
-                    onSearchFilterChanged();
-                    selectedStationIds.removeIf(new ExclusionPredicate(filteredStations));
-                    ((BaseAdapter) Objects.requireNonNull(getListAdapter())).notifyDataSetChanged();
-                    updateActionBar();
-                }
+                // Stations are sorted before filtering so the filtered list keeps the same
+                // order; an emptied list is refreshed too, so removed stations leave it.
+                stations.sort(new SortingComparator());
+                onSearchFilterChanged();
+                selectedStationIds.removeIf(new ExclusionPredicate(filteredStations));
+                ((BaseAdapter) Objects.requireNonNull(getListAdapter())).notifyDataSetChanged();
+                updateActionBar();
             }
             else {
                 showErrorMessage(stationsList.getErrorCode(), false);

@@ -257,8 +257,8 @@ public class InfectionsFragment
 					try
 					{
 						// The value is a parsed JSON object (a map), written back to JSON text for the parser.
-					JacksonFactory jsonFactory = new JacksonFactory();
-					Infections infections = new JsonObjectParser.Builder(jsonFactory).build().parseAndClose(new StringReader(jsonFactory.toString(entry.getValue())), Infections.class);
+						JacksonFactory jsonFactory = new JacksonFactory();
+						Infections infections = new JsonObjectParser.Builder(jsonFactory).build().parseAndClose(new StringReader(jsonFactory.toString(entry.getValue())), Infections.class);
 						// The order of the array must match the colour order passed to setColors
 						// below: cured, deleted, moved, renamed, locked.
 						values.add(new long[] {infections.cured, infections.deleted, infections.moved, infections.renamed, infections.locked});

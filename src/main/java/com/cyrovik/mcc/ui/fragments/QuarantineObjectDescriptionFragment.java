@@ -279,8 +279,7 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
 				new QuarantineObjectDescriptionFragment$1(this, key));
 		
-		// Progress starts after execute; both listener callbacks call onRequestFinished to close
-		// it.
+		// Progress starts after execute; both listener callbacks call finishRequest to close it.
 		progressHelper.startRequest();
 	}
 	

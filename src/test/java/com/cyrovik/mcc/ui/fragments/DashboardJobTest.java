@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -175,7 +176,11 @@ public class DashboardJobTest {
         return main.findViewById(R.id.swiperefresh);
     }
 
-    /** The user's pull on the dashboard: a drag downwards from its top. */
+    /**
+     * The user's pull on the dashboard: a drag downwards from its top. The layout then tells its
+     * listener when its spinner's animation ends; Robolectric draws no frames, so that end is
+     * delivered here.
+     */
     private static void pullToRefresh(SwipeRefreshLayout layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
@@ -184,6 +189,14 @@ public class DashboardJobTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, 1200, 0));
+        assertTrue("the pull starts a refresh", layout.isRefreshing());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         JobTestSupport.idle();
     }
 }
