@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,15 +98,18 @@ public class StationsByStateJobTest {
         message._inputView.setText("Hello");
         confirm(message);
         s.waitForRequest("/api/stations/send-message.ds?message=Hello&id=st-01&id=st-04&format=json");
+        waitFor("the message toast", () -> "Message sent".equals(ShadowToast.getTextOfLatestToast()));
 
         menu(main, R.id.reboot_stations);
         RebootStationDialogFragment reboot = (RebootStationDialogFragment) dialog(list, "reboot_station_dialog");
         reboot._inputView.setText("Now");
         confirm(reboot);
         s.waitForRequest("/api/stations/reboot.ds?message=Now&id=st-01&id=st-04&format=json");
+        waitFor("the reboot toast", () -> "Reboot sent".equals(ShadowToast.getTextOfLatestToast()));
 
         menu(main, R.id.update);
         s.waitForRequest("/api/stations/update-components.ds?id=st-01&id=st-04&format=json");
+        waitFor("the update toast", () -> "Update started".equals(ShadowToast.getTextOfLatestToast()));
 
         // The star of WS-DEV-01, which is not selected, toggles its favourite and nothing else.
         View star = row(list, "WS-DEV-01").findViewById(R.id.frame_favorite);
@@ -179,8 +185,9 @@ public class StationsByStateJobTest {
         assertFalse(shown.isShowing());
     }
 
+    /** Back to the dashboard, which loads its period statistics a second after it opens. */
     private static void back(MainActivity main) {
         main.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

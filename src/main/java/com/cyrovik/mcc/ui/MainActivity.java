@@ -119,7 +119,8 @@ public class MainActivity extends BaseActionBarActivity
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(handler);
         }
 
-        if (!LogonManager.restoreCurrentAccount()) {
+        // A recreated activity gets the result of the login screen it had already opened.
+        if (savedInstanceState == null && !LogonManager.restoreCurrentAccount()) {
             loginLauncher.launch(new Intent(this, LoginActivity.class));
         }
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -84,7 +82,7 @@ public class J2LoginTest {
         TextInputLayout passwordLayout = login.findViewById(R.id.password_input_layout);
         assertEquals(s.app.getString(R.string.error_field_required), String.valueOf(passwordLayout.getError()));
         assertNull(((TextInputLayout) login.findViewById(R.id.login_input_layout)).getError());
-        JobTestSupport.waitFor("a moment", () -> true);
+        JobTestSupport.pass(500);
         assertTrue(s.stub.requests.isEmpty());
         assertFalse(login.isFinishing());
     }

@@ -246,8 +246,6 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     {
         super.onDestroyView();
 
-        // Only the period bar binding is cleared here. Callbacks that arrive after this point and
-        // use periodBarBinding will dereference null.
         periodBarBinding = null;
     }
 
@@ -437,9 +435,11 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
 
             Handler handler = new Handler();
             // Period statistics are delayed by one second and use whatever spinner position is
-            // current when the delay fires. If the view has been destroyed by then,
-            // periodBarBinding is null.
-            handler.postDelayed(() -> applyPeriod(((Spinner) periodBarBinding.periodSpinner).getSelectedItemPosition()), 1000L);
+            // current when the delay fires; nothing is loaded once the view is gone.
+            handler.postDelayed(() -> {
+                if (periodBarBinding != null)
+                    applyPeriod(((Spinner) periodBarBinding.periodSpinner).getSelectedItemPosition());
+            }, 1000L);
         }
     }
 

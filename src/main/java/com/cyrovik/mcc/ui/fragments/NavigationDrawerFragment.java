@@ -395,7 +395,7 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing preference means a first run, when setUp opens the drawer once.
+        // Until the user has opened the drawer (no preference yet), setUp opens it for them.
         drawerLearned = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("navigation_drawer_learned", false);
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
