@@ -112,8 +112,8 @@ public class StationDetailsJobTest {
         back(activity);
 
         click(page.binding.componentsLayout);
-        waitFor("the components screen", () -> activity.findViewById(R.id.inherited_text) != null);
-        assertTrue(((TextView) activity.findViewById(R.id.inherited_text)).getText().toString().contains("Servers"));
+        waitFor("the components screen", () -> activity.findViewById(R.id.inherited_text) != null
+                && ((TextView) activity.findViewById(R.id.inherited_text)).getText().toString().contains("Servers"));
         assertEquals(groupComponents("grp-servers"), ((ViewGroup) activity.findViewById(R.id.components_list)).getChildCount());
         back(activity);
 

@@ -115,9 +115,9 @@ public class DashboardJobTest {
         s.waitFor("the chart's totals", () -> infectedText.equals(text(main, R.id.value_infected)));
         assertTrue(main.findViewById(R.id.infected_layout).isShown());
         String top = viruses.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-        s.waitFor("the top viruses", () -> main.findViewById(R.id.statistics_layout).isShown());
-        assertEquals(top, text(main, R.id.virus1));
-        assertEquals(String.valueOf(viruses.get(top)), text(main, R.id.virus1_count));
+        String topCount = String.valueOf(viruses.get(top));
+        s.waitFor("the top viruses", () -> main.findViewById(R.id.statistics_layout).isShown()
+                && top.equals(text(main, R.id.virus1)) && topCount.equals(text(main, R.id.virus1_count)));
 
         // the network row opens the network section
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
