@@ -614,8 +614,19 @@ public class CentralServerStub {
     private Map<String, Object> stationItem(Map<String, Object> s, boolean withType) {
         Map<String, Object> r = m("id", s.get("id"), "name", s.get("name"), "state", s.get("state"),
                 "last_seen_addr", s.get("last_seen_addr"), "onconnect", s.get("onconnect"), "os_name", s.get("os_name"));
-        if (withType) r.put("station_type_info", m("station_type", s.get("station_type"), "list", List.of()));
+        if (withType) r.put("station_type_info", m("station_type", s.get("station_type"), "list", linkedStations(s)));
         return r;
+    }
+
+    /** A scanning server's virtual agents, or a virtual agent's scanning server ("scanning_server" links them). */
+    private List<Object> linkedStations(Map<String, Object> s) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> o : stations.values()) {
+            if (s.get("id").equals(o.get("scanning_server")) || o.get("id").equals(s.get("scanning_server"))) {
+                list.add(m("station_type", o.get("station_type"), "id", o.get("id"), "name", o.get("name")));
+            }
+        }
+        return list;
     }
 
     private Map<String, Object> stationInfo(Map<String, Object> s, boolean membership, boolean withType) {

@@ -33,6 +33,7 @@ import com.cyrovik.mcc.ui.dialogs.EditTextDialogFragment;
 import com.cyrovik.mcc.ui.dialogs.RebootStationDialogFragment;
 import com.cyrovik.mcc.ui.dialogs.SendMessageDialogFragment;
 import com.cyrovik.mcc.ui.fragments.StationDescriptionFragment;
+import com.cyrovik.mcc.ui.fragments.VirtualAgentListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +174,22 @@ public class StationDetailsJobTest {
     // ------------------------------------------------------------------ helpers
 
     /** Logs in, opens the drawer's network section, the group Servers and its station SRV-FILES. */
+    @Test
+    public void scanningServerListsItsVirtualAgents() {
+        synchronized (s.stub) {
+            station("st-04").put("station_type", 2);
+            station("st-06").put("station_type", 1);
+            station("st-06").put("scanning_server", "st-04");
+        }
+        StationActivity activity = openStation();
+        StationDescriptionFragment page = shownStation(activity, "st-04");
+        waitFor("the count of its agents", () -> shows(page, "1 station"));
+
+        click(page.binding.connectedStationLayout);
+        waitFor("the virtual agents", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VirtualAgentListFragment
+                && JobTestSupport.shows(activity, "LAPTOP-CEO") && JobTestSupport.shows(activity, "st-06"));
+    }
+
     private StationActivity openStation() {
         MainActivity main = s.logIn();
         // The dashboard loads its period statistics a second after it opens.
