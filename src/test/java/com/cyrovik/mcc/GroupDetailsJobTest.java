@@ -92,6 +92,14 @@ public class GroupDetailsJobTest {
                 && JobTestSupport.shows(screen, "Firewall"));
         assertNotNull(components);
         back(screen);
+        // back from them, the details load again and the next edit keeps the new name
+        JobTestSupport.waitFor("the details reloaded", () -> !details.binding.refreshLayout.isRefreshing());
+        JobTestSupport.click(screen.findViewById(R.id.description_layout));
+        EditTextDialogFragment again = dialog(details, "edit_description_dialog");
+        again._inputView.setText("Rack C");
+        ok(again);
+        s.waitForRequest("/api/groups/change.ds?id=grp-servers&name=Server%20room%201&description=Rack%20C");
+        JobTestSupport.waitFor("the renamed group", () -> "Server room 1".contentEquals(details.binding.detail.getText()));
 
         JobTestSupport.click(screen.findViewById(R.id.statistics_layout));
         assertTrue(shown(screen) instanceof StatisticsFragment);

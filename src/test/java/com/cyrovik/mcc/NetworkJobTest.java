@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import com.cyrovik.mcc.ui.MainActivity;
+import com.cyrovik.mcc.ui.fragments.DashboardJobTest;
+import com.cyrovik.mcc.ui.fragments.NetworkFragment;
 import com.cyrovik.mcc.util.FavoritesManager;
 import com.cyrovik.mcc.util.LogonManager;
 
@@ -35,6 +37,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import stub.CentralServerStub;
 
 /**
  * J7: the drawer's network section lists the stand-in's top-level groups, and the selection
@@ -63,6 +67,12 @@ public class NetworkJobTest {
             JobTestSupport.waitFor("group " + name + " listed", () -> row(main, name) != null);
         }
         assertNull("a subgroup is not top-level", row(main, "Sales"));
+        // a pull asks the stand-in again
+        synchronized (s.stub) {
+            s.stub.groups.get(CentralServerStub.ROOT_GROUP).put("name", "All stations");
+        }
+        DashboardJobTest.pullToRefresh(((NetworkFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).mSwipeRefreshLayout);
+        JobTestSupport.waitFor("the renamed group", () -> row(main, "All stations") != null);
 
         select(main, "Office");
         select(main, "Servers");

@@ -15,6 +15,7 @@ import com.cyrovik.mcc.gcm.MyGcmListenerService;
 import com.cyrovik.mcc.ui.MainActivity;
 import com.cyrovik.mcc.ui.NotificationActivity;
 import com.cyrovik.mcc.ui.RegisterGcmActivity;
+import com.cyrovik.mcc.ui.fragments.NotificationsFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
 import androidx.work.WorkInfo;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
@@ -95,6 +97,13 @@ public class PushJobTest {
         JobTestSupport.idle();
         receive("Scan finished on SRV-FILES", "n-07", CentralServerStub.SERVER_ID);
         assertEquals("Scan finished on SRV-FILES", shadowOf(notifications.getNotification(0)).getContentText().toString());
+        // with one more, tapping the count opens the notifications section
+        receive("Update failed on WS-DEV-01", "n-03", CentralServerStub.SERVER_ID);
+        ActivityController<MainActivity> tapped = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent()).setup();
+        JobTestSupport.idle();
+        assertTrue(GroupDetailsJobTest.shown(tapped.get()) instanceof NotificationsFragment);
+        tapped.pause().stop().destroy();
 
         // logging out unregisters the token on the stand-in
         click(main.findViewById(R.id.expand_layout));

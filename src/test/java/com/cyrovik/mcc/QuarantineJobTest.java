@@ -112,6 +112,7 @@ public class QuarantineJobTest {
         click(list.getChildAt(0).findViewById(R.id.checkbox_layout));
         click(list.getChildAt(2).findViewById(R.id.checkbox_layout));
         String a = key(object(section, 0)), b = key(object(section, 2));
+        assertEquals("2", String.valueOf(main.getSupportActionBar().getTitle()));
         int before = quarantine().size();
         assertTrue(main.toolbar.getMenu().performIdentifierAction(R.id.remove, 0));
         String call = s.waitForRequest("/api/quarantine/delete.ds?object=" + a);
@@ -132,6 +133,8 @@ public class QuarantineJobTest {
         List<Map<String, Object>> expected = objectsOfThisQuarter(Set.of("st-04", "st-05"));
         assertFalse(expected.isEmpty());
         waitFor("the group's objects", () -> fileNames(quarantine).equals(fileNamesOf(expected)));
+        click(quarantine.getListView().getChildAt(0).findViewById(R.id.checkbox_layout));
+        assertEquals("1", String.valueOf(screen.getSupportActionBar().getTitle()));
     }
 
     @Test

@@ -72,6 +72,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             activity.finish();
             return;
         }
-        activity.spiceManager.cancelAllRequests();
+        activity.spiceManager.removeAllDataFromCache();
     }
 }

@@ -109,6 +109,10 @@ public class MainActivity extends BaseActionBarActivity
         navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
         navigationDrawerFragment.setUp(drawerLayout, toolbar);
+        // A push message (2, the notifications) or the restart after logout (0) names the section.
+        if (savedInstanceState == null) {
+            selectItem(getIntent().getIntExtra("selected_position", 0));
+        }
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // One handler takes both the login screen's result and the push token.
@@ -195,6 +199,12 @@ public class MainActivity extends BaseActionBarActivity
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
+    }
+
+    /** The number of items checked in a section's selection mode, shown as the title. */
+    @Override
+    public void onStatusMessage(final String message) {
+        setToolbarTitle(message);
     }
 
     public void setActionBarTitle(final String title) {

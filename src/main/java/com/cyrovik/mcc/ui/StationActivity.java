@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -52,6 +53,15 @@ public class StationActivity extends BaseActionBarActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The number of items checked in a selection mode, shown as the title. */
+    @Override
+    public void onStatusMessage(final String message) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(message);
+        }
     }
 
     @Override

@@ -85,6 +85,8 @@ public class J12NewbiesTest {
                 && JobTestSupport.shows(main, "NEW-PC-02") && JobTestSupport.shows(main, "NEW-LINUX-03"));
         assertFalse(JobTestSupport.shows(main, "WS-SALES-01"));
         tap((ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), R.id.name, name);
+        // covered by the details screen, as on a device
+        s.mainController.pause().stop();
         return s.open(NewbieActivity.class);
     }
 
@@ -139,8 +141,11 @@ public class J12NewbiesTest {
         JobTestSupport.click(chosen.findViewById(R.id.accept));
         s.waitForRequest("action=approve&id=nb-01&group=grp-servers");
         s.waitFor("the station to move", () -> "grp-servers".equals(station("nb-01", "group")));
-        // An online station's page closes once approved.
+        // An online station's page closes once approved; back on the list it is gone.
         s.waitFor("the screen to close", screen::isFinishing);
+        s.mainController.restart().resume();
+        s.waitFor("the list without it", () -> JobTestSupport.shows(s.main(), "NEW-LINUX-03")
+                && !JobTestSupport.shows(s.main(), "NEW-PC-01") && !JobTestSupport.shows(s.main(), "NEW-PC-02"));
     }
 
     /** On a server with tariffs the tariff picked in SelectGroupFragment goes with the approval. */

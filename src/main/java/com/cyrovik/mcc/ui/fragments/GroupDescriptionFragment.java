@@ -571,10 +571,10 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
     };
 
     /**
-     * Cancels the pending requests and then starts a new info load for the given fragment.
+     * Empties the spice cache and then starts a new info load for the given fragment.
      */
     public static void restartRequests(GroupDescriptionFragment fragment) {
-        fragment.spiceManager.cancelAllRequests();
+        fragment.spiceManager.removeAllDataFromCache();
 
         fragment.loadGroupInfo();
     }
@@ -763,6 +763,8 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             // The shown name and description are redrawn only after the server confirms the
             // change. An empty description again shows "not set".
             if (groupsChange.getStatus()) {
+                // As after a delete, the cache is emptied: its group info holds the old values.
+                spiceManager.removeAllDataFromCache();
                 binding.detail.setText(group.name);
                 if (group.description == null || group.description.isEmpty()) {
                     binding.subtitle.setText(R.string.not_set);
@@ -789,12 +791,12 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         public void onRequestSuccess(GroupsDelete groupsDelete) {
             Objects.toString(groupsDelete);
             progressHelper.finishRequest();
-            // After a successful delete, the pending requests are cancelled before leaving. The
+            // After a successful delete, the spice cache is emptied before leaving. The
             // fragment then finishes the activity when standalone, or signals the drawer host
             // through "right_fragment".
             if (groupsDelete.getStatus()) {
                 Toast.makeText(requireActivity(), R.string.remove_group_request_succeded, Toast.LENGTH_LONG).show();
-                spiceManager.cancelAllRequests();
+                spiceManager.removeAllDataFromCache();
                 if (!inDrawer) {
                     requireActivity().finish();
                 } else {

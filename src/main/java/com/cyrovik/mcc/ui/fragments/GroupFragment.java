@@ -292,10 +292,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
     };
 
-    /** Drops the spice manager's pending data and reloads the list */
+    /** Drops the spice manager's cached data and reloads the list */
     public static void reload(GroupFragment fragment) {
-        // Pending spice data is dropped before the reload so the new requests are issued afresh.
-        fragment.spiceManager.cancelAllRequests();
+        // Cached spice data is dropped before the reload so the new requests are issued afresh.
+        fragment.spiceManager.removeAllDataFromCache();
         fragment.loadGroupsAndStations();
     }
 

@@ -113,12 +113,12 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     };
 
     /**
-     * Cancels all spice requests before reloading, so everything requested afterwards comes
-     * from loadAllData().
+     * Empties the spice cache before reloading, so what loadAllData() requests comes from the
+     * server.
      */
     public static void refresh(MainFragment fragment)
     {
-        fragment.spiceManager.cancelAllRequests();
+        fragment.spiceManager.removeAllDataFromCache();
         fragment.loadAllData();
     }
 

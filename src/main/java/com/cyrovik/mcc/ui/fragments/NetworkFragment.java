@@ -822,7 +822,7 @@ public class NetworkFragment extends BaseSearchableListFragment
 
     public static void reloadGroups(@NonNull NetworkFragment fragment)
     {
-        fragment.spiceManager.cancelAllRequests();
+        fragment.spiceManager.removeAllDataFromCache();
         fragment.loadGroups();
     }
 

@@ -393,7 +393,7 @@ implements RequestProgressHelper.RequestProgressListener
                             // otherwise the activity is finished.
                             if ((station.state == 1))
                             {
-                                spiceManager.cancelAllRequests();
+                                spiceManager.removeAllDataFromCache();
                                 if (inRightDrawer)
                                 {
                                     getParentFragmentManager().setFragmentResult(

@@ -25,6 +25,7 @@ import app.viewbinding.ListViewBinding;
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Station;
 import com.cyrovik.mcc.model.json.StationsListResponse;
+import com.cyrovik.mcc.ui.MainActivity;
 import com.cyrovik.mcc.ui.NewbieActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorSwipeRefreshListFragment;
 import com.cyrovik.mcc.util.AccountManager;
@@ -162,7 +163,7 @@ public class NewbiesFragment extends BaseErrorSwipeRefreshListFragment
 
     public static void refresh(NewbiesFragment fragment)
     {
-        fragment.spiceManager.cancelAllRequests();
+        fragment.spiceManager.removeAllDataFromCache();
         fragment.loadNewbies();
     }
 
@@ -225,7 +226,7 @@ public class NewbiesFragment extends BaseErrorSwipeRefreshListFragment
     public void onResume()
     {
         super.onResume();
-        requireActivity().setTitle(R.string.newbies);
+        ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.newbies));
         NetworkManager.addListener(this);
         // Reloaded on every resume, so stations approved or rejected elsewhere leave the list.
         loadNewbies();

@@ -82,7 +82,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     public String          selectedObject;
 
     public static void reload(QuarantineFragment fragment) {
-        fragment.spiceManager.cancelAllRequests();
+        fragment.spiceManager.removeAllDataFromCache();
         fragment.loadObjects();
     }
 
@@ -442,8 +442,9 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                     mainActivity.restoreToolbar();
                 } else {
                     // Non-main activities fall back to a transparent bar instead of the primary
-                    // colour.
+                    // colour, and to the title that the count replaced.
                     color = 0;
+                    activity.getSupportActionBar().setTitle(R.string.quarantine);
                 }
                 ColorDrawable colorDrawable = new ColorDrawable(color);
                 ActionBar actionBar = activity.getSupportActionBar();

@@ -261,7 +261,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 	}
 
 	public static void reload(SelectGroupFragment fragment) {
-		fragment.spiceManager.cancelAllRequests();
+		fragment.spiceManager.removeAllDataFromCache();
 		fragment.loadGroups();
 	}
 

@@ -121,11 +121,11 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	};
 
 	/**
-	 * Static helper taking the fragment explicitly. It cancels the spiceManager's requests before
-	 * reloading all station data.
+	 * Static helper taking the fragment explicitly. It empties the spiceManager's cache before
+	 * reloading all station data, so the reload reaches the server.
 	 */
 	public static void refresh(StationDescriptionFragment fragment) {
-		fragment.spiceManager.cancelAllRequests();
+		fragment.spiceManager.removeAllDataFromCache();
 		fragment.loadStationData();
 	}
 

@@ -415,7 +415,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
 
     public static void refresh(StationsByStateFragment fragment)
     {
-        fragment.spiceManager.cancelAllRequests();
+        fragment.spiceManager.removeAllDataFromCache();
         fragment.loadStations();
     }
 

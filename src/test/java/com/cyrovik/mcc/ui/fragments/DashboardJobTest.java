@@ -177,11 +177,11 @@ public class DashboardJobTest {
     }
 
     /**
-     * The user's pull on the dashboard: a drag downwards from its top. The layout then tells its
+     * The user's pull on the dashboard or a list: a drag downwards from its top. The layout then tells its
      * listener when its spinner's animation ends; Robolectric draws no frames, so that end is
      * delivered here.
      */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
