@@ -52,6 +52,8 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
+import spice.SpiceServiceManager;
+
 /**
  * Per-activity Dagger module layered on AndroidModule; every activity or fragment that gets
  * members injected must be listed in injects, and the same list must be mirrored in the adapter's
@@ -134,7 +136,7 @@ public class ActivityModule {
     // itself.
     @Provides
     public SpiceManager provideSpiceManager() {
-        SpiceManager spiceManager = new SpiceManager(JacksonGoogleHttpClientSpiceService.class);
+        SpiceManager spiceManager = new SpiceServiceManager(JacksonGoogleHttpClientSpiceService.class);
         return spiceManager;
     }
 }

@@ -105,7 +105,11 @@ public class StationDetailsJobTest {
     public void listsMembershipComponentsAndInstalledComponentsAndOpensParentGroup() {
         StationActivity activity = openStation();
         StationDescriptionFragment page = shownStation(activity, "st-04");
-        waitFor("membership and component counts", () -> shows(page, "3 groups") && shows(page, "3 components"));
+        int n = groupComponents("grp-servers");
+        String components = s.app.getResources().getQuantityString(R.plurals.components_plural, n, n);
+        // the row of components to install: other rows show counts of components too
+        waitFor("membership and component counts", () -> shows(page, "3 groups")
+                && components.contentEquals(page.binding.componentsNumberValue.getText()));
 
         click(page.binding.groupsLayout);
         LinearLayout groups = activity.findViewById(R.id.groups_list);

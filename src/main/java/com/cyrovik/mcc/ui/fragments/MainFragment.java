@@ -395,12 +395,10 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
 
             String server = account.server;
 
-            int size = spiceManager.getPendingRequestCount();
-
-            // With no pending spice requests, the counter is reset. A count left over from
-            // cancelled or lost requests would otherwise keep the spinner running.
-            if (size == 0)
-                progressHelper.reset();
+            // The counter is reset before the new batch starts, as on the other screens: the
+            // listeners finish more requests than are started here, so a count left over while
+            // some are still pending would never come back to 0 and keep the spinner running.
+            progressHelper.reset();
 
             String login = account.user;
             String password = account.pass;
