@@ -107,9 +107,10 @@ public class StationDetailsJobTest {
         StationDescriptionFragment page = shownStation(activity, "st-04");
         int n = groupComponents("grp-servers");
         String components = s.app.getResources().getQuantityString(R.plurals.components_plural, n, n);
-        // the row of components to install: other rows show counts of components too
+        // the rows of components to install and of installed components
         waitFor("membership and component counts", () -> shows(page, "3 groups")
-                && components.contentEquals(page.binding.componentsNumberValue.getText()));
+                && components.contentEquals(page.binding.componentsNumberValue.getText())
+                && "3 components".contentEquals(page.binding.installedComponentsNumberValue.getText()));
 
         click(page.binding.groupsLayout);
         LinearLayout groups = activity.findViewById(R.id.groups_list);
