@@ -66,10 +66,7 @@ public class GroupDetailsJobTest {
         JobTestSupport.waitFor("the quarantine count", () -> "4 objects".contentEquals(details.binding.status.getText()));
 
         // edit the description
-        JobTestSupport.click(screen.findViewById(R.id.description_layout));
-        EditTextDialogFragment editor = dialog(details, "edit_description_dialog");
-        editor._inputView.setText("Racks A and B");
-        ok(editor);
+        editDescription(screen, details, "Racks A and B");
         s.waitForRequest("/api/groups/change.ds?id=grp-servers&name=Servers&description=Racks%20A%20and%20B");
         JobTestSupport.waitFor("the new description", () -> "Racks A and B".contentEquals(details.binding.subtitle.getText()));
         assertEquals("Racks A and B", s.stub.groups.get("grp-servers").get("description"));
@@ -94,10 +91,7 @@ public class GroupDetailsJobTest {
         back(screen);
         // back from them, the details load again and the next edit keeps the new name
         JobTestSupport.waitFor("the details reloaded", () -> !details.binding.refreshLayout.isRefreshing());
-        JobTestSupport.click(screen.findViewById(R.id.description_layout));
-        EditTextDialogFragment again = dialog(details, "edit_description_dialog");
-        again._inputView.setText("Rack C");
-        ok(again);
+        editDescription(screen, details, "Rack C");
         s.waitForRequest("/api/groups/change.ds?id=grp-servers&name=Server%20room%201&description=Rack%20C");
         JobTestSupport.waitFor("the renamed group", () -> "Server room 1".contentEquals(details.binding.detail.getText()));
 
@@ -182,6 +176,14 @@ public class GroupDetailsJobTest {
         JobTestSupport.click(main.findViewById(entry));
         main.drawerLayout.closeDrawer(GravityCompat.START, false);
         JobTestSupport.idle();
+    }
+
+    /** The description row, its editor filled with the text and confirmed. */
+    static void editDescription(GroupActivity screen, GroupDescriptionFragment details, String text) {
+        JobTestSupport.click(screen.findViewById(R.id.description_layout));
+        EditTextDialogFragment editor = dialog(details, "edit_description_dialog");
+        editor._inputView.setText(text);
+        ok(editor);
     }
 
     static GroupDescriptionFragment details(GroupActivity screen) {
