@@ -68,15 +68,17 @@ public class StationDetailsJobTest {
     public void showsStationSwipesAndEditsEmailDescriptionAndLocation() {
         StationActivity activity = openStation();
         StationDescriptionFragment page = shownStation(activity, "st-04");
-        waitFor("SRV-FILES's info", () -> shows(page, "File server") && shows(page, "Windows Server 2019")
+        // Each page loads on resume; the user acts once its loading has ended (the spinner stops).
+        waitFor("SRV-FILES's info", () -> loaded(page) && shows(page, "File server") && shows(page, "Windows Server 2019")
                 && shows(page, "tcp://10.0.9.1:2193") && shows(page, "Servers"));
 
         // Swiping shows the group's other station (the group lists offline stations first).
         ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(0);
         StationDescriptionFragment other = shownStation(activity, "st-05");
-        waitFor("SRV-BACKUP's info", () -> shows(other, "SRV-BACKUP") && shows(other, "tcp://10.0.9.2:2193"));
+        waitFor("SRV-BACKUP's info", () -> loaded(other) && shows(other, "SRV-BACKUP") && shows(other, "tcp://10.0.9.2:2193"));
         ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(1);
         StationDescriptionFragment back = shownStation(activity, "st-04");
+        waitFor("SRV-FILES loaded again", () -> loaded(back));
 
         click(back.binding.emailLayout);
         confirm(editor(back, "edit_email_dialog"), "it@example.test");
@@ -241,6 +243,10 @@ public class StationDetailsJobTest {
             return false;
         });
         return page[0];
+    }
+
+    private static boolean loaded(StationDescriptionFragment page) {
+        return !page.binding.swiperefresh.isRefreshing();
     }
 
     private static EditTextDialogFragment editor(StationDescriptionFragment page, String tag) {
