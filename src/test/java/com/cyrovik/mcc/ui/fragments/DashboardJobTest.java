@@ -89,9 +89,13 @@ public class DashboardJobTest {
             return item != null && main.getString(R.string.menu_new_important_notifications).equals(String.valueOf(item.getTitle()));
         });
 
-        // the period: yesterday
-        s.waitForRequest("/api/server/statistics.ds");
-        s.waitFor("the first period's loads", () -> !refreshLayout(main).isRefreshing());
+        // the period: this week, as the dashboard opens. The user picks another once its statistics and
+        // chart show: the refresh indicator does not cover these loads, and until they are answered the
+        // stand-in may still be receiving this week's calls.
+        String week = String.valueOf(infected(stub, Period.forPreset(4), new TreeMap<>()));
+        s.waitFor("this week's statistics and chart", () -> main.findViewById(R.id.statistics_layout).isShown()
+                && week.equals(text(main, R.id.value_infected)));
+        // then yesterday
         stub.requests.clear();
         ((Spinner) main.findViewById(R.id.statistics_period)).setSelection(2);
         Period yesterday = Period.forPreset(2);
@@ -99,19 +103,8 @@ public class DashboardJobTest {
         assertTrue(s.waitForRequest("/api/server/statistics.ds?virtop=5&").contains(range));
         assertTrue(s.waitForRequest("/api/groups/infections-chart.ds?id=" + CentralServerStub.ROOT_GROUP).contains(range));
 
-        long from = yesterday.startMillis / 1000L, till = yesterday.endMillis / 1000L;
-        long infected = 0;
         Map<String, Long> viruses = new TreeMap<>();
-        synchronized (stub) {
-            for (Map<String, Object> e : stub.infectionEvents) {
-                long time = (Long) e.get("time");
-                if (time >= from && time <= till) {
-                    infected += (Long) e.get("infected");
-                    viruses.merge((String) e.get("virus"), (Long) e.get("infected"), Long::sum);
-                }
-            }
-        }
-        String infectedText = String.valueOf(infected);
+        String infectedText = String.valueOf(infected(stub, yesterday, viruses));
         s.waitFor("the chart's totals", () -> infectedText.equals(text(main, R.id.value_infected)));
         assertTrue(main.findViewById(R.id.infected_layout).isShown());
         String top = viruses.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
@@ -165,6 +158,22 @@ public class DashboardJobTest {
         s.waitFor("the dashboard again", () -> main.findViewById(R.id.error_layout).getVisibility() == View.GONE
                 && !refreshLayout(main).isRefreshing());
         assertEquals("Online: " + online, text(main, R.id.online_value));
+    }
+
+    /** The stand-in's infections in the period, in total and (into viruses) by virus. */
+    private static long infected(CentralServerStub stub, Period period, Map<String, Long> viruses) {
+        long from = period.startMillis / 1000L, till = period.endMillis / 1000L;
+        long infected = 0;
+        synchronized (stub) {
+            for (Map<String, Object> e : stub.infectionEvents) {
+                long time = (Long) e.get("time");
+                if (time >= from && time <= till) {
+                    infected += (Long) e.get("infected");
+                    viruses.merge((String) e.get("virus"), (Long) e.get("infected"), Long::sum);
+                }
+            }
+        }
+        return infected;
     }
 
     private static String text(MainActivity main, int id) {
