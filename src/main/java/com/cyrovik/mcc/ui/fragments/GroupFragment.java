@@ -680,8 +680,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     @Override
                     public void onRequestSuccess(Object response) {
                         progressHelper.finishRequest();
-                        // The cached list still holds what was deleted, so it is skipped.
-                        resetCacheTimestamp(GroupFragment.this);
+                        // The cached list still holds what was deleted, so it is emptied: a list request
+                        // still pending from an earlier command, which this reload joins, then asks the server.
+                        spiceManager.removeAllDataFromCache();
                         loadGroupsAndStations();
                     }
                 });
@@ -706,8 +707,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     @Override
                     public void onRequestSuccess(Object response) {
                         progressHelper.finishRequest();
-                        // The cached list still holds what was deleted, so it is skipped.
-                        resetCacheTimestamp(GroupFragment.this);
+                        // The cached list still holds what was deleted, so it is emptied: a list request
+                        // still pending from an earlier command, which this reload joins, then asks the server.
+                        spiceManager.removeAllDataFromCache();
                         loadGroupsAndStations();
                     }
                 });
