@@ -103,6 +103,7 @@ public class PushJobTest {
                 shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent()).setup();
         JobTestSupport.idle();
         assertTrue(GroupDetailsJobTest.shown(tapped.get()) instanceof NotificationsFragment);
+        assertEquals("Notifications", tapped.get().getSupportActionBar().getTitle().toString());
         tapped.pause().stop().destroy();
 
         // logging out unregisters the token on the stand-in

@@ -158,6 +158,7 @@ public class MainActivity extends BaseActionBarActivity
     @Override
     public void openFragment(final Fragment fragment, final int position) {
         getSupportFragmentManager().beginTransaction()
+                .setReorderingAllowed(true)
                 .replace(R.id.container, fragment)
                 .commit();
         currentPage = position;
