@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import com.cyrovik.mcc.ui.fragments.SelectGroupFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Objects;
 
@@ -34,6 +38,7 @@ import stub.CentralServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class J12NewbiesTest {
     private JobTestSupport s;
+    private ActivityController<NewbieActivity> controller;
 
     @After
     public void tearDown() {
@@ -87,7 +92,16 @@ public class J12NewbiesTest {
         tap((ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), R.id.name, name);
         // covered by the details screen, as on a device
         s.mainController.pause().stop();
-        return s.open(NewbieActivity.class);
+        controller = Robolectric.buildActivity(NewbieActivity.class, s.startedIntent(NewbieActivity.class)).setup();
+        JobTestSupport.idle();
+        return controller.get();
+    }
+
+    /** The screen turned: made again from its saved state. */
+    private NewbieActivity rotate() {
+        controller.recreate();
+        JobTestSupport.idle();
+        return controller.get();
     }
 
     @Test
@@ -162,9 +176,25 @@ public class J12NewbiesTest {
         s.waitForRequest("/api/groups/list.ds?parent-group=" + CentralServerStub.TARIFFS_ROOT);
         s.waitFor("the tariffs", () -> JobTestSupport.shows(screen, "Premium"));
         tap(picker, R.id.group, "Premium");
-        shadowOf(screen).clickMenuItem(R.id.select);
-        s.waitFor("the picker to close", () -> !picker.isAdded());
-        View chosen = page(screen, "nb-02");
+
+        // Turned while offline, the picker keeps the checked row; select waits for the list.
+        ConnectivityManager connectivity = s.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NewbieActivity turned = rotate();
+        SelectGroupFragment again = (SelectGroupFragment) turned.getSupportFragmentManager().findFragmentByTag("right_drawer_fragment");
+        shadowOf(turned).clickMenuItem(R.id.select);
+        assertTrue(again.isAdded());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        JobTestSupport.click(again.requireView().findViewById(R.id.error_layout));
+        s.waitFor("the tariffs again", () -> JobTestSupport.shows(turned, "Premium"));
+        shadowOf(turned).clickMenuItem(R.id.select);
+        s.waitFor("the picker to close", () -> !again.isAdded());
+        assertEquals("Premium", text(page(turned, "nb-02"), R.id.tariff));
+
+        // Turned once more, the page keeps the chosen tariff for the approval.
+        NewbieActivity last = rotate();
+        View chosen = page(last, "nb-02");
         assertEquals("Premium", text(chosen, R.id.tariff));
 
         JobTestSupport.click(chosen.findViewById(R.id.accept));

@@ -103,7 +103,14 @@ implements RequestProgressHelper.RequestProgressListener
     @Override
     public void retry()
     {
-        checkConnection();
+        if (station.onconnect != 0)
+        {
+            loadNewbieInfo();
+        }
+        else
+        {
+            checkConnection();
+        }
     }
 
     /**
@@ -118,12 +125,13 @@ implements RequestProgressHelper.RequestProgressListener
 
         station = requireArguments().getParcelable("station");
 
-        // Only the group and the station are restored here. The tariff id and name are not saved,
-        // so after recreation they stay null until loadNewbieInfo or a new selection fills them.
+        // The group, the tariff and the station are restored here.
         if (savedInstanceState != null)
         {
             groupId = savedInstanceState.getString("group_id");
             groupPath = savedInstanceState.getString("group_path");
+            tariffId = savedInstanceState.getString("rate_id");
+            tariffName = savedInstanceState.getString("rate_name");
             station = savedInstanceState.getParcelable("station");
         }
     }
@@ -193,6 +201,8 @@ implements RequestProgressHelper.RequestProgressListener
         super.onSaveInstanceState(outState);
         outState.putString("group_id", groupId);
         outState.putString("group_path", groupPath);
+        outState.putString("rate_id", tariffId);
+        outState.putString("rate_name", tariffName);
         outState.putParcelable("station", station);
     }
 

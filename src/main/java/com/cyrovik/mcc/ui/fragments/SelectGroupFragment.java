@@ -207,9 +207,9 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 		if (getView() != null) {
 			parent = (ViewGroup) getView().getParent();
 		}
-		// The menu provider is only added outside right_drawer_container and while visible. It is
-		// bound to the view lifecycle and active only while RESUMED.
-		if (((parent == null) || (parent.getId() != R.id.right_drawer_container)) && (isVisible())) {
+		// The menu provider is only added outside right_drawer_container and while its menu is
+		// shown. It is bound to the view lifecycle and active only while RESUMED.
+		if (((parent == null) || (parent.getId() != R.id.right_drawer_container)) && (isMenuVisible())) {
 			requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 		}
 	}
@@ -362,6 +362,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 		public final void onRequestFailure(SpiceException e) {
 			androidx.activity.result.b_2.t("GroupsList request failed: ", e);
 			progressHelper.finishRequest();
+			showErrorMessage(0, false);
 		}
 
 		@Override
@@ -411,8 +412,8 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 		public final boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
 			int itemId = menuItem.getItemId();
 			if (itemId == R.id.select) {
-				// Consumed without effect while nothing is selected.
-				if (selectedPosition == -1) return true;
+				// Consumed without effect while nothing is selected or the list is not loaded.
+				if (selectedPosition == -1 || groups == null || selectedPosition >= groups.size()) return true;
 				Group selected = groups.get(selectedPosition);
 				Bundle result = new Bundle();
 				// The keys NewbieDescriptionFragment reads: a tariff comes back as rate_id and
