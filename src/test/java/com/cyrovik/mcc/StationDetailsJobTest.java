@@ -39,7 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +55,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailsJobTest {
     private JobTestSupport s;
+    private ActivityController<StationActivity> controller;
 
     @Before
     public void setUp() {
@@ -93,11 +96,15 @@ public class StationDetailsJobTest {
         assertEquals("it@example.test", station("st-04").get("email"));
 
         click(back.binding.locationLayout);
-        TextView city = activity.findViewById(R.id.city);
-        assertEquals("DE", ((TextView) activity.findViewById(R.id.country)).getText().toString());
+        // the screen turned: the form made again still saves
+        controller.recreate();
+        idle();
+        StationActivity turned = controller.get();
+        TextView city = turned.findViewById(R.id.city);
+        assertEquals("DE", ((TextView) turned.findViewById(R.id.country)).getText().toString());
         city.setText("Hamburg");
-        ((TextView) activity.findViewById(R.id.room)).setText("2.14");
-        assertTrue(activity.toolbar.getMenu().performIdentifierAction(R.id.save, 0));
+        ((TextView) turned.findViewById(R.id.room)).setText("2.14");
+        assertTrue(turned.toolbar.getMenu().performIdentifierAction(R.id.save, 0));
         waitFor("the location on the stand-in", () -> "Hamburg".equals(station("st-04").get("city")) && "2.14".equals(station("st-04").get("room")));
         waitFor("the success toast", () -> "Station changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Example Ltd", station("st-04").get("organization"));
@@ -206,7 +213,9 @@ public class StationDetailsJobTest {
         clickRow(main, "SRV-FILES");
         Intent intent = s.startedIntent(StationActivity.class);
         assertEquals(1, intent.getIntExtra("position", -1));
-        return JobTestSupport.open(StationActivity.class, intent);
+        controller = Robolectric.buildActivity(StationActivity.class, intent).setup();
+        idle();
+        return controller.get();
     }
 
     /** Waits for the list section in MainActivity's container to show a row with the text, and taps it. */

@@ -176,8 +176,8 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 			parent = (ViewGroup) getView().getParent();
 		}
 		// Same rule as the group list: the provider is skipped inside right_drawer_container or
-		// when not visible.
-		if (((parent == null) || (parent.getId() != R.id.right_drawer_container)) && (isVisible())) {
+		// when its menu is hidden.
+		if (((parent == null) || (parent.getId() != R.id.right_drawer_container)) && (isMenuVisible())) {
 			requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 		}
 	}
