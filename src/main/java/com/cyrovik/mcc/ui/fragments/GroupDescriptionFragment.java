@@ -507,7 +507,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
     /**
      * fieldNumber 0 replaces the name and 1 replaces the description. Any other value leaves both
      * unchanged. The change request always sends both current values, so the field that was not
-     * edited is sent as it was.
+     * edited is sent as it was (empty when not set).
      */
     public final void changeGroup(int fieldNumber, String newValue) {
         switch (fieldNumber) {
@@ -529,7 +529,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                                     + "/change.ds?id=%s&name=%s&description=%s&format=json",
                             group.id,
                             Uri.encode(group.name),
-                            Uri.encode(group.description)),
+                            group.description != null ? Uri.encode(group.description) : ""),
                     account.user,
                     account.pass,
                     GroupsChange.class,

@@ -812,9 +812,10 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		AccountManager.Account account = LogonManager.getCurrentAccount();
 		if (account == null) return;
 		// Both email and description are always sent together, so editing one resends the other's
-		// current value. A null value is passed to Uri.encode as it stands.
+		// current value. A value not set is sent empty.
 		String formatStr = androidx.activity.result.b_2.g(account.server, "/api/stations/change.ds?id=%s&email=%s&description=%s&format=json");
-		ApiRequest request = new ApiCommandRequest(String.format(formatStr, stationId, Uri.encode(email), Uri.encode(description)),
+		ApiRequest request = new ApiCommandRequest(String.format(formatStr, stationId,
+				email != null ? Uri.encode(email) : "", description != null ? Uri.encode(description) : ""),
 				account.user, account.pass, GroupsChange2.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<GroupsChange2>() {
