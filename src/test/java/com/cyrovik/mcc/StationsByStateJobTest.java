@@ -78,6 +78,13 @@ public class StationsByStateJobTest {
         click(main.findViewById(R.id.update_errors_layout));
         s.waitForRequest("/api/stations/list-by-state.ds?state=with_update_errors&format=json");
         assertEquals(List.of("WS-DEV-01"), rows(main, 1));
+
+        // With the server gone, a refresh of the list that fails says so.
+        View error = section(main).requireView().findViewById(R.id.error_layout);
+        assertFalse(error.isShown());
+        s.stub.stop();
+        StationsByStateFragment.refresh(section(main));
+        waitFor("the error view", error::isShown);
     }
 
     @Test

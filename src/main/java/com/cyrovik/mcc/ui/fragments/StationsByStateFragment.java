@@ -131,7 +131,9 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
              */
             public final void toggleSelection()
             {
-                boolean wasActivated = itemView.isActivated();
+                // The checked ids, not the row's activated state, which also marks the station
+                // open in the right drawer.
+                boolean wasActivated = checkedStationIds.contains(stations.get(position).id);
 
                 itemView.setActivated(!wasActivated);
 
@@ -276,6 +278,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         {
             Log.w(TAG, "StationsListByState request failed: " + spiceException);
             progressHelper.finishRequest();
+            showErrorMessage(0, false);
         }
 
         @Override
