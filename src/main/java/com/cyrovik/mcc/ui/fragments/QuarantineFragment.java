@@ -206,6 +206,11 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
             getParentFragmentManager().popBackStack("skip", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             QuarantineObject object = (QuarantineObject) objects.get(position);
+            // As for the activity below, a station's items get the owner's id and name.
+            if (!forGroup) {
+                object.station_id = ownerId;
+                object.station_name = ownerName;
+            }
 
             Fragment fragment = new QuarantineObjectDescriptionFragment();
 
@@ -450,9 +455,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 ActionBar actionBar = activity.getSupportActionBar();
                 assert actionBar != null;
                 actionBar.setBackgroundDrawable(colorDrawable);
-                if (isMainActivity) {
-                    applyStatusBarTint(false);
-                }
+                applyStatusBarTint(false);
             }
         }
 
@@ -496,6 +499,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder)convertView.getTag();
+                holder.position = position;
             }
 
             QuarantineObject object = (QuarantineObject) objects.get(position);
@@ -536,7 +540,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
         public class ViewHolder {
             public final QuarantineAdapter adapter = QuarantineAdapter.this;
             public final View      root;
-            public final int       position;
+            public int             position;
             public final CheckBox  checkBox;
             public final TextView  filename;
             public final TextView  description;
@@ -544,8 +548,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
             public ViewHolder(View view, int position) {
                 root = view;
-                // The position is fixed at inflation, while recycled views are reused for other
-                // rows, so it can differ from the row currently bound.
+                // Set at inflation and again by getView when the view is reused for another row.
                 this.position = position;
 
                 checkBox = view.findViewById (R.id.checkbox);
@@ -634,11 +637,12 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
                 // Each object is sent as object:station_id:q_time followed by "&"; the trailing
                 // separator is then closed by format=json, e.g.
-                // "...delete.ds?object=a:s1:5&format=json".
+                // "...delete.ds?object=a:s1:5&format=json". A station's items carry no station id,
+                // so the owner's is sent.
                 for (Object item : objectsToDelete) {
                     QuarantineObject object = (QuarantineObject) item;
                     request.append("object=");
-                    request.append(object.object + ":" + object.station_id + ":" + object.q_time);
+                    request.append(object.object + ":" + (forGroup ? object.station_id : ownerId) + ":" + object.q_time);
                     request.append(separator);
                 }
                 request.append("format=json");
