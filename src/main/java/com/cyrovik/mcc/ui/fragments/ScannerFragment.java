@@ -480,6 +480,9 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                 }
                             }
                         });
+                        // Progress is started once per queued request. Each listener calls
+                        // finishRequest on success and on failure.
+                        progressHelper.startRequest();
                     }
                     // Same request as for stations, but sent to the tariffs or groups endpoint
                     // depending on tariff, and answered with GroupsStartScanner.
@@ -556,10 +559,8 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                 }
                             }
                         });
+                        progressHelper.startRequest();
                     }
-                    // Progress is shown after the requests are queued. Each listener calls
-                    // finishRequest on success and on failure.
-                    progressHelper.startRequest();
                 }
             }
         }
