@@ -1155,9 +1155,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
              * station object */
             public final void toggleSelection() {
                 View view = this.view;
-                // The activated state of the row is the source of truth for the toggle; the
-                // selection list follows it.
-                boolean isChecked = view.isActivated();
+                // The selection list, not the row's activated state, which also marks the
+                // station open in the right drawer, is the source of truth for the toggle.
+                boolean isChecked = selectedStationIds.contains(filteredStations.get(listPosition).id);
                 view.setActivated(!isChecked);
 
                 Station station = filteredStations.get(listPosition);
