@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -226,6 +228,9 @@ public class J16NotificationsTest {
 
     @Test
     public void detailsSwipeMarkAndRemove() {
+        synchronized (s.stub) {
+            s.stub.notifications.get("n-07").remove("alert_id");
+        }
         NotificationsFragment fragment = openSection();
         ListView list = fragment.getListView();
         View first = row(fragment, subject("n-08"));
@@ -260,6 +265,13 @@ public class J16NotificationsTest {
         // the page that followed takes its place
         s.waitFor("n-02 shown", () -> JobTestSupport.shows(details, subject("n-02") + ". Details"));
         assertEquals(1, details.pager.getCurrentItem());
+
+        // the covered list's state, n-07 without alert_id among it, is parcelled as Android keeps it
+        Bundle state = new Bundle();
+        s.mainController.pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     @Test

@@ -93,13 +93,13 @@ public class NotificationsList extends ApiResponse {
         @Override
         public final void writeToParcel(Parcel dest, int flags) {
             dest.writeString(id);
-            // The boxed fields are unboxed by writeLong and writeInt here.
-            dest.writeLong(created_time);
+            // The boxed fields are written as values, so a key the JSON lacked stays null.
+            dest.writeValue(created_time);
             dest.writeString(subject);
-            dest.writeInt(iread);
-            dest.writeInt(severity);
-            dest.writeInt(alert_id);
-            dest.writeInt(source);
+            dest.writeValue(iread);
+            dest.writeValue(severity);
+            dest.writeValue(alert_id);
+            dest.writeValue(source);
             dest.writeString(source_id);
         }
 
@@ -109,12 +109,12 @@ public class NotificationsList extends ApiResponse {
                 // later field.
                 NotificationListItem nw = new NotificationListItem();
                 nw.id = in.readString();
-                nw.created_time = in.readLong();
+                nw.created_time = (Long) in.readValue(null);
                 nw.subject = in.readString();
-                nw.iread = in.readInt();
-                nw.severity = in.readInt();
-                nw.alert_id = in.readInt();
-                nw.source = in.readInt();
+                nw.iread = (Integer) in.readValue(null);
+                nw.severity = (Integer) in.readValue(null);
+                nw.alert_id = (Integer) in.readValue(null);
+                nw.source = (Integer) in.readValue(null);
                 nw.source_id = in.readString();
                 return nw;
             }
