@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +140,10 @@ public class QuarantineJobTest {
 
     @Test
     public void stationQuarantineShowsItsObjectsOnly() {
+        // the station's objects come without an infection type
+        synchronized (s.stub) {
+            s.stub.quarantine.values().stream().filter(o -> "st-04".equals(o.get("station_id"))).forEach(o -> o.remove("infection_type"));
+        }
         MainActivity main = s.logIn();
         GroupDetailsJobTest.openNetwork(s, main);
         clickRow(main, "Servers");
@@ -153,14 +158,20 @@ public class QuarantineJobTest {
         assertFalse(expected.isEmpty());
         waitFor("the station's objects", () -> fileNames(quarantine).equals(fileNamesOf(expected)));
 
-        // its objects open with the station named
+        // its objects open, their intent parcelled as Android passes it, with the station named
         ListView list = quarantine.getListView();
         list.performItemClick(list.getChildAt(0), 0, 0);
         JobTestSupport.idle();
-        QuarantineObjectDescriptionActivity screen = s.open(QuarantineObjectDescriptionActivity.class);
+        Parcel parcel = Parcel.obtain();
+        s.startedIntent(QuarantineObjectDescriptionActivity.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QuarantineObjectDescriptionActivity screen =
+                JobTestSupport.open(QuarantineObjectDescriptionActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         QuarantineObjectDescriptionFragment details =
                 (QuarantineObjectDescriptionFragment) GroupDetailsJobTest.shown(screen);
         assertEquals("SRV-FILES\nst-04", text(details.descriptionBinding.station));
+        assertEquals(s.app.getString(R.string.unknown_infection_type), text(details.descriptionBinding.type));
     }
 
     // ------------------------------------------------------------------ helpers

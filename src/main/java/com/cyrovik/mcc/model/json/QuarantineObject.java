@@ -70,9 +70,9 @@ public class QuarantineObject implements Parcelable
 		out.writeString(virus_info);
 		out.writeString(object);
 		out.writeLong(q_time);
-		// infection_type is an Integer, so writeInt unboxes it and throws NullPointerException
-		// when the JSON omitted that key.
-		out.writeInt(infection_type);
+		// infection_type is an Integer, written as a value so it stays null when the JSON omitted
+		// that key.
+		out.writeValue(infection_type);
 	}	
 	
 // -------------------------- STATIC METHODS --------------------------
@@ -93,7 +93,7 @@ public class QuarantineObject implements Parcelable
 			obj.virus_info = source.readString();
 			obj.object = source.readString();
 			obj.q_time = source.readLong();
-			obj.infection_type = source.readInt();
+			obj.infection_type = (Integer) source.readValue(null);
 			return obj;
 		}//createFromParcel()
 		

@@ -167,8 +167,8 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
         descriptionBinding.filename.setText(filename);
 
         int resId;
-        // Codes without a case, such as 3 and 4, fall to the unknown label.
-        switch(quarantineObject.infection_type) 
+        // Codes without a case, such as 3 and 4, and a missing code fall to the unknown label.
+        switch(quarantineObject.infection_type != null ? quarantineObject.infection_type : -1) 
         {
         case 0:
         	resId = R.string.not_infected_type;
