@@ -210,10 +210,10 @@ public class SettingsActivity extends BaseActionBarActivity
         boolean empty = infos.isEmpty();
         Objects.toString(manager.queryIntentActivities(intent, 0));
         infos.toString();
-        // When a browser-like app exists, the intent is pinned to the first match's process name;
+        // When a browser-like app exists, the intent is pinned to the first match's package;
         // with none, the system picks. startActivity is still called either way.
         if (!empty)
-            intent.setPackage(infos.get(0).activityInfo.processName);
+            intent.setPackage(infos.get(0).activityInfo.packageName);
         fragment.requireActivity().startActivity(intent);
     }
 

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -72,7 +74,12 @@ public class SettingsJobTest {
         s.waitFor("the account and version", () -> JobTestSupport.shows(settings, account));
         assertTrue(JobTestSupport.shows(settings, settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName));
 
-        // documentation: the server's documents
+        // documentation: the server's documents, opened in a browser whose process is named apart from its package
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(browser).processName = "org.example.browser:web";
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("https");
+        shadowOf(settings.getPackageManager()).addIntentFilterForActivity(browser, web);
         clickText(settings, settings.getString(R.string.documentation));
         deliver(settings, s.startedIntent(SettingsActivity.class));
         s.waitFor("the documents", () -> JobTestSupport.shows(settings, settings.getString(R.string.pref_doc_admin)));
@@ -80,6 +87,7 @@ public class SettingsJobTest {
         Intent view = shadowOf(s.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(s.serverUrl() + "/docs/en/admin-manual.pdf", view.getDataString());
+        assertEquals("org.example.browser", view.getPackage());
         settings.getOnBackPressedDispatcher().onBackPressed();
         JobTestSupport.idle();
 
