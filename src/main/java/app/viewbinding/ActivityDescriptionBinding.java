@@ -21,7 +21,7 @@ public final class ActivityDescriptionBinding implements ViewBinding {
     // Selects which layout this binding was created for
     public final int variant;
     public final DrawerLayout rootView;
-    public final DrawerLayout container;
+    public final FrameLayout container;
     public final Toolbar toolbar;
 
     /**
@@ -34,12 +34,11 @@ public final class ActivityDescriptionBinding implements ViewBinding {
         int i = R.id.container;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container);
         if (frameLayout != null) {
-            // The root itself is stored as both rootView and container, although the container
-            // lookup above only proves a FrameLayout child exists.
+            // The root is stored as rootView and the FrameLayout found above as container.
             DrawerLayout drawerLayout = (DrawerLayout) view;
             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
             if (toolbar != null) {
-                return new ActivityDescriptionBinding(drawerLayout, drawerLayout, toolbar, 0);
+                return new ActivityDescriptionBinding(drawerLayout, frameLayout, toolbar, 0);
             }
             i = R.id.toolbar;
         }
@@ -48,10 +47,10 @@ public final class ActivityDescriptionBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public ActivityDescriptionBinding(DrawerLayout drawerLayout, DrawerLayout drawerLayout2, Toolbar toolbar, int variant) {
+    public ActivityDescriptionBinding(DrawerLayout drawerLayout, FrameLayout frameLayout, Toolbar toolbar, int variant) {
         this.variant = variant;
         this.rootView = drawerLayout;
-        this.container = drawerLayout2;
+        this.container = frameLayout;
         this.toolbar = toolbar;
     }
 
