@@ -14,8 +14,8 @@ public class Address implements Parcelable
   @Key public String room; //комната
   @Key public String city; //город
   @Key public String floor;
-  @Key public long longitude; //долгота
-  @Key public long latitude; //широта
+  @Key public double longitude; //долгота
+  @Key public double latitude; //широта
   @Key public String organization; //организация компании
   @Key public String province;
 
@@ -39,9 +39,9 @@ public class Address implements Parcelable
       obj.room = parcel.readString();
       obj.city = parcel.readString();
       obj.floor = parcel.readString();
-      // Coordinates are whole longs here, written and read with writeLong and readLong.
-      obj.longitude = parcel.readLong();
-      obj.latitude = parcel.readLong();
+      // Coordinates are fractional degrees, written and read with writeDouble and readDouble.
+      obj.longitude = parcel.readDouble();
+      obj.latitude = parcel.readDouble();
       obj.organization = parcel.readString();
       obj.province = parcel.readString();
       return obj;
@@ -64,8 +64,8 @@ public class Address implements Parcelable
     parcel.writeString(room);
     parcel.writeString(city);
     parcel.writeString(floor);
-    parcel.writeLong(longitude);
-    parcel.writeLong(latitude);
+    parcel.writeDouble(longitude);
+    parcel.writeDouble(latitude);
     parcel.writeString(organization);
     parcel.writeString(province);
   }

@@ -38,8 +38,8 @@ public class StationsInfo
     @Key public String room; //комната
     @Key public String city; //город
     @Key public String floor;
-    @Key public long longitude; //долгота
-    @Key public long latitude; //широта
+    @Key public double longitude; //долгота
+    @Key public double latitude; //широта
     @Key public String organization; // Название организации
     @Key public String province;
     @Key public long block_begin_time;
