@@ -60,9 +60,9 @@ public class LoginFragment extends BaseFragment
             if (!(server.startsWith("http://") || server.startsWith("https://")))
                 server = "https://" + server;
 
-            // add port if it missed
-            if (!server.matches("(https?://.*)(:\\d+)"))
-                server += server.startsWith("https") ? ":9081" : ":9080";
+            // add port after the host if it missed
+            if (!server.matches("(https?://[^/]*)(:\\d+)(/.*)?"))
+                server = server.replaceFirst("^(https?://[^/]*)", "$1" + (server.startsWith("https") ? ":9081" : ":9080"));
         }
 
         return server;
