@@ -352,6 +352,7 @@ public class AccountManager {
         db.execSQL("DELETE FROM accounts");
         // VACUUM reclaims the space freed by the delete, shrinking the database file.
         db.execSQL("VACUUM");
+        new BackupManager(context).dataChanged();
     }
 
     public static synchronized Account getAccount(String name) {
