@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.Utils;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -31,7 +32,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     // Stores the received registration id and refreshes the server info of the logged in account
     @Override
     public void onComplete(Task<String> value) {
-        // On failure the exception is only turned into a string, and nothing else happens.
+        // On failure the exception is logged.
         if (value.isSuccessful())
         {
             String regId = (String) value.getResult();
@@ -59,7 +60,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 });
             }
         } else {
-            Objects.toString(value.getException());
+            Logger.log("failed to get registration id: " + value.getException());
         }
     }
 
