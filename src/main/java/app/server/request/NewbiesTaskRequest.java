@@ -1,5 +1,7 @@
 package app.server.request;
 
+import android.net.Uri;
+
 import com.cyrovik.mcc.model.json.NewbieAction;
 import com.cyrovik.mcc.model.json.ServerTasks;
 
@@ -15,7 +17,7 @@ public final class NewbiesTaskRequest extends ApiRequest {
             int ApiNewbieCommand, String NewbieGroup, String NewbieSubgroup) {
         super(String.format(url + "/api/server/tasks.ds?task-id=newbies&action=%s&id=%s&group=%s&format=json",
                 newbieAction(ApiNewbieCommand),
-                NewbieGroup, NewbieSubgroup), username, password,
+                Uri.encode(NewbieGroup), Uri.encode(NewbieSubgroup)), username, password,
                 ServerTasks.class, true);
     }
 

@@ -2,6 +2,7 @@ package com.cyrovik.mcc.ui.fragments;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -360,7 +361,7 @@ implements RequestProgressHelper.RequestProgressListener
             // formatted into the URL as the text "null".
             String actionName = action != 0 ? action != 1 ? action != 2 ? null : "reject" : "cancelonconnect" : "approve";
             String formattedUrl = String.format(baseUrl + format,
-                    actionName, station.id, groupId != null ? groupId : noGroupId, tariffId);
+                    actionName, Uri.encode(station.id), Uri.encode(groupId != null ? groupId : noGroupId), Uri.encode(tariffId));
 
             request = new NewbiesTaskRequest(formattedUrl, account.user, account.pass, ServerTasks.class, true);
         } else
