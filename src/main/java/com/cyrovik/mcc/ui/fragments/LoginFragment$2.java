@@ -40,9 +40,9 @@ class LoginFragment$2 extends GoogleHttpClientSpiceRequest<LogonManager.LoginRes
             return LogonManager.LoginResult.NO_CONNECTION;
         }
         LogonManager.LoginResult result = LogonManager.LoginResult.WRONG_SERVER;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(normalizedServerUrl + "/api/server/info.ds?format=json");
-            HttpURLConnection connection;
             if (normalizedServerUrl.startsWith("https")) {
                 LogonManager.installTrustManager();
                 HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
@@ -83,7 +83,6 @@ class LoginFragment$2 extends GoogleHttpClientSpiceRequest<LogonManager.LoginRes
                 result = LogonManager.LoginResult.ERROR_SERVER;
                 Logger.log("error: unexpected response " + responseCode);
             }
-            connection.disconnect();
         } catch (SocketTimeoutException e) {
             Logger.log("LogonManager error: " + e);
             result = LogonManager.LoginResult.CONNECTION_TIMEOUT;
@@ -92,6 +91,8 @@ class LoginFragment$2 extends GoogleHttpClientSpiceRequest<LogonManager.LoginRes
             result = LogonManager.LoginResult.UNKNOWN_HOST;
         } catch (NullPointerException | IOException e) {
             Logger.log("LogonManager error: " + e);
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return result;
     }
