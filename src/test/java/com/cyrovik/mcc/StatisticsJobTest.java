@@ -1,5 +1,6 @@
 package com.cyrovik.mcc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,6 +64,29 @@ public class StatisticsJobTest {
         JobTestSupport.waitFor("the chart", () -> lineChart.values != null && !lineChart.values.isEmpty());
         assertTrue(lineChart.isShown());
         assertFalse(lineChart.labels.isEmpty());
+
+        // a month of days given to a chart not yet laid out: grouped once it has its width, and
+        // again from the same list, which stays as given
+        LineChartView monthChart = new LineChartView(screen, null);
+        List<long[]> days = new ArrayList<>();
+        for (int day = 0; day < 31; day++) {
+            days.add(new long[] {1, 0, 0, 0, 0});
+        }
+        Thread set = new Thread(() -> monthChart.setValues(days));
+        set.setDaemon(true);
+        set.start();
+        try {
+            set.join(10_000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertFalse("setValues returns", set.isAlive());
+        monthChart.layout(0, 0, lineChart.getWidth(), lineChart.getHeight());
+        long grouped = monthChart.maxValue;
+        assertTrue(grouped > 1);
+        monthChart.setValues(days);
+        assertEquals(grouped, monthChart.maxValue);
+        assertEquals(1, days.get(0)[0]);
     }
 
     private String waitForOther(String first, String part) {

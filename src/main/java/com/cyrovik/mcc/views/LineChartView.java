@@ -72,9 +72,11 @@ public class LineChartView extends View
 		
 		this.values = values;
 		
+		// Without a width no grouping can be chosen; onSizeChanged calls this again once laid out.
+		if (getWidth() == 0)
+			return;
+		
 		int valueCount = values.size();
-		// Zero while the view is not yet laid out; then the loop below never ends, since the width
-		// stays 0.
 		columnWidth = getWidth() / valueCount;
 		int columnsPerValue = 1;
 		
@@ -92,10 +94,10 @@ public class LineChartView extends View
 			
 			for (int i = 0; i < valueCount; i++)
 			{
-				long[] sums = values.get(i);
+				long[] sums = values.get(i).clone();
 				
-				// Adds the following entries into the current array in place, so the caller's
-				// arrays are changed; a shorter array limits which indexes are summed.
+				// Adds the following entries into a copy, so the caller's arrays stay unchanged; a
+				// shorter array limits which indexes are summed.
 				for (int j = 0; j < columnsPerValue - 1; j++)
 				{
 					int nextValue = i + 1;
@@ -138,6 +140,15 @@ public class LineChartView extends View
 		
 		invalidate();
 		requestLayout();
+	}
+	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		
+		if (oldw == 0 && values != null)
+			setValues(values);
 	}
 	
 	@Override
