@@ -252,8 +252,8 @@ public class InfectionsFragment
 						else
 							labels.add(DateFormat.format("dd/MM", timestamp).toString());
 					}
-					// An entry that fails to parse is logged and skipped, so no point is added for
-					// it, but its label has already been added and labels can get ahead of values.
+					// An entry that fails to parse is logged and skipped with its label, so later
+					// labels stay with their points.
 					try
 					{
 						// The value is a parsed JSON object (a map), written back to JSON text for the parser.
@@ -275,6 +275,8 @@ public class InfectionsFragment
 					catch (Exception ex)
 					{
 						Logger.log("error: " + ex);
+						if (previousValue > 0)
+							labels.remove(labels.size() - 1);
 					}
 					previousValue = timestamp;
 				}
@@ -348,28 +350,29 @@ public class InfectionsFragment
 
 	public void loadGroupInfections(int scaleMode, long from, long till)
 	{
-		// A pending request is cancelled only when the scale changes. With the same scale, the new
-		// request can join the pending one through its tag.
-		if ((currentRequest != null) && (scaleMode != chartMode))
-			spiceManager.cancel(currentRequest);
+		ApiRequest previousRequest = currentRequest;
 		chartMode = scaleMode;
-		// "kk" gives the hour as 1–24, so midnight is written as 24, not 00.
+		// Android's DateFormat writes "kk" as 00–23, as "HH".
 		String fromString = DateFormat.format("yyyyMMddkkmmss", from).toString();
 		String tillString = DateFormat.format("yyyyMMddkkmmss", till).toString();
 		AccountManager.Account account = LogonManager.getCurrentAccount();
 		Object[] params = new Object[] {"20e27d73-d21d-b211-a788-85419c46f0e6", fromString, tillString};
 		final String url = String.format(account.server + "/api/groups/infections-chart.ds?id=%s&from=%s&till=%s&format=json", params);
 		currentRequest = new ApiCommandRequest(url, account.user, account.pass, GroupsInfectionsChart.class, true);
+		// A pending request for another range or target is cancelled, so its late answer cannot
+		// overwrite this one; the same request is joined through its tag.
+		if ((previousRequest != null) && !previousRequest.toTag().equals(currentRequest.toTag()))
+			spiceManager.cancel(previousRequest);
 		// Attaches a listener to any pending request with the same tag, for example after
 		// recreation, before executing a new one.
-		spiceManager.addListenerIfPending(GroupsInfectionsChart.class, currentRequest.toTag(), new GroupsInfectionsChartRequestListener());
-		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), userId), new GroupsInfectionsChartRequestListener());
+		GroupsInfectionsChartRequestListener requestListener = new GroupsInfectionsChartRequestListener();
+		spiceManager.addListenerIfPending(GroupsInfectionsChart.class, currentRequest.toTag(), requestListener);
+		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), userId), requestListener);
 	}
 
 	public void loadInfections(String id, long from, long till, int scaleMode, boolean isStation)
 	{
-		if ((currentRequest != null) && (scaleMode != chartMode))
-			spiceManager.cancel(currentRequest);
+		ApiRequest previousRequest = currentRequest;
 		chartMode = scaleMode;
 		if (isStation)
 		{
@@ -389,7 +392,10 @@ public class InfectionsFragment
 			final String url = String.format(account.server + "/api/groups/infections-chart.ds?id=%s&from=%s&till=%s&format=json", params);
 			currentRequest = new ApiCommandRequest(url, account.user, account.pass, GroupsInfectionsChart.class, true);
 		}
-		spiceManager.addListenerIfPending(GroupsInfectionsChart.class, currentRequest.toTag(), new GroupsInfectionsChartRequestListener());
-		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), userId), new GroupsInfectionsChartRequestListener());
+		if ((previousRequest != null) && !previousRequest.toTag().equals(currentRequest.toTag()))
+			spiceManager.cancel(previousRequest);
+		GroupsInfectionsChartRequestListener requestListener = new GroupsInfectionsChartRequestListener();
+		spiceManager.addListenerIfPending(GroupsInfectionsChart.class, currentRequest.toTag(), requestListener);
+		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), userId), requestListener);
 	}
 }

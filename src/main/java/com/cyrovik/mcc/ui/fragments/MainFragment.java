@@ -367,9 +367,10 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         periodAdapter.mText = (String) periodAdapter.getItem(period) + "\n" + date_range;
         periodAdapter.notifyDataSetChanged();
 
-        // Only topVirusesFragment's request is counted by progressHelper. Its onScanResult is the
-        // only place that balances that count.
+        // Each child load is counted: showError or updateEmptyState ends the chart's, onScanResult
+        // the top viruses'.
         infectionsFragment.loadGroupInfections(period, start, end);
+        progressHelper.startRequest();
 
         topVirusesFragment.loadServerStatistics(start, end);
         progressHelper.startRequest();
@@ -395,9 +396,8 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
 
             String server = account.server;
 
-            // The counter is reset before the new batch starts, as on the other screens: the
-            // listeners finish more requests than are started here, so a count left over while
-            // some are still pending would never come back to 0 and keep the spinner running.
+            // The counter is reset before the new batch starts, as on the other screens, so a count
+            // left over by an earlier batch does not keep the spinner running.
             progressHelper.reset();
 
             String login = account.user;
@@ -408,27 +408,31 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             // device.
             ApiRequest request = new ServerTypeRequest(String.format(account.server + "/api/admins/number-of-important-notifications.ds?token=%s&token-type=android&format=json", pushToken), login, password, AdminsNumberOfImportantNotifications.class, true);
             // Each addListenerIfPending()/execute() pair registers the listener for a cached result under the request tag,
-            // then executes the request. One listener instance receives each result.
-            spiceManager.addListenerIfPending(AdminsNumberOfImportantNotifications.class, request.toTag(), new AdminsNumberOfImportantNotificationsRequestListener());
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new AdminsNumberOfImportantNotificationsRequestListener());
+            // then executes the request. One listener instance receives each result, and each request is counted once.
+            AdminsNumberOfImportantNotificationsRequestListener notificationsListener = new AdminsNumberOfImportantNotificationsRequestListener();
+            spiceManager.addListenerIfPending(AdminsNumberOfImportantNotifications.class, request.toTag(), notificationsListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), notificationsListener);
+            progressHelper.startRequest();
 
             ApiRequest request2 = new StationRequest(String.format(account.server + "/api/stations/states.ds?format=json"), login, password, StationsStates.class, true);
-            spiceManager.addListenerIfPending(StationsStates.class, request2.toTag(), new StationsStatesRequestListener());
-            spiceManager.execute(new CachedSpiceRequest<>(request2, request2.toTag(), userId), new StationsStatesRequestListener());
+            StationsStatesRequestListener statesListener = new StationsStatesRequestListener();
+            spiceManager.addListenerIfPending(StationsStates.class, request2.toTag(), statesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request2, request2.toTag(), userId), statesListener);
+            progressHelper.startRequest();
 
             // Command 26 is sent through the generic command request, and its result is delivered
             // as ServerRepositoriesState.
             ApiRequest request4 = new ApiCommandRequest(server, login, password, 26);
-            spiceManager.addListenerIfPending(ServerRepositoriesState.class, request4.toTag(), new RepositoriesStateRequestListener());
-            spiceManager.execute(new CachedSpiceRequest<>(request4, request4.toTag(), userId), new RepositoriesStateRequestListener());
+            RepositoriesStateRequestListener repositoriesListener = new RepositoriesStateRequestListener();
+            spiceManager.addListenerIfPending(ServerRepositoriesState.class, request4.toTag(), repositoriesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request4, request4.toTag(), userId), repositoriesListener);
+            progressHelper.startRequest();
 
             // The manual list is requested in the language of the first default locale.
             ApiRequest request5 = new PlainApiRequest(String.format(account.server + "/api/server/pdfdoc.ds?language=%s&format=json", LocaleList.getDefault().get(0).getLanguage()), login, password, DocumentsInfo.class, true);
-            spiceManager.addListenerIfPending(DocumentsInfo.class, request5.toTag(), new DocumentRequestListener());
-            spiceManager.execute(new CachedSpiceRequest<>(request5, request5.toTag(), userId), new DocumentRequestListener());
-
-            // One startRequest() covers four requests that each call finishRequest(). The helper's
-            // counting must tolerate that imbalance.
+            DocumentRequestListener documentsListener = new DocumentRequestListener();
+            spiceManager.addListenerIfPending(DocumentsInfo.class, request5.toTag(), documentsListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request5, request5.toTag(), userId), documentsListener);
             progressHelper.startRequest();
 
             Handler handler = new Handler();

@@ -157,8 +157,9 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
 
                 infectionsFragment.loadInfections(targetId, start, end, pos, isStation);
                 topVirusesFragment.loadStatistics(targetId, start, end, isStation);
-                // The request count starts once, even though two loads are running, and it is
-                // finished again by each result or error callback.
+                // The request count starts once for each of the two loads, and it is finished
+                // again by each result or error callback.
+                progressHelper.startRequest();
                 progressHelper.startRequest();
             }
 

@@ -177,8 +177,7 @@ public class TopVirusesFragment extends BaseFragment {
 
     public void loadStatistics(String id, long start, long end, boolean station) {
         if (station) {
-            // kk gives a 24-hour hour from 1 to 24, so midnight is written as 24, e.g.
-            // 20240105243000.
+            // Android's DateFormat writes kk as a 24-hour hour from 00 to 23, as HH.
             String from = DateFormat.format("yyyyMMddkkmmss", start).toString();
             String till = DateFormat.format("yyyyMMddkkmmss", end).toString();
             AccountManager.Account account = LogonManager.getCurrentAccount();
@@ -188,13 +187,14 @@ public class TopVirusesFragment extends BaseFragment {
                     account.user, account.pass,
                     GroupsStatistics.class, true);
             // Reattaches to a pending request with the same tag, so repeated loads or a recreated
-            // view do not send a duplicate.
+            // view do not send a duplicate; the one listener instance is told once.
+            GroupsStatisticsRequestListener requestListener = new GroupsStatisticsRequestListener();
             spiceManager.addListenerIfPending(GroupsStatistics.class, request.toTag(),
-                    new GroupsStatisticsRequestListener());
+                    requestListener);
             // Cached under the request tag and the user, so a different account never gets another
             // user's cached result.
             spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
-                    new GroupsStatisticsRequestListener());
+                    requestListener);
         } else {
             String from = DateFormat.format("yyyyMMddkkmmss", start).toString();
             String till = DateFormat.format("yyyyMMddkkmmss", end).toString();
@@ -203,10 +203,11 @@ public class TopVirusesFragment extends BaseFragment {
             ApiRequest request = new ApiCommandRequest(String.format(url_format, id, from, till),
                     account.user, account.pass,
                     GroupsStatistics.class, true);
+            GroupsStatisticsRequestListener requestListener = new GroupsStatisticsRequestListener();
             spiceManager.addListenerIfPending(GroupsStatistics.class, request.toTag(),
-                    new GroupsStatisticsRequestListener());
+                    requestListener);
             spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
-                    new GroupsStatisticsRequestListener());
+                    requestListener);
         }
     }
 
@@ -218,10 +219,11 @@ public class TopVirusesFragment extends BaseFragment {
         ApiCommandRequest request = new ApiCommandRequest(String.format(account.server + api, from, till),
                 account.user, account.pass,
                 ServerStatistics.class, true);
+        ServerStatisticsRequestListener requestListener = new ServerStatisticsRequestListener();
         spiceManager.addListenerIfPending(ServerStatistics.class, request.toTag(),
-                new ServerStatisticsRequestListener());
+                requestListener);
         spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
-                new ServerStatisticsRequestListener());
+                requestListener);
     }
 
     /**

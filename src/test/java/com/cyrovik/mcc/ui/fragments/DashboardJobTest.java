@@ -90,8 +90,7 @@ public class DashboardJobTest {
         });
 
         // the period: this week, as the dashboard opens. The user picks another once its statistics and
-        // chart show: the refresh indicator does not cover these loads, and until they are answered the
-        // stand-in may still be receiving this week's calls.
+        // chart show: until they are answered the stand-in may still be receiving this week's calls.
         String week = String.valueOf(infected(stub, Period.forPreset(4), new TreeMap<>()));
         s.waitFor("this week's statistics and chart", () -> main.findViewById(R.id.statistics_layout).isShown()
                 && week.equals(text(main, R.id.value_infected)));
