@@ -171,6 +171,8 @@ public class J17NotificationPreferencesTest {
         MainActivity main = s.logIn();
         // the dashboard has loaded its period statistics
         s.waitForRequest("/statistics.ds");
+        // this device still has an alert on that the server has off: the server's value wins
+        NotificationSettingsManager.setEnabled("3", true);
         NotificationPreferenceFragment prefs = open(main);
         s.waitFor("the enabled alerts", () -> checked(prefs, "7"));
         assertTrue(checked(prefs, "1"));

@@ -107,9 +107,8 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
     @Override
     public void retry() {
         if (NetworkManager.isNetworkAvailable()) {
-            // Retrying only clears the error view when online; the data itself is reloaded through
-            // onResume.
-            showErrorView(false, 0, false);
+            // Retrying when online clears the error view and reloads the info.
+            loadInfo();
         } else {
             showErrorView(true, R.string.error_no_connection, true);
         }
@@ -378,11 +377,11 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                 public void onRequestSuccess(NotificationsMarkAsRemovableRequest result) {
                     Objects.toString(result);
                     progressHelper.finishRequest();
-                    // Only the options menu is invalidated here; the drawer toolbar menu built by
-                    // updateToolbar is not rebuilt, so in MainActivity it keeps showing the
-                    // previous state until the next updateToolbar call.
+                    // Both the options menu and the drawer toolbar menu built by updateToolbar
+                    // are rebuilt for the new state.
                     NotificationDescriptionFragment.this.marked = false;
                     requireActivity().invalidateOptionsMenu();
+                    updateToolbar();
                 }
             });
         } else {
@@ -409,6 +408,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                     progressHelper.finishRequest();
                     NotificationDescriptionFragment.this.marked = true;
                     requireActivity().invalidateOptionsMenu();
+                    updateToolbar();
                 }
             });
         }

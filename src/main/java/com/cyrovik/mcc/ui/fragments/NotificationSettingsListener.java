@@ -38,10 +38,9 @@ class NotificationSettingsListener implements RequestListener<NotificationSettin
         fragment.syncing = true;
         if (fragment.settings != null) {
             for (NotificationSettings.NotificationAlert alert : fragment.settings) {
-                // Only the value 1 turns an alert on in the manager. Other values do not clear it
-                // here, so ids already enabled locally stay enabled.
-                if (alert.value == 1)
-                    NotificationSettingsManager.setEnabled(String.valueOf(alert.id), true);
+                // The manager follows the server's value as the switch does, so an alert the
+                // server reports off is cleared locally too.
+                NotificationSettingsManager.setEnabled(String.valueOf(alert.id), alert.value != 0);
 
                 TwoStatePreference pref = (SwitchPreferenceCompat) fragment.findPreference(String.valueOf(alert.id));
                 if (pref != null)

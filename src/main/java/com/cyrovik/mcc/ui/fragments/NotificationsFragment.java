@@ -467,6 +467,9 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
     }
 
     public void toggleRemovable(final int position, final boolean isUnread) {
+        // The item is taken at request time, so a list refiltered or reloaded meanwhile cannot
+        // give the answer another item or a stale position.
+        final NotificationsList.NotificationListItem item = items.get(position);
         final RequestListener<NotificationsMarkAsRemovableRequest> markAsRemovableListener = new RequestListener<NotificationsMarkAsRemovableRequest>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -478,10 +481,6 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             public void onRequestSuccess(NotificationsMarkAsRemovableRequest result) {
                 Objects.toString(result);
                 progressHelper.finishRequest();
-                // The item is looked up by its position at request time. The list may have been
-                // refiltered or reloaded since, so the position can refer to a different item by
-                // the time the response arrives.
-                final NotificationsList.NotificationListItem item = items.get(position);
                 // iread is toggled between its removable pair (1/0) and its not-removable pair
                 // (3/2 below), keeping the unread or read part of the state.
                 item.iread = Utils.isUnreadNotification(item) ? 1 : 0;
@@ -503,7 +502,6 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             public void onRequestSuccess(NotificationsMarkAsNotRemovableRequest result) {
                 Objects.toString(result);
                 progressHelper.finishRequest();
-                final NotificationsList.NotificationListItem item = items.get(position);
                 item.iread = Utils.isUnreadNotification(item) ? 3 : 2;
 
                 Fragment fragment = getParentFragmentManager().findFragmentByTag("right_fragment");
@@ -520,12 +518,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
 
             if (isUnread) {
                 // command 20: mark as removable
-                request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[] { items.get(position).id },
+                request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[] { item.id },
                         20);
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), markAsRemovableListener);
             } else {
                 // command 18: mark as not removable
-                request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[] { items.get(position).id },
+                request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[] { item.id },
                         18);
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), markAsNotRemovableListener);
             }
@@ -637,13 +635,13 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 }
 
                 // The listener is attached to any request already pending under the same tag, and
-                // a new request is executed as well. Each call to startRequest is paired with the
-                // finishRequest in its listener, which keeps the progress count balanced.
-                spiceManager.addListenerIfPending(NotificationsList.class, request.toTag(), new NotificationsListRequestListener());
-                progressHelper.startRequest();
+                // a new request is executed as well. The one listener instance is told once, so
+                // the one startRequest is paired with its finishRequest.
+                NotificationsListRequestListener requestListener = new NotificationsListRequestListener();
+                spiceManager.addListenerIfPending(NotificationsList.class, request.toTag(), requestListener);
 
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
-                        new NotificationsListRequestListener());
+                        requestListener);
                 progressHelper.startRequest();
             }
         } else {
