@@ -1157,10 +1157,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 View view = this.view;
                 // The selection list, not the row's activated state, which also marks the
                 // station open in the right drawer, is the source of truth for the toggle.
-                boolean isChecked = selectedStationIds.contains(filteredStations.get(listPosition).id);
+                Station station = filteredStations.get(listPosition);
+                boolean isChecked = selectedStationIds.contains(station.id);
                 view.setActivated(!isChecked);
 
-                Station station = filteredStations.get(listPosition);
                 ArrayList<String> selectedStations = selectedStationIds;
                 CircleRotator circleRotator = this.circleRotator;
                 if (!isChecked) {

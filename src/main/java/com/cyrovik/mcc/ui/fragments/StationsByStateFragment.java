@@ -133,11 +133,10 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
             {
                 // The checked ids, not the row's activated state, which also marks the station
                 // open in the right drawer.
-                boolean wasActivated = checkedStationIds.contains(stations.get(position).id);
+                Station station = stations.get(position);
+                boolean wasActivated = checkedStationIds.contains(station.id);
 
                 itemView.setActivated(!wasActivated);
-
-                Station station = stations.get(position);
 
                 // The rotation is +90 when checking and -90 when unchecking, so each pair returns
                 // the circle to its start.
