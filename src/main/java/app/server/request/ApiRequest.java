@@ -15,7 +15,6 @@ import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpice
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.Objects;
 
 import javax.net.ssl.SSLException;
 
@@ -164,7 +163,6 @@ public abstract class ApiRequest<T> extends GoogleHttpClientSpiceRequest<T> {
                                 OauthToken oauthToken =
                                         (OauthToken) tokenRefreshRequest
                                                 .loadDataFromNetwork();
-                                Objects.toString(oauthToken);
                                 account.accessToken =
                                         oauthToken.getAccessToken();
                                 account.refreshToken =

@@ -208,7 +208,6 @@ public class SettingsActivity extends BaseActionBarActivity
         List<ResolveInfo> infos = manager.queryIntentActivities(check, 0);
         // Direct the link to the first app that handles a generic web URL
         boolean empty = infos.isEmpty();
-        Objects.toString(manager.queryIntentActivities(intent, 0));
         infos.toString();
         // When a browser-like app exists, the intent is pinned to the first match's package;
         // with none, the system picks. startActivity is still called either way.

@@ -11,7 +11,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -360,7 +359,6 @@ public class AccountManager {
     }
 
     public static synchronized ArrayList getAccounts() {
-        Objects.toString(context);
         return DatabaseHolder.database.getAllAccounts();
     }
 }

@@ -17,7 +17,6 @@ import com.cyrovik.mcc.model.json.NotificationsList;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
-import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -95,10 +94,8 @@ public class Utils {
      * LocaleList, and returns a new context. Otherwise the given context is returned unchanged.
      */
     public static Context forceRussianLocale(Context context) {
-        Objects.toString(Locale.getDefault());
         if (!"ru".equals(Locale.getDefault().getLanguage())) {
             LocaleList system = Resources.getSystem().getConfiguration().getLocales();
-            Objects.toString(system);
             if ("uk".equals(system.get(0).getLanguage())) {
                 Locale localeRu = new Locale("ru");
                 Configuration conf = context.getResources().getConfiguration();

@@ -14,7 +14,6 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 class BaseSearchableListFragment$2 implements RequestListener<SearchResult> {
     public final BaseSearchableListFragment fragment;
@@ -27,7 +26,7 @@ class BaseSearchableListFragment$2 implements RequestListener<SearchResult> {
 
     @Override
     public final void onRequestFailure(final SpiceException spiceException) {
-        androidx.activity.result.b_2.t("SearchResult request failed: ", spiceException);
+        Logger.log("SearchResult request failed: " + spiceException);
 
         final BaseSearchableListFragment f = fragment;
         // The progress indicator is stopped before the toast so that it does not keep spinning
@@ -40,8 +39,6 @@ class BaseSearchableListFragment$2 implements RequestListener<SearchResult> {
 
     @Override
     public final void onRequestSuccess(final SearchResult searchResult) {
-        Objects.toString(searchResult);
-
         fragment.getProgressHelper().finishRequest();
 
         // The results screen opens only if the total count is non-zero; otherwise a toast is

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.GroupsDelete;
+import com.cyrovik.mcc.util.Logger;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Reports the result of a group deletion. A successful delete resets the cache duration and
@@ -26,7 +26,7 @@ class DeleteGroupsListener implements RequestListener<GroupsDelete>
     public void onRequestFailure(SpiceException ex)
     {
         final String error = "GroupsDelete request failed: ";
-        androidx.activity.result.b_2.t(error, ex);
+        Logger.log(error + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.remove_groups_request_failed,
                 Toast.LENGTH_LONG).show();
@@ -35,8 +35,6 @@ class DeleteGroupsListener implements RequestListener<GroupsDelete>
     @Override
     public void onRequestSuccess(GroupsDelete result)
     {
-        Objects.toString(result);
-
         fragment.progressHelper.finishRequest();
 
         if(result.getStatus())

@@ -10,7 +10,6 @@ import com.cyrovik.mcc.model.json.StationsDelete;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Reports the outcome of a delete request. On success, the cache is bypassed and the list is
@@ -36,7 +35,6 @@ class DeleteStationsListener implements RequestListener<StationsDelete>
 	@Override
 	public void onRequestSuccess(StationsDelete data)
 	{
-		Objects.toString(data);
 		fragment.progressHelper.finishRequest();
 		if (data.getStatus()) {
 			Toast.makeText(fragment.getActivity(), R.string.remove_stations_request_succeded, Toast.LENGTH_LONG).show();

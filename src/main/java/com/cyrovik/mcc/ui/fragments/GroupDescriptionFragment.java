@@ -51,6 +51,7 @@ import com.cyrovik.mcc.ui.dialogs.ConfirmDialogFragment;
 import com.cyrovik.mcc.ui.dialogs.EditTextDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.GroupHelper;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -583,13 +584,12 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public final void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsInfo request failed: ", spiceException);
+            Logger.log("GroupsInfo request failed: " + spiceException);
             progressHelper.finishRequest();
         }
 
         @Override
         public final void onRequestSuccess(GroupsInfo groupsInfo) {
-            Objects.toString(groupsInfo);
             progressHelper.finishRequest();
             String errorMessage = groupsInfo.getErrorMessage();
             // When the server returns an error while the fragment is visible, the fragment leaves
@@ -640,13 +640,12 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public final void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsQuarantineObjects request failed: ", spiceException);
+            Logger.log("GroupsQuarantineObjects request failed: " + spiceException);
             progressHelper.finishRequest();
         }
 
         @Override
         public final void onRequestSuccess(GroupsQuarantineObjects groupsQuarantineObjects) {
-            Objects.toString(groupsQuarantineObjects);
             progressHelper.finishRequest();
             Integer total = groupsQuarantineObjects.getTotal();
             // A null total leaves the previous quarantine text in place.
@@ -662,14 +661,13 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsReboot request failed: ", spiceException);
+            Logger.log("GroupsReboot request failed: " + spiceException);
             progressHelper.finishRequest();
             Toast.makeText(getActivity(), R.string.reboot_stations_request_failed, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onRequestSuccess(GroupsReboot groupsReboot) {
-            Objects.toString(groupsReboot);
             progressHelper.finishRequest();
             if (groupsReboot.getStatus()) {
                 Toast.makeText(getActivity(), R.string.reboot_stations_request_succeded, Toast.LENGTH_LONG).show();
@@ -683,14 +681,13 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsSendMessage request failed: ", spiceException);
+            Logger.log("GroupsSendMessage request failed: " + spiceException);
             progressHelper.finishRequest();
             Toast.makeText(getActivity(), R.string.send_message_request_failed, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onRequestSuccess(GroupsSendMessage groupsSendMessage) {
-            Objects.toString(groupsSendMessage);
             progressHelper.finishRequest();
             if (groupsSendMessage.getStatus()) {
                 Toast.makeText(getActivity(), R.string.send_message_request_succeded, Toast.LENGTH_LONG).show();
@@ -704,14 +701,13 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsUpdateComponents request failed: ", spiceException);
+            Logger.log("GroupsUpdateComponents request failed: " + spiceException);
             progressHelper.finishRequest();
             Toast.makeText(getActivity(), R.string.update_components_request_failed, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onRequestSuccess(GroupsUpdateComponents groupsUpdateComponents) {
-            Objects.toString(groupsUpdateComponents);
             progressHelper.finishRequest();
             if (groupsUpdateComponents.getStatus()) {
                 Toast.makeText(getActivity(), R.string.update_components_request_succeded, Toast.LENGTH_LONG).show();
@@ -725,13 +721,12 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public final void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsComponents request failed: ", spiceException);
+            Logger.log("GroupsComponents request failed: " + spiceException);
             progressHelper.finishRequest();
         }
 
         @Override
         public final void onRequestSuccess(GroupsComponents groupsComponents) {
-            Objects.toString(groupsComponents);
             progressHelper.finishRequest();
             String inheritedGroupName = groupsComponents.getInheritedGroupName();
             GroupDescriptionFragment.this.inheritedGroupName = inheritedGroupName;
@@ -751,14 +746,13 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsChange request failed: ", spiceException);
+            Logger.log("GroupsChange request failed: " + spiceException);
             progressHelper.finishRequest();
             Toast.makeText(getActivity(), R.string.group_change_request_failed, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onRequestSuccess(GroupsChange groupsChange) {
-            Objects.toString(groupsChange);
             progressHelper.finishRequest();
             // The shown name and description are redrawn only after the server confirms the
             // change. An empty description again shows "not set".
@@ -782,14 +776,13 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsDelete request failed: ", spiceException);
+            Logger.log("GroupsDelete request failed: " + spiceException);
             progressHelper.finishRequest();
             Toast.makeText(getActivity(), R.string.remove_group_request_failed, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onRequestSuccess(GroupsDelete groupsDelete) {
-            Objects.toString(groupsDelete);
             progressHelper.finishRequest();
             // After a successful delete, the spice cache is emptied before leaving. The
             // fragment then finishes the activity when standalone, or signals the drawer host

@@ -60,6 +60,7 @@ import com.cyrovik.mcc.ui.dialogs.SendMessageDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.FavoritesManager;
 import com.cyrovik.mcc.util.GroupHelper;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -752,10 +753,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                     );
                     // The station list comes from the tariffs path for a tariff group and from the
                     // groups path otherwise, with the group id filled into the query.
-                    String url = String.format(androidx.activity.result.b_2.j(
-                        androidx.activity.result.b_2.o(server, "/api/"),
-                        GroupHelper.isTariffType(group) ? "tariffs" : "groups",
-                        "/stations_list.ds?id=%s&format=json"), group.id);
+                    String url = String.format(server + "/api/" + (GroupHelper.isTariffType(group) ? "tariffs" : "groups") + "/stations_list.ds?id=%s&format=json", group.id);
                     String versionString = LogonManager.version;
 
                     // servers from version 1301 on also report the station type
@@ -1020,15 +1018,13 @@ public class GroupFragment extends BaseSearchableListFragment implements
         /** {@inheritDoc} */
         @Override
         public final void onRequestFailure(SpiceException e) {
-            androidx.activity.result.b_2.t("GroupsList request failed: ", e);
+            Logger.log("GroupsList request failed: " + e);
             progressHelper.finishRequest();
         }
 
         /** {@inheritDoc} */
         @Override
         public final void onRequestSuccess(GroupsList groupsList) {
-            Objects.toString(groupsList);
-
             RequestProgressHelper helper = progressHelper;
             ArrayList<Group> groups = allGroups;
 
@@ -1063,15 +1059,13 @@ public class GroupFragment extends BaseSearchableListFragment implements
         /** {@inheritDoc} */
         @Override
         public final void onRequestFailure(SpiceException e) {
-            androidx.activity.result.b_2.t("GroupsStationsList request failed: ", e);
+            Logger.log("GroupsStationsList request failed: " + e);
             progressHelper.finishRequest();
         }
 
         /** {@inheritDoc} */
         @Override
         public final void onRequestSuccess(GroupsStationsList stationsList) {
-            Objects.toString(stationsList);
-
             RequestProgressHelper helper = progressHelper;
             ArrayList<Station> stations = allStations;
 

@@ -10,7 +10,6 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 class LoginFragment$3 implements RequestListener<LogonManager.LoginResult> {
 
@@ -37,7 +36,6 @@ class LoginFragment$3 implements RequestListener<LogonManager.LoginResult> {
 
     @Override
     public final void onRequestSuccess(LogonManager.LoginResult loginResult) {
-        Objects.toString(loginResult);
         String str = "";
         switch (loginResult.ordinal()) {
             case 0:

@@ -8,11 +8,11 @@ import com.cyrovik.mcc.ui.LoginActivity;
 import com.cyrovik.mcc.ui.RegisterGcmActivity;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.ApiErrorHelper;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 class LoginFragment$4 implements RequestListener<ServerInfo> {
 
@@ -26,7 +26,7 @@ class LoginFragment$4 implements RequestListener<ServerInfo> {
 
     @Override
     public final void onRequestFailure(SpiceException spiceException) {
-        androidx.activity.result.b_2.t("ServerInfo request failed: ", spiceException);
+        Logger.log("ServerInfo request failed: " + spiceException);
         fragment.progressHelper.finishRequest();
         String message = ApiErrorHelper.getRequestErrorMessage(ApiErrorHelper.getErrorCode(spiceException));
         ((LoginActivity) fragment.requireActivity()).showNotificationBar(message, true);
@@ -36,7 +36,6 @@ class LoginFragment$4 implements RequestListener<ServerInfo> {
 
     @Override
     public final void onRequestSuccess(ServerInfo serverInfo) {
-        Objects.toString(serverInfo);
         fragment.progressHelper.finishRequest();
         Integer apiVersion = serverInfo.getApiVersion();
         LoginActivity loginActivity = (LoginActivity) fragment.requireActivity();

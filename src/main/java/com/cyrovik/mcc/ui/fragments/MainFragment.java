@@ -60,7 +60,6 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Dashboard fragment that shows station counts, the repository update time, notifications and
@@ -551,7 +550,6 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         public final void onRequestSuccess(StationsStates result)
         {
             StationsStates stationsStates = (StationsStates) result;
-            Objects.toString(stationsStates);
             progressHelper.finishRequest();
             if (stationsStates == null)
                 return;
@@ -652,7 +650,6 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         public final void onRequestSuccess(AdminsNumberOfImportantNotifications result)
         {
             AdminsNumberOfImportantNotifications importantNotifications = (AdminsNumberOfImportantNotifications) result;
-            Objects.toString(importantNotifications);
 
             progressHelper.finishRequest();
             // A response without data leaves hasNewNotifications and the menu unchanged.
@@ -683,7 +680,6 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         public final void onRequestSuccess(ServerRepositoriesState result)
         {
             ServerRepositoriesState serverRepositoriesState = (ServerRepositoriesState) result;
-            Objects.toString(serverRepositoriesState);
             progressHelper.finishRequest();
             if (serverRepositoriesState != null)
             {
@@ -721,7 +717,6 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         public final void onRequestSuccess(DocumentsInfo result)
         {
             DocumentsInfo documents = (DocumentsInfo) result;
-            Objects.toString(documents);
             progressHelper.finishRequest();
             if (documents != null)
             {

@@ -46,6 +46,7 @@ import com.cyrovik.mcc.ui.dialogs.SendMessageDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.FavoritesManager;
 import com.cyrovik.mcc.util.GroupHelper;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -532,15 +533,13 @@ public class NetworkFragment extends BaseSearchableListFragment
         @Override
         public void onRequestFailure(SpiceException ex)
         {
-            androidx.activity.result.b_2.t("GroupsList request failed: ", ex);
+            Logger.log("GroupsList request failed: " + ex);
             progressHelper.finishRequest();
         }
 
         @Override
         public void onRequestSuccess(GroupsList result)
         {
-            Objects.toString(result);
-
             progressHelper.finishRequest();
 
             // On an error result the old list and selection are kept unchanged.

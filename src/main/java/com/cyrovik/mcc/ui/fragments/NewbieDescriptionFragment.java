@@ -35,6 +35,7 @@ import com.cyrovik.mcc.ui.NavigationClickListener;
 import com.cyrovik.mcc.ui.NewbieActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -292,7 +293,7 @@ implements RequestProgressHelper.RequestProgressListener
                     @Override
                     public void onRequestFailure(SpiceException spiceException)
                     {
-                        androidx.activity.result.b_2.t("NewbiesInfo request failed: ", spiceException);
+                        Logger.log("NewbiesInfo request failed: " + spiceException);
                         requestProgressHelper.finishRequest();
                     }
 
@@ -377,7 +378,7 @@ implements RequestProgressHelper.RequestProgressListener
                     @Override
                     public void onRequestFailure(SpiceException spiceException)
                     {
-                        androidx.activity.result.b_2.t("ServerTasks request failed: ", spiceException);
+                        Logger.log("ServerTasks request failed: " + spiceException);
                         requestProgressHelper.finishRequest();
                         Toast.makeText(getActivity(), R.string.approve_newbie_failed,
                                 Toast.LENGTH_LONG).show();
@@ -462,7 +463,7 @@ implements RequestProgressHelper.RequestProgressListener
                     @Override
                     public void onRequestFailure(SpiceException spiceException)
                     {
-                        androidx.activity.result.b_2.t("ServerTasks request failed: ", spiceException);
+                        Logger.log("ServerTasks request failed: " + spiceException);
                         requestProgressHelper.finishRequest();
                     }
 
@@ -514,7 +515,7 @@ implements RequestProgressHelper.RequestProgressListener
                     @Override
                     public void onRequestFailure(SpiceException spiceException)
                     {
-                        androidx.activity.result.b_2.t("ServerTasks request failed: ", spiceException);
+                        Logger.log("ServerTasks request failed: " + spiceException);
                         requestProgressHelper.finishRequest();
                         Toast.makeText(getActivity(), R.string.reject_newbie_failed,
                                 Toast.LENGTH_LONG).show();

@@ -38,7 +38,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Lists the newbie stations, the ones waiting for approval. A tap shows the station in the right
@@ -78,7 +77,6 @@ public class NewbiesFragment extends BaseErrorSwipeRefreshListFragment
         @Override
         public void onRequestSuccess(StationsListResponse data)
         {
-            Objects.toString(data);
             progressHelper.finishRequest();
 
             // A response carrying an error keeps the previous list and only shows the error.

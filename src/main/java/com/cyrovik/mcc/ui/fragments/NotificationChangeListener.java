@@ -6,7 +6,6 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Handles the reply to a push. The enabled flag carries pushSettings' changeAll argument and has
@@ -35,8 +34,6 @@ class NotificationChangeListener implements RequestListener<ChangeNotificationsR
 
     @Override
     public final void onRequestSuccess(ChangeNotificationsResponse response) {
-        Objects.toString(requestedSettings);
-        Objects.toString(response);
         fragment.progressHelper.finishRequest();
 
         // A reply the server marks as unsuccessful also causes a reload. If changeAll is also set,

@@ -40,6 +40,7 @@ import com.cyrovik.mcc.ui.NotificationActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorFragment;
 import com.cyrovik.mcc.util.ApiErrorHelper;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -241,10 +242,10 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             if (server != null && !server.isEmpty() && token != null && !token.isEmpty()) {
                 // The id is inserted into the query unencoded, so an id containing reserved URL
                 // characters would alter the query string.
-                String url = (String.format(androidx.activity.result.b_2.g(server, "/api/notifications/info.ds?id=%s&format=json"), notificationId));
+                String url = (String.format(server + "/api/notifications/info.ds?id=%s&format=json", notificationId));
                 request = new ApiCommandRequest(url, token, NotificationsInfo.class);
             } else if (account != null) {
-                String URL = String.format(androidx.activity.result.b_2.g(account.server, "/api/notifications/info.ds?id=%s&format=json"), notificationId);
+                String URL = String.format(account.server + "/api/notifications/info.ds?id=%s&format=json", notificationId);
                 request = new ApiCommandRequest(URL, account.user, account.pass, NotificationsInfo.class, true);
             } else {
                 return;
@@ -255,14 +256,13 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new RequestListener<NotificationsInfo>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
-                    androidx.activity.result.b_2.t("NotificationsInfo request failed: ", e);
+                    Logger.log("NotificationsInfo request failed: " + e);
                     progressHelper.finishRequest();
                     showErrorMessage(ApiErrorHelper.getErrorCode(e), true);
                 }
 
                 @Override
                 public void onRequestSuccess(NotificationsInfo info) {
-                    Objects.toString(info);
                     progressHelper.finishRequest();
                     NotificationsInfo.Notification notification = info.getNotification();
                     if (notification != null) {
@@ -299,7 +299,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             // The request is built with an empty URL and the full URL is assigned afterwards,
             // because the token constructor takes the URL first.
             request = new ApiCommandRequest("", token, DeleteResponse.class);
-            String url = (String.format(androidx.activity.result.b_2.g(server, "/api/notifications/delete.ds?")));
+            String url = (String.format(server + "/api/notifications/delete.ds?"));
             request.url = url + "id=" + notificationId + "&format=json";
         } else if (account != null) {
             // The account path uses a different constructor taking an id array and a numeric code;
@@ -314,14 +314,13 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
         spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<DeleteResponse>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-                androidx.activity.result.b_2.t("NotificationsDelete request failed: ", e);
+                Logger.log("NotificationsDelete request failed: " + e);
                 progressHelper.finishRequest();
                 Toast.makeText(getActivity(), R.string.remove_notification_failed, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onRequestSuccess(DeleteResponse response) {
-                Objects.toString(response);
                 progressHelper.finishRequest();
 
                 FragmentActivity activity = getActivity();
@@ -358,7 +357,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
         if (marked) {
             if (server != null && !server.isEmpty() && token != null && !token.isEmpty()) {
                 request = new ApiCommandRequest("", token, NotificationsMarkAsRemovableRequest.class);
-                String url = (String.format(androidx.activity.result.b_2.g(server, "/api/notifications/mark-as-removable.ds?")));
+                String url = (String.format(server + "/api/notifications/mark-as-removable.ds?"));
                 request.url = url + "id=" + notificationId + "&format=json";
             } else if (account != null) {
                 request = new ApiCommandRequest(account.server, account.user, account.pass, new String[]{notificationId}, 20);
@@ -369,13 +368,12 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<NotificationsMarkAsRemovableRequest>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
-                    androidx.activity.result.b_2.t("NotificationsMarkAsRemovable request failed: ", e);
+                    Logger.log("NotificationsMarkAsRemovable request failed: " + e);
                     progressHelper.finishRequest();
                 }
 
                 @Override
                 public void onRequestSuccess(NotificationsMarkAsRemovableRequest result) {
-                    Objects.toString(result);
                     progressHelper.finishRequest();
                     // Both the options menu and the drawer toolbar menu built by updateToolbar
                     // are rebuilt for the new state.
@@ -387,7 +385,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
         } else {
             if (server != null && !server.isEmpty() && token != null && !token.isEmpty()) {
                 request = new ApiCommandRequest("", token, NotificationsMarkAsNotRemovableRequest.class);
-                String url = (String.format(androidx.activity.result.b_2.g(server, "/api/notifications/mark-as-not-removable.ds?")));
+                String url = (String.format(server + "/api/notifications/mark-as-not-removable.ds?"));
                 request.url = url + "id=" + notificationId + "&format=json";
             } else if (account != null) {
                 request = new ApiCommandRequest(account.server, account.user, account.pass, new String[]{notificationId}, 18);
@@ -398,13 +396,12 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<NotificationsMarkAsNotRemovableRequest>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
-                    androidx.activity.result.b_2.t("NotificationsMarkAsNotRemovable request failed: ", e);
+                    Logger.log("NotificationsMarkAsNotRemovable request failed: " + e);
                     progressHelper.finishRequest();
                 }
 
                 @Override
                 public void onRequestSuccess(NotificationsMarkAsNotRemovableRequest result) {
-                    Objects.toString(result);
                     progressHelper.finishRequest();
                     NotificationDescriptionFragment.this.marked = true;
                     requireActivity().invalidateOptionsMenu();

@@ -9,7 +9,6 @@ import com.cyrovik.mcc.util.NotificationSettingsManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Copies the server's alert values into the local manager and the switches.
@@ -29,7 +28,6 @@ class NotificationSettingsListener implements RequestListener<NotificationSettin
 
     @Override
     public final void onRequestSuccess(NotificationSettings o) {
-        Objects.toString(o);
         fragment.progressHelper.finishRequest();
 
         fragment.settings = o.getAlerts();

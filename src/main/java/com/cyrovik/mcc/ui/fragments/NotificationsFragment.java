@@ -49,6 +49,7 @@ import com.cyrovik.mcc.ui.base.BaseErrorSwipeRefreshListFragment;
 import com.cyrovik.mcc.ui.dialogs.ConfigureFilterDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.ApiErrorHelper;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestBuilder;
@@ -64,7 +65,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         implements NetworkManager.ConnectionChangeListener, RequestProgressHelper.RequestProgressListener, MainActivity.OnBackPressedListener
@@ -441,13 +441,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         final RequestListener<NotificationsMarkAsRead> listener = new RequestListener<NotificationsMarkAsRead>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                androidx.activity.result.b_2.t("NotificationsMarkAsRead request failed: ", spiceException);
+                Logger.log("NotificationsMarkAsRead request failed: " + spiceException);
                 progressHelper.finishRequest();
             }
 
             @Override
             public void onRequestSuccess(NotificationsMarkAsRead read) {
-                Objects.toString(read);
                 progressHelper.finishRequest();
             }
         };
@@ -473,13 +472,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         final RequestListener<NotificationsMarkAsRemovableRequest> markAsRemovableListener = new RequestListener<NotificationsMarkAsRemovableRequest>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                androidx.activity.result.b_2.t("NotificationsMarkAsRemovable request failed: ", spiceException);
+                Logger.log("NotificationsMarkAsRemovable request failed: " + spiceException);
                 progressHelper.finishRequest();
             }
 
             @Override
             public void onRequestSuccess(NotificationsMarkAsRemovableRequest result) {
-                Objects.toString(result);
                 progressHelper.finishRequest();
                 // iread is toggled between its removable pair (1/0) and its not-removable pair
                 // (3/2 below), keeping the unread or read part of the state.
@@ -494,13 +492,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         final RequestListener<NotificationsMarkAsNotRemovableRequest> markAsNotRemovableListener = new RequestListener<NotificationsMarkAsNotRemovableRequest>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                androidx.activity.result.b_2.t("NotificationsMarkAsNotRemovable request failed: ", spiceException);
+                Logger.log("NotificationsMarkAsNotRemovable request failed: " + spiceException);
                 progressHelper.finishRequest();
             }
 
             @Override
             public void onRequestSuccess(NotificationsMarkAsNotRemovableRequest result) {
-                Objects.toString(result);
                 progressHelper.finishRequest();
                 item.iread = Utils.isUnreadNotification(item) ? 3 : 2;
 
@@ -536,13 +533,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         final RequestListener<NotificationsMarkAsRemovableRequest> markAsRemovableListener = new RequestListener<NotificationsMarkAsRemovableRequest>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                androidx.activity.result.b_2.t("NotificationsMarkAsRemovable request failed: ", spiceException);
+                Logger.log("NotificationsMarkAsRemovable request failed: " + spiceException);
                 progressHelper.finishRequest();
             }
 
             @Override
             public void onRequestSuccess(NotificationsMarkAsRemovableRequest result) {
-                Objects.toString(result);
                 progressHelper.finishRequest();
                 // Both the filtered items and the full notifications list are updated, because
                 // applyFilter rebuilds items from notifications and would otherwise bring back the
@@ -568,13 +564,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         final RequestListener<NotificationsMarkAsNotRemovableRequest> markAsNotRemovableListener = new RequestListener<NotificationsMarkAsNotRemovableRequest>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                androidx.activity.result.b_2.t("NotificationsMarkAsNotRemovable request failed: ", spiceException);
+                Logger.log("NotificationsMarkAsNotRemovable request failed: " + spiceException);
                 progressHelper.finishRequest();
             }
 
             @Override
             public void onRequestSuccess(NotificationsMarkAsNotRemovableRequest result) {
-                Objects.toString(result);
                 progressHelper.finishRequest();
                 for (final NotificationsList.NotificationListItem item : items) {
                     if (item.id.equals(notificationId)) {
@@ -737,13 +732,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         final RequestListener<DeleteResponse> listener = new RequestListener<DeleteResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                androidx.activity.result.b_2.t("NotificationsDelete request failed: ", spiceException);
+                Logger.log("NotificationsDelete request failed: " + spiceException);
                 progressHelper.finishRequest();
             }
 
             @Override
             public void onRequestSuccess(DeleteResponse o) {
-                Objects.toString(o);
                 progressHelper.finishRequest();
                 // After deletion the list is refetched rather than edited locally.
                 loadNotifications();
@@ -895,7 +889,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
     public class NotificationsListRequestListener implements RequestListener<NotificationsList> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("NotificationsList request failed: ", spiceException);
+            Logger.log("NotificationsList request failed: " + spiceException);
             progressHelper.finishRequest();
             final Throwable cause = spiceException.getCause();
             if (cause instanceof HttpResponseException) {
@@ -911,7 +905,6 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
 
         @Override
         public void onRequestSuccess(final NotificationsList result) {
-            Objects.toString(result);
             progressHelper.finishRequest();
             // A null result only ends the progress and keeps the current list.
             if (result == null) return;

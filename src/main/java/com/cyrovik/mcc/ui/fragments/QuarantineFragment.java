@@ -296,7 +296,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     public class GroupsQuarantineObjectsRequestListener implements RequestListener<GroupsQuarantineObjects> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsQuarantineObjects request failed: ", spiceException);
+            Logger.log("GroupsQuarantineObjects request failed: " + spiceException);
             progressHelper.finishRequest();
 
             // Transport failures show a generic error with code 0.
@@ -305,7 +305,6 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
         @Override
         public void onRequestSuccess(GroupsQuarantineObjects response) {
-            Objects.toString(response);
             progressHelper.finishRequest();
 
             // A response can arrive successfully yet carry a server error message; only a response
@@ -329,7 +328,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     public class StationsQuarantineObjectsRequestListener implements RequestListener<StationsQuarantineObjects> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("StationsQuarantineObjects request failed: ", spiceException);
+            Logger.log("StationsQuarantineObjects request failed: " + spiceException);
             progressHelper.finishRequest();
 
             showErrorMessage(0, false);
@@ -337,7 +336,6 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
         @Override
         public void onRequestSuccess(StationsQuarantineObjects response) {
-            Objects.toString(response);
             progressHelper.finishRequest();
 
             if (null == response.getErrorMessage()) {
@@ -659,7 +657,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
     private class DeletionRequestListener implements RequestListener<QuarantineDelete> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("QuarantineDelete request failed: ", spiceException);
+            Logger.log("QuarantineDelete request failed: " + spiceException);
             progressHelper.finishRequest();
 
             Toast.makeText(getActivity(), R.string.delete_request_failed, Toast.LENGTH_LONG).show();
@@ -667,7 +665,6 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
         @Override
         public void onRequestSuccess(QuarantineDelete response) {
-            Objects.toString(response);
             progressHelper.finishRequest();
 
             if (response.getStatus()) {

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.QuarantineRescan;
+import com.cyrovik.mcc.util.Logger;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -26,7 +26,7 @@ class QuarantineObjectDescriptionFragment$1 implements RequestListener<Quarantin
 
 	@Override
 	public final void onRequestFailure(final SpiceException e) {
-		androidx.activity.result.b_2.t("QuarantineRescan request failed: ", e);
+		Logger.log("QuarantineRescan request failed: " + e);
 		// Finish progress before the toast so the spinner stops on failure too.
 		fragment.progressHelper.finishRequest();
 		Toast.makeText(fragment.getActivity(), R.string.rescan_request_failed, Toast.LENGTH_LONG).show();
@@ -34,7 +34,6 @@ class QuarantineObjectDescriptionFragment$1 implements RequestListener<Quarantin
 
 	@Override
 	public final void onRequestSuccess(QuarantineRescan result) {
-		Objects.toString(result);
 		fragment.progressHelper.finishRequest();
 
 		//search for result

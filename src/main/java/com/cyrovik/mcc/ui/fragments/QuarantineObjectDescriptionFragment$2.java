@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.QuarantineDelete;
+import com.cyrovik.mcc.util.Logger;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -26,7 +26,7 @@ class QuarantineObjectDescriptionFragment$2 implements RequestListener<Quarantin
 
 	@Override
 	public final void onRequestFailure(final SpiceException e) {
-		androidx.activity.result.b_2.t("QuarantineDelete request failed: ", e);
+		Logger.log("QuarantineDelete request failed: " + e);
 		// Finish progress before the toast so the spinner stops on failure too.
 		fragment.progressHelper.finishRequest();
 		Toast.makeText(fragment.getActivity(), R.string.delete_request_failed, Toast.LENGTH_LONG).show();
@@ -34,7 +34,6 @@ class QuarantineObjectDescriptionFragment$2 implements RequestListener<Quarantin
 
 	@Override
 	public final void onRequestSuccess(QuarantineDelete result) {
-		Objects.toString(result);
 		fragment.progressHelper.finishRequest();
 
 		//search for result

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.GroupsReboot;
 import com.cyrovik.mcc.model.json.StationsReboot;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.RequestHelper;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Reports the result of a reboot command. It counts as a success only when the overall status is
@@ -51,7 +51,7 @@ class RebootStationsListener implements RequestListener<Object>
         }
 
         final String error = "GroupsReboot request failed: ";
-        androidx.activity.result.b_2.t(error, ex);
+        Logger.log(error + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.reboot_stations_request_failed,
                 Toast.LENGTH_LONG).show();
@@ -63,7 +63,6 @@ class RebootStationsListener implements RequestListener<Object>
         if(fragment == null)
         {
             StationsReboot data = (StationsReboot) response;
-            Objects.toString(data);
             stationsFragment.progressHelper.finishRequest();
             // A single failing station makes the whole reboot report a failure.
             if (data.getRebootStatus() && !RequestHelper.hasErrors(data.getDataEntries())) {
@@ -75,7 +74,6 @@ class RebootStationsListener implements RequestListener<Object>
         }
 
         GroupsReboot result = (GroupsReboot) response;
-        Objects.toString(result);
 
         fragment.progressHelper.finishRequest();
 

@@ -23,6 +23,7 @@ import com.cyrovik.mcc.model.json.ServerTasks;
 import com.cyrovik.mcc.ui.RepositoryActivity;
 import com.cyrovik.mcc.ui.base.BaseFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -195,13 +196,12 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
     public final class RepositoriesStateRequestListener implements RequestListener<ServerRepositoriesState> {
         @Override
         public final void onRequestFailure(SpiceException exception) {
-            androidx.activity.result.b_2.t("ServerRepositoriesState request failed: ", exception);
+            Logger.log("ServerRepositoriesState request failed: " + exception);
             progressHelper.finishRequest();
         }
 
         @Override
         public final void onRequestSuccess(ServerRepositoriesState repositortiesState) {
-            Objects.toString(repositortiesState);
             progressHelper.finishRequest();
 
             // initData is called only when the list is missing, so a response that already holds
@@ -262,14 +262,13 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
     public class UpdateRepositoriesRequestListener implements RequestListener<ServerTasks> {
         @Override
         public final void onRequestFailure(SpiceException exception) {
-            androidx.activity.result.b_2.t("UpdateRepositories request failed: ", exception);
+            Logger.log("UpdateRepositories request failed: " + exception);
             progressHelper.finishRequest();
             Toast.makeText(getActivity(), R.string.update_repository_request_failed, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public final void onRequestSuccess(ServerTasks serverTasks) {
-            Objects.toString(serverTasks);
             progressHelper.finishRequest();
             Toast.makeText(getActivity(), R.string.update_repository_request_succeded, Toast.LENGTH_LONG).show();
         }

@@ -40,6 +40,7 @@ import com.cyrovik.mcc.model.json.StationsStartScanner;
 import com.cyrovik.mcc.ui.base.BaseFragment;
 import com.cyrovik.mcc.ui.dialogs.SelectorDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -49,7 +50,6 @@ import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -458,14 +458,13 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                 request.toTag(), -1L), new RequestListener<StationsStartScanner>() {
                             @Override
                             public void onRequestFailure(SpiceException spiceException) {
-                                androidx.activity.result.b_2.t("StationsStartScanner request failed: ", spiceException);
+                                Logger.log("StationsStartScanner request failed: " + spiceException);
                                 progressHelper.finishRequest();
                                 Toast.makeText(getActivity(), R.string.start_scanner_request_failed, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
                             public void onRequestSuccess(StationsStartScanner response) {
-                                Objects.toString(response);
                                 progressHelper.finishRequest();
                                 // A success reply still counts as failed when its "list" shows
                                 // every target as failed, so both the status flag and
@@ -540,14 +539,13 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                 request.toTag(), -1L), new RequestListener<GroupsStartScanner>() {
                             @Override
                             public void onRequestFailure(SpiceException spiceException) {
-                                androidx.activity.result.b_2.t("GroupsStartScanner request failed: ", spiceException);
+                                Logger.log("GroupsStartScanner request failed: " + spiceException);
                                 progressHelper.finishRequest();
                                 Toast.makeText(getActivity(), R.string.start_scanner_request_failed, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
                             public void onRequestSuccess(GroupsStartScanner response) {
-                                Objects.toString(response);
                                 progressHelper.finishRequest();
                                 if (response.getStatus() && !allListItemsFailed(ScannerFragment.this,
                                         response.getDataEntries())) {

@@ -37,6 +37,7 @@ import com.cyrovik.mcc.ui.MainActivity;
 import com.cyrovik.mcc.ui.NewbieActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorSwipeRefreshListFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -244,8 +245,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 				} else {
 					if (showTariffs) {
 						// List the groups under the tariff root group
-						String uri = String.format(androidx.activity.result.b_2.g(server,
-								"/api/groups/list.ds?parent-group=%s&format=json"),
+						String uri = String.format(server + "/api/groups/list.ds?parent-group=%s&format=json",
 								"994992e8-be71-4d31-a1f5-5b7786262611");
 						request = new ApiCommandRequest(uri, credentials.user, credentials.pass, GroupsList.class, true);
 					} else {
@@ -360,14 +360,13 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 	public class GroupsListRequestListener implements RequestListener<GroupsList> {
 		@Override
 		public final void onRequestFailure(SpiceException e) {
-			androidx.activity.result.b_2.t("GroupsList request failed: ", e);
+			Logger.log("GroupsList request failed: " + e);
 			progressHelper.finishRequest();
 			showErrorMessage(0, false);
 		}
 
 		@Override
 		public final void onRequestSuccess(GroupsList result) {
-			Objects.toString(result);
 			progressHelper.finishRequest();
 			// The server list replaces groups. The filtering below changes it in place.
 			groups = result.getGroups();

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.GroupsSendMessage;
 import com.cyrovik.mcc.model.json.StationsSendMessage;
+import com.cyrovik.mcc.util.Logger;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Reports the result of sending a message to the selected groups. The progress counter is
@@ -50,7 +50,7 @@ class SendMessageListener implements RequestListener<Object>
         }
 
         final String error = "GroupsSendMessage request failed: ";
-        androidx.activity.result.b_2.t(error, ex);
+        Logger.log(error + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.send_message_request_failed,
                 Toast.LENGTH_LONG).show();
@@ -62,7 +62,6 @@ class SendMessageListener implements RequestListener<Object>
         if(fragment == null)
         {
             StationsSendMessage data = (StationsSendMessage) response;
-            Objects.toString(data);
             stationsFragment.progressHelper.finishRequest();
             if (data.getStatus()) {
                 Toast.makeText(stationsFragment.getActivity(), R.string.send_message_request_succeded, Toast.LENGTH_LONG).show();
@@ -73,7 +72,6 @@ class SendMessageListener implements RequestListener<Object>
         }
 
         GroupsSendMessage result = (GroupsSendMessage) response;
-        Objects.toString(result);
 
         fragment.progressHelper.finishRequest();
 

@@ -45,6 +45,7 @@ import com.cyrovik.mcc.ui.StationActivity;
 import com.cyrovik.mcc.ui.base.BaseFragment;
 import com.cyrovik.mcc.ui.dialogs.ConfirmDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
@@ -463,7 +464,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		// Request for station information
 		request = new StationRequest("", account.user, account.pass, StationsInfo.class, true);
 
-		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/info.ds?id=%s&group-membership=yes&format=json"), stationId);
+		formatStr = String.format(server + "/api/stations/info.ds?id=%s&group-membership=yes&format=json", stationId);
 
 		// The version string must be longer than four characters; its first four are read as an
 		// integer, so "1301..." gives 1301. A string of exactly four characters yields -1, and a
@@ -479,28 +480,28 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		progressHelper.startRequest();
 
 		// Request for quarantine objects
-		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/quarantine-objects.ds?id=%s&format=json"), stationId);
+		formatStr = String.format(server + "/api/stations/quarantine-objects.ds?id=%s&format=json", stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsQuarantineObjects.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsQuarantineObjectsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for station components
-		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/components.ds?id=%s&format=json"), stationId);
+		formatStr = String.format(server + "/api/stations/components.ds?id=%s&format=json", stationId);
 		request = new ApiCommandRequest(formatStr, account.user, account.pass, StationsComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for running components
-		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/running-components.ds?id=%s&format=json"), stationId);
+		formatStr = String.format(server + "/api/stations/running-components.ds?id=%s&format=json", stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsRunningComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsRunningComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for installed components
-		formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/installed-components.ds?id=%s&format=json"), stationId);
+		formatStr = String.format(server + "/api/stations/installed-components.ds?id=%s&format=json", stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsInstalledComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsInstalledComponentsRequestListener());
@@ -510,14 +511,13 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	public class StationsInfoRequestListener implements RequestListener<StationsInfo> {
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			androidx.activity.result.b_2.t("StationsInfo request failed: ", spiceException);
+			Logger.log("StationsInfo request failed: " + spiceException);
 			progressHelper.finishRequest();
 		}
 
 		@Override
 		public void onRequestSuccess(StationsInfo stationsInfo) {
 			// The result of toString is discarded; this line has no effect on state.
-			Objects.toString(stationsInfo);
 
 			progressHelper.finishRequest();
 			// Only the first station in the response is used. If there is none, every field on
@@ -656,14 +656,12 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	public class StationsQuarantineObjectsRequestListener implements RequestListener<StationsQuarantineObjects> {
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			androidx.activity.result.b_2.t("StationsQuarantineObjects request failed: ", spiceException);
+			Logger.log("StationsQuarantineObjects request failed: " + spiceException);
 			progressHelper.finishRequest();
 		}
 
 		@Override
 		public void onRequestSuccess(StationsQuarantineObjects quarantineObjects) {
-			Objects.toString(quarantineObjects);
-
 			progressHelper.finishRequest();
 			// A null total leaves the previous quarantine text in place.
 			Integer total = quarantineObjects.getTotal();
@@ -676,14 +674,12 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	public class StationsComponentsRequestListener implements RequestListener<StationsComponents> {
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			androidx.activity.result.b_2.t("StationsComponents request failed: ", spiceException);
+			Logger.log("StationsComponents request failed: " + spiceException);
 			progressHelper.finishRequest();
 		}
 
 		@Override
 		public void onRequestSuccess(StationsComponents stationsComponents) {
-			Objects.toString(stationsComponents);
-
 			progressHelper.finishRequest();
 			componentsVersion = stationsComponents.getInheritedGroupName();
 
@@ -701,14 +697,12 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	public class StationsRunningComponentsRequestListener implements RequestListener<StationsRunningComponents> {
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			androidx.activity.result.b_2.t("StationsRunningComponents request failed: ", spiceException);
+			Logger.log("StationsRunningComponents request failed: " + spiceException);
 			progressHelper.finishRequest();
 		}
 
 		@Override
 		public void onRequestSuccess(StationsRunningComponents runningComps) {
-			Objects.toString(runningComps);
-
 			progressHelper.finishRequest();
 			runningComponents = runningComps.getComponents();
 
@@ -723,14 +717,12 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 	public class StationsInstalledComponentsRequestListener implements RequestListener<StationsInstalledComponents> {
 		@Override
 		public void onRequestFailure(SpiceException e) {
-			androidx.activity.result.b_2.t("StationsInstalledComponents request failed: ", e);
+			Logger.log("StationsInstalledComponents request failed: " + e);
 			progressHelper.finishRequest();
 		}
 
 		@Override
 		public void onRequestSuccess(StationsInstalledComponents installedComps) {
-			Objects.toString(installedComps);
-
 			progressHelper.finishRequest();
 			installedComponents = installedComps.getComponents();
 
@@ -771,7 +763,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		if (!LogonManager.restoreCurrentAccount()) return;
 		AccountManager.Account account = LogonManager.getCurrentAccount();
 		if (account == null) return;
-		String formatStr = String.format(androidx.activity.result.b_2.g(account.server, "/api/stations/delete.ds?id=%s&format=json"), stationId);
+		String formatStr = String.format(account.server + "/api/stations/delete.ds?id=%s&format=json", stationId);
 		ApiRequest request = new StationRequest(formatStr, account.user, account.pass, StationsDelete.class, true);
 
 		// -1L as cache duration is used for every write action here, unlike the reads, which use
@@ -779,7 +771,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsDelete>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-				androidx.activity.result.b_2.t("StationDelete request failed: ", spiceException);
+				Logger.log("StationDelete request failed: " + spiceException);
 				progressHelper.finishRequest();
 			}
 
@@ -813,7 +805,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		if (account == null) return;
 		// Both email and description are always sent together, so editing one resends the other's
 		// current value. A value not set is sent empty.
-		String formatStr = androidx.activity.result.b_2.g(account.server, "/api/stations/change.ds?id=%s&email=%s&description=%s&format=json");
+		String formatStr = account.server + "/api/stations/change.ds?id=%s&email=%s&description=%s&format=json";
 		ApiRequest request = new ApiCommandRequest(String.format(formatStr, stationId,
 				email != null ? Uri.encode(email) : "", description != null ? Uri.encode(description) : ""),
 				account.user, account.pass, GroupsChange2.class, true);
@@ -821,7 +813,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<GroupsChange2>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-				androidx.activity.result.b_2.t("StationChange2 request failed: ", spiceException);
+				Logger.log("StationChange2 request failed: " + spiceException);
 				progressHelper.finishRequest();
 			}
 
@@ -844,7 +836,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		if (!LogonManager.restoreCurrentAccount()) return;
 		AccountManager.Account account = LogonManager.getCurrentAccount();
 		if (account == null) return;
-		String formatStr = androidx.activity.result.b_2.g(account.server, "/api/stations/reboot.ds?id=%s&message=%s&format=json");
+		String formatStr = account.server + "/api/stations/reboot.ds?id=%s&message=%s&format=json";
 		// The message is URL-encoded before being placed in the query, so spaces and '&' in it
 		// cannot break the parameters.
 		ApiRequest request = new StationRequest(String.format(formatStr, stationId, Uri.encode(message)),
@@ -853,7 +845,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsReboot>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-				androidx.activity.result.b_2.t("StationReboot request failed: ", spiceException);
+				Logger.log("StationReboot request failed: " + spiceException);
 				progressHelper.finishRequest();
 			}
 
@@ -871,14 +863,14 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		AccountManager.Account account = LogonManager.getCurrentAccount();
 		if (account == null) return;
 		// Same request shape as reboot: id and encoded message, with no screen change on success.
-		String formatStr = androidx.activity.result.b_2.g(account.server, "/api/stations/send-message.ds?id=%s&message=%s&format=json");
+		String formatStr = account.server + "/api/stations/send-message.ds?id=%s&message=%s&format=json";
 		ApiRequest request = new StationRequest(String.format(formatStr, stationId, Uri.encode(message)),
 				account.user, account.pass, StationsSendMessage.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsSendMessage>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-				androidx.activity.result.b_2.t("StationsSendMessage request failed: ", spiceException);
+				Logger.log("StationsSendMessage request failed: " + spiceException);
 				progressHelper.finishRequest();
 			}
 
@@ -898,13 +890,13 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		String server = account.server;
 		// Only the station id is sent. Success just ends the progress, and the component counts
 		// are not reloaded.
-		String formatStr = String.format(androidx.activity.result.b_2.g(server, "/api/stations/update-components.ds?id=%s&format=json"), stationId);
+		String formatStr = String.format(server + "/api/stations/update-components.ds?id=%s&format=json", stationId);
 		ApiRequest request = new StationRequest(formatStr, account.user, account.pass, StationsUpdateComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsUpdateComponents>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-				androidx.activity.result.b_2.t("StationsUpdateComponents request failed: ", spiceException);
+				Logger.log("StationsUpdateComponents request failed: " + spiceException);
 				progressHelper.finishRequest();
 			}
 

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.GroupsChange2;
+import com.cyrovik.mcc.util.Logger;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Handles the station change reply. Both outcomes end the progress and show a toast. A reply whose
@@ -22,14 +22,13 @@ class StationLocationFragment$2 implements RequestListener<GroupsChange2> {
 
 	@Override
 	public final void onRequestFailure(SpiceException e) {
-		androidx.activity.result.b_2.t("StationsChange request failed: ", e);
+		Logger.log("StationsChange request failed: " + e);
 		fragment.progressHelper.finishRequest();
 		Toast.makeText(fragment.getActivity(), R.string.stations_change_request_failed, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void onRequestSuccess(final GroupsChange2 change) {
-		Objects.toString(change);
 		fragment.progressHelper.finishRequest();
 		if (change.getStatus()) {
 			Toast.makeText(fragment.getActivity(), R.string.stations_change_request_succeeded, Toast.LENGTH_LONG).show();

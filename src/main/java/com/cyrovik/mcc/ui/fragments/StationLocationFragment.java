@@ -242,8 +242,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 
 			// Placeholders are filled in order: id, room, street, city, floor, province,
 			// department, organization.
-			String command = androidx.activity.result.b_2.g(server,
-					"/api/stations/change.ds?id=%s&room=%s&street=%s&city=%s&floor=%s&province=%s&department=%s&organization=%s&format=json");
+			String command = server + "/api/stations/change.ds?id=%s&room=%s&street=%s&city=%s&floor=%s&province=%s&department=%s&organization=%s&format=json";
 
 			// Every form value is passed through Uri.encode so spaces, '&' or '=' cannot break the
 			// query, e.g. "New York" becomes "New%20York". stationId is inserted as is.

@@ -60,7 +60,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Lists the stations of one state (online, offline or with update errors) and lets the user
@@ -283,7 +282,6 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         @Override
         public void onRequestSuccess(StationsListResponse data)
         {
-            Objects.toString(data);
             progressHelper.finishRequest();
 
             // A response carrying an error keeps the previous list and only shows the error.

@@ -21,6 +21,7 @@ import com.cyrovik.mcc.model.json.Infections;
 import com.cyrovik.mcc.model.json.ServerStatistics;
 import com.cyrovik.mcc.ui.base.BaseFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.views.LineProgressView;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -32,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -331,7 +331,7 @@ public class TopVirusesFragment extends BaseFragment {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("ServerStatistics request failed: ", spiceException);
+            Logger.log("ServerStatistics request failed: " + spiceException);
             if (listener != null) {
                 listener.onScanResult(ScanResult.FAILURE);
             }
@@ -339,7 +339,6 @@ public class TopVirusesFragment extends BaseFragment {
 
         @Override
         public void onRequestSuccess(ServerStatistics statistics) {
-            Objects.toString(statistics);
             ScanResult result;
             // A null result or zero scanned items means no data, not a clean scan.
             if (statistics == null || statistics.getScanned() == 0) {
@@ -361,7 +360,7 @@ public class TopVirusesFragment extends BaseFragment {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            androidx.activity.result.b_2.t("GroupsStatistics request failed: ", spiceException);
+            Logger.log("GroupsStatistics request failed: " + spiceException);
             if (listener != null) {
                 listener.onScanResult(ScanResult.FAILURE);
             }
@@ -369,7 +368,6 @@ public class TopVirusesFragment extends BaseFragment {
 
         @Override
         public void onRequestSuccess(GroupsStatistics statistics) {
-            Objects.toString(statistics);
             ScanResult result;
             Infections infections;
             // Infections is assigned inside the test so the later branch can use it without

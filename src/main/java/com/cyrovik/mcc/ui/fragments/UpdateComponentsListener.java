@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.GroupsUpdateComponents;
 import com.cyrovik.mcc.model.json.StationsUpdateComponents;
+import com.cyrovik.mcc.util.Logger;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Objects;
 
 /**
  * Reports the result of a component-update command as a toast. The progress counter is decremented
@@ -50,7 +50,7 @@ class UpdateComponentsListener implements RequestListener<Object>
         }
 
         final String error = "GroupsUpdateComponents request failed: ";
-        androidx.activity.result.b_2.t(error, ex);
+        Logger.log(error + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.update_components_request_failed,
                 Toast.LENGTH_LONG).show();
@@ -62,7 +62,6 @@ class UpdateComponentsListener implements RequestListener<Object>
         if(fragment == null)
         {
             StationsUpdateComponents data = (StationsUpdateComponents) response;
-            Objects.toString(data);
             stationsFragment.progressHelper.finishRequest();
             // A false status is shown as a failure, just like a transport error.
             if (data.getStatus()) {
@@ -74,7 +73,6 @@ class UpdateComponentsListener implements RequestListener<Object>
         }
 
         GroupsUpdateComponents result = (GroupsUpdateComponents) response;
-        Objects.toString(result);
 
         fragment.progressHelper.finishRequest();
 
