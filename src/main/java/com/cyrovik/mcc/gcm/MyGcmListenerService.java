@@ -197,7 +197,6 @@ public class MyGcmListenerService extends FirebaseMessagingService
 
                     try
                     {
-                        notificationBuilder.toString();
                         // Fixed id 0 means each message overwrites the one notification instead of
                         // adding another.
                         notificationManager.notify(0, notificationBuilder.build());
@@ -223,11 +222,11 @@ public class MyGcmListenerService extends FirebaseMessagingService
     }
 
     @Override
-    public void onNewToken(String s)
+    public void onNewToken(String token)
     {
         // The new token is saved before the registration screen is opened; starting an activity
         // from a service requires FLAG_ACTIVITY_NEW_TASK.
-        Utils.storeRegistrationId(this, s);
+        Utils.storeRegistrationId(this, token);
 
         Intent i = new Intent(this, RegisterGcmActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
