@@ -117,12 +117,12 @@ public class CustomSwitchPreference extends SwitchPreferenceCompat
 	/**
 	 * Синхронизирует состояние вьюшки, отображающей суммари.
 	 *
-	 * @param view Вью холдер
+	 * @param holder Вью холдер
 	 */
 	@Override
-	public final void syncSummaryView(PreferenceViewHolder view)
+	public final void syncSummaryView(PreferenceViewHolder holder)
 	{
-		TextView textView = (TextView)view.itemView.findViewById(android.R.id.summary);
+		TextView textView = holder.itemView.findViewById(android.R.id.summary);
 		if (textView != null)
 		{
 			boolean useDefaultSummary = true;

@@ -184,7 +184,7 @@ public class LineChartView extends View
 				}
 			}
 			
-			int mHeight = height - textSize;
+			int chartHeight = height - textSize;
 			
 			int step = columnWidth;
 			int position = 0;
@@ -220,7 +220,7 @@ public class LineChartView extends View
 					
 					// Отобразить столбик
 					int columnMargin = columnWidth / 4;
-					bounds.set(position + columnMargin, textSize, right - columnMargin, mHeight + textSize);
+					bounds.set(position + columnMargin, textSize, right - columnMargin, chartHeight + textSize);
 					paint.setColor(dividerColor);
 					canvas.drawRect(bounds, paint);
 					
@@ -229,7 +229,7 @@ public class LineChartView extends View
 					{
 						float floatSum = point[k];
 						float floatMaxValue = maxValue;
-						float floatHeight = mHeight;
+						float floatHeight = chartHeight;
 						
 						// Example: part 50, max 200, height 400 gives a top offset of 100 pixels.
 						int topOffset = (int)((floatSum / floatMaxValue) * floatHeight);
@@ -237,7 +237,7 @@ public class LineChartView extends View
 						if (k > 0)
 							bottomOffset = (int)((point[k - 1] / floatMaxValue) * floatHeight);
 						
-						bounds.set(position + columnMargin, mHeight - topOffset + textSize, right - columnMargin, mHeight - bottomOffset + textSize);
+						bounds.set(position + columnMargin, chartHeight - topOffset + textSize, right - columnMargin, chartHeight - bottomOffset + textSize);
 						Integer color = (Integer)colorByValue.get(point[k]);
 						if (color != null)
 							paint.setColor(color);
@@ -253,17 +253,17 @@ public class LineChartView extends View
 					paint.setColor(Color.GRAY);
 					paint.setTextAlign(Paint.Align.LEFT);
 					
-					String month;
+					String label;
 					// Past the end of the labels the sequence restarts at the first label.
 					if (pointNum >= labels.size())
 					{
-						month = (String)labels.get(0);
+						label = (String)labels.get(0);
 						pointNum = 0;
 					}
 					else
-						month = (String)labels.get(pointNum);
+						label = (String)labels.get(pointNum);
 					
-					int textWidth = (int)paint.measureText(month);
+					int textWidth = (int)paint.measureText(label);
 					int xPos = ((columnWidth - textWidth) / 2) + position;
 					
 					// На широких столбиках не выводить подпись за правый край
@@ -288,7 +288,7 @@ public class LineChartView extends View
 				position += step;
 			}
 			
-			int y = mHeight + textSize;
+			int y = chartHeight + textSize;
 			
 			paint.setColor(Color.GRAY);
 			canvas.drawLine(0, y, getWidth(), y, paint);

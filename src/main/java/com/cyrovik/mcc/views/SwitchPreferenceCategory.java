@@ -3,7 +3,6 @@ package com.cyrovik.mcc.views;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -63,9 +62,6 @@ public class SwitchPreferenceCategory extends PreferenceCategory
 	{
 		super.onBindViewHolder(holder);
 
-		View widget = holder.itemView;
-		getKey();
-
 		Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.menu_lightgray, null);
 
 		TextView tv = (TextView) holder.findViewById(android.R.id.title);
@@ -74,6 +70,6 @@ public class SwitchPreferenceCategory extends PreferenceCategory
 
 		// The whole row opens the action, identified as 9, for this category; notificationFragment
 		// is never set here.
-		widget.setOnClickListener(new ActionClickListener(9, this));
+		holder.itemView.setOnClickListener(new ActionClickListener(9, this));
 	}
 }

@@ -53,20 +53,20 @@ public class SpinnerPeriodAdapter extends ArrayAdapter<String> {
 
         // The span boundary depends on this index: in "Week\nfrom Monday", the title covers 0..4
         // and the subtitle covers 4..end, newline included.
-        final int result = mText.indexOf('\n');
+        final int newlineIndex = mText.indexOf('\n');
 
         // If there is no newline, the whole text stays unstyled plain text; an empty mText gives
         // an empty label.
-        if (-1 < result) {
+        if (-1 < newlineIndex) {
             // Первая строка оформляется заголовком, остальное — подзаголовком
-            spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.Title16), 0, result,
+            spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.Title16), 0, newlineIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.Subtitle13), result, mText.length(),
+            spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.Subtitle13), newlineIndex, mText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Увеличиваем расстояние между строками.
-            spannableString.setSpan(new LineSpacingSpan(), 0, result, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new LineSpacingSpan(), 0, newlineIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         text.setText(spannableString);
