@@ -17,8 +17,8 @@ public final class HashMatchPredicate implements Predicate {
 
     @Override
     public boolean test(Object i) {
-        // The hash combines the string with the activity's current idContext and idSubContext, so
+        // The hash combines the string with the activity's current server and token, so
         // a change to either changes what matches.
-        return Objects.hash((String) i, adapter.notificationActivity.idContext, adapter.notificationActivity.idSubContext) == expectedHash;
+        return Objects.hash((String) i, adapter.notificationActivity.server, adapter.notificationActivity.token) == expectedHash;
     }
 }

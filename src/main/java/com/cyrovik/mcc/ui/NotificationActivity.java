@@ -36,8 +36,8 @@ public class NotificationActivity extends BaseActionBarActivity {
     private Unbinder unbinder;
 
     // The server and token of a push; null when opened from the list
-    public String idContext;
-    public String idSubContext;
+    public String server;
+    public String token;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class NotificationActivity extends BaseActionBarActivity {
 
         Intent intent = getIntent();
         notificationIds = intent.getStringArrayListExtra("ids");
-        idContext = intent.getStringExtra("server");
-        idSubContext = intent.getStringExtra("token");
+        server = intent.getStringExtra("server");
+        token = intent.getStringExtra("token");
         // Opening the push's notification counts as seeing it, so the next push starts afresh.
         if (intent.getBooleanExtra("from_notification", false)) {
             MyGcmListenerService.resetState();
@@ -91,7 +91,7 @@ public class NotificationActivity extends BaseActionBarActivity {
         @Override
         public Fragment createFragment(int position) {
             return NotificationDescriptionFragment.newInstance(notificationActivity.notificationIds.get(position),
-                    notificationActivity.idContext, notificationActivity.idSubContext);
+                    notificationActivity.server, notificationActivity.token);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class NotificationActivity extends BaseActionBarActivity {
         @Override
         public long getItemId(int position) {
             // Stable id from the notification id, so a removed page is dropped and not reused
-            return Objects.hash(notificationActivity.notificationIds.get(position), notificationActivity.idContext, notificationActivity.idSubContext);
+            return Objects.hash(notificationActivity.notificationIds.get(position), notificationActivity.server, notificationActivity.token);
         }
 
         @Override
