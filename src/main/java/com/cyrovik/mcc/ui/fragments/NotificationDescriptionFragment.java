@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager2.widget.ViewPager2;
 
 import app.server.request.ApiCommandRequest;
 import app.server.request.ApiRequest;
@@ -131,23 +130,23 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
         View view = inflater.inflate(R.layout.fragment_notification_description, container, false);
         // Every child view is required; the first missing one is reported by its resource name.
         int missingId = R.id.body;
-        TextView body = (TextView) ViewBindings.findChildViewById(view, R.id.body);
+        TextView body = ViewBindings.findChildViewById(view, R.id.body);
         if (body != null) {
             missingId = R.id.error_layout;
             View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);
             if (errorView != null) {
                 ListViewBinding errorLayout = ListViewBinding.bind(errorView);
                 missingId = R.id.icon_frame;
-                FrameLayout iconFrame = (FrameLayout) ViewBindings.findChildViewById(view, R.id.icon_frame);
+                FrameLayout iconFrame = ViewBindings.findChildViewById(view, R.id.icon_frame);
                 if (iconFrame != null) {
                     missingId = R.id.subject;
-                    TextView subject = (TextView) ViewBindings.findChildViewById(view, R.id.subject);
+                    TextView subject = ViewBindings.findChildViewById(view, R.id.subject);
                     if (subject != null) {
                         missingId = R.id.swiperefresh;
-                        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swiperefresh);
+                        SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(view, R.id.swiperefresh);
                         if (swipeRefresh != null) {
                             missingId = R.id.time;
-                            TextView time = (TextView) ViewBindings.findChildViewById(view, R.id.time);
+                            TextView time = ViewBindings.findChildViewById(view, R.id.time);
                             if (time != null) {
                                 FrameLayout root = (FrameLayout) view;
                                 NotificationItemBinding itemBinding = new NotificationItemBinding(root, body, errorLayout, iconFrame, subject, swipeRefresh, time);
@@ -179,7 +178,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
 
             ActionBar actionBar = ((NotificationActivity) activity).getSupportActionBar();
             Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(false);
-            ((Toolbar) ((NotificationActivity) activity).toolbar).setNavigationIcon(R.drawable.close_black);
+            ((NotificationActivity) activity).toolbar.setNavigationIcon(R.drawable.close_black);
         } else {
             updateToolbar();
         }
@@ -242,11 +241,11 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             if (server != null && !server.isEmpty() && token != null && !token.isEmpty()) {
                 // The id is inserted into the query unencoded, so an id containing reserved URL
                 // characters would alter the query string.
-                String url = (String.format(server + "/api/notifications/info.ds?id=%s&format=json", notificationId));
+                String url = String.format(server + "/api/notifications/info.ds?id=%s&format=json", notificationId);
                 request = new ApiCommandRequest(url, token, NotificationsInfo.class);
             } else if (account != null) {
-                String URL = String.format(account.server + "/api/notifications/info.ds?id=%s&format=json", notificationId);
-                request = new ApiCommandRequest(URL, account.user, account.pass, NotificationsInfo.class, true);
+                String url = String.format(account.server + "/api/notifications/info.ds?id=%s&format=json", notificationId);
+                request = new ApiCommandRequest(url, account.user, account.pass, NotificationsInfo.class, true);
             } else {
                 return;
             }
@@ -270,7 +269,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
 
                         binding.subject.setText(notification.subject);
                         binding.body.setText(notification.body);
-                        ((TextView) binding.time).setText(DateUtils.formatDateTime(getActivity(), notification.created_time * 1000L, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
+                        binding.time.setText(DateUtils.formatDateTime(getActivity(), notification.created_time * 1000L, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
 
                         // Any read state other than 0 or 1 counts as marked.
                         marked = notification.iread != 0 && notification.iread != 1;
@@ -299,8 +298,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             // The request is built with an empty URL and the full URL is assigned afterwards,
             // because the token constructor takes the URL first.
             request = new ApiCommandRequest("", token, DeleteResponse.class);
-            String url = (String.format(server + "/api/notifications/delete.ds?"));
-            request.url = url + "id=" + notificationId + "&format=json";
+            request.url = server + "/api/notifications/delete.ds?id=" + notificationId + "&format=json";
         } else if (account != null) {
             // The account path uses a different constructor taking an id array and a numeric code;
             // the codes 15, 20 and 18 select delete, mark-as-removable and mark-as-not-removable
@@ -338,7 +336,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                             notificationActivity.finish();
                         }
                         notificationActivity.adapter.notifyDataSetChanged();
-                        ((ViewPager2) notificationActivity.pager).setCurrentItem(index >= notificationActivity.notificationIds.size() ? index - 1 : index);
+                        notificationActivity.pager.setCurrentItem(index >= notificationActivity.notificationIds.size() ? index - 1 : index);
                     }
                 }
             }
@@ -357,8 +355,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
         if (marked) {
             if (server != null && !server.isEmpty() && token != null && !token.isEmpty()) {
                 request = new ApiCommandRequest("", token, NotificationsMarkAsRemovableRequest.class);
-                String url = (String.format(server + "/api/notifications/mark-as-removable.ds?"));
-                request.url = url + "id=" + notificationId + "&format=json";
+                request.url = server + "/api/notifications/mark-as-removable.ds?id=" + notificationId + "&format=json";
             } else if (account != null) {
                 request = new ApiCommandRequest(account.server, account.user, account.pass, new String[]{notificationId}, 20);
             } else {
@@ -385,8 +382,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
         } else {
             if (server != null && !server.isEmpty() && token != null && !token.isEmpty()) {
                 request = new ApiCommandRequest("", token, NotificationsMarkAsNotRemovableRequest.class);
-                String url = (String.format(server + "/api/notifications/mark-as-not-removable.ds?"));
-                request.url = url + "id=" + notificationId + "&format=json";
+                request.url = server + "/api/notifications/mark-as-not-removable.ds?id=" + notificationId + "&format=json";
             } else if (account != null) {
                 request = new ApiCommandRequest(account.server, account.user, account.pass, new String[]{notificationId}, 18);
             } else {
@@ -415,7 +411,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
     public void updateToolbar() {
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            Toolbar toolbar = (Toolbar) ((MainActivity) activity).binding.toolbar;
+            Toolbar toolbar = ((MainActivity) activity).binding.toolbar;
             if (toolbar != null) {
                 toolbar.setTitle("");
                 // Color 0 is fully transparent.

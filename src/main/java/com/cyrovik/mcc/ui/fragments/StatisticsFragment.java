@@ -112,7 +112,7 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
         // other host gets its title and up arrow through the support action bar.
         if (activity instanceof MainActivity) {
             MainActivity parentActivity = (MainActivity) activity;
-            Toolbar toolbar = (Toolbar) parentActivity.binding.toolbar;
+            Toolbar toolbar = parentActivity.binding.toolbar;
             if (toolbar != null) {
                 toolbar.setTitle(R.string.statistics);
                 toolbar.setNavigationIcon(R.drawable.arrleft_gray);
