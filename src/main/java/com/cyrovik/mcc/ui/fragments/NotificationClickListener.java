@@ -32,14 +32,13 @@ public final class NotificationClickListener implements View.OnClickListener {
 			case 0:
 			{
 				final NotificationsFragment.NotificationsAdapter.ViewHolder holder = this.holder;
-				final int itemType = NotificationsFragment.NotificationsAdapter.ITEM_TYPE;
 				final NotificationItemBinding views = holder.views;
 				final boolean checked = ((CheckBox) views.checkbox).isChecked();
-				final boolean not = !checked;
+				final boolean nowChecked = !checked;
 				final ImageView mark = (ImageView) views.mark;
 				final boolean selected = mark.isSelected();
-				((CheckBox) views.checkbox).setChecked(not);
-				holder.itemView.setActivated(not);
+				((CheckBox) views.checkbox).setChecked(nowChecked);
+				holder.itemView.setActivated(nowChecked);
 				// The mark is restored to its state from before the checkbox change, so selecting
 				// a row never alters the mark.
 				mark.setSelected(selected);
@@ -59,7 +58,6 @@ public final class NotificationClickListener implements View.OnClickListener {
 			default:
 			{
 				final NotificationsFragment.NotificationsAdapter.ViewHolder holder = this.holder;
-				final int itemType = NotificationsFragment.NotificationsAdapter.ITEM_TYPE;
 				final NotificationItemBinding views = holder.views;
 				final boolean selected = ((ImageView) views.mark).isSelected();
 				// The fragment receives the old mark state, and only afterwards is the mark

@@ -228,14 +228,6 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 public void onItemSelected(AdapterView parent, View view, int pos, long id) {
                     if (suppressFilterChange && pos == 4) {
                         // restoring the configured filter reloads the list instead of opening the dialog
-                        int oldSeverity = severity;
-                        int oldSource = source;
-                        int oldPeriod = period;
-
-                        severity = oldSeverity;
-                        source = oldSource;
-                        period = oldPeriod;
-
                         loadNotifications();
                     } else {
                         filter = pos;
@@ -252,15 +244,11 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 }
 
                 private void openConfigDialog() {
-                    int oldSeverity = severity;
-                    int oldSource = source;
-                    int oldPeriod = period;
-
                     ConfigureFilterDialogFragment dialog = new ConfigureFilterDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("severity", oldSeverity);
-                    bundle.putInt("source", oldSource);
-                    bundle.putInt("period", oldPeriod);
+                    bundle.putInt("severity", severity);
+                    bundle.putInt("source", source);
+                    bundle.putInt("period", period);
                     dialog.setArguments(bundle);
 
                     ShowFragmentDialogHelper.show(dialog, getChildFragmentManager(), "configure_filter_dialog");
@@ -465,7 +453,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         }
     }
 
-    public void toggleRemovable(final int position, final boolean isUnread) {
+    public void toggleRemovable(final int position, final boolean marked) {
         // The item is taken at request time, so a list refiltered or reloaded meanwhile cannot
         // give the answer another item or a stale position.
         final NotificationsList.NotificationListItem item = items.get(position);
@@ -513,7 +501,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         if (acc != null) {
             ApiRequest request;
 
-            if (isUnread) {
+            if (marked) {
                 // command 20: mark as removable
                 request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[] { item.id },
                         20);
@@ -529,7 +517,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         }
     }
 
-    public void setRemovable(final String notificationId, final boolean isUnread, final OnMarkCompleted onComplete) {
+    public void setRemovable(final String notificationId, final boolean marked, final OnMarkCompleted onComplete) {
         final RequestListener<NotificationsMarkAsRemovableRequest> markAsRemovableListener = new RequestListener<NotificationsMarkAsRemovableRequest>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -594,7 +582,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         if (acc != null) {
             ApiRequest request;
 
-            if (isUnread) {
+            if (marked) {
                 // command 20: mark as removable
                 request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[]{notificationId},
                         20);
@@ -614,7 +602,6 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
         if (NetworkManager.isNetworkAvailable()) {
             showErrorView(false, 0, false);
             if (LogonManager.restoreCurrentAccount() && LogonManager.getCurrentAccount() != null) {
-                spiceManager.getPendingRequestCount();
                 // The progress counter is reset only when no requests are queued, so a reload
                 // during another request does not hide that request's spinner.
                 if (spiceManager.getPendingRequestCount() == 0) {
@@ -737,7 +724,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             }
 
             @Override
-            public void onRequestSuccess(DeleteResponse o) {
+            public void onRequestSuccess(DeleteResponse response) {
                 progressHelper.finishRequest();
                 // After deletion the list is refetched rather than edited locally.
                 loadNotifications();
@@ -748,11 +735,11 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                     // drawer is updated on the next frame so it no longer shows a removed item.
                     for (String id : notifIds) {
                         if (id.equals(selectedId)) {
-                            final View right_drawer = requireActivity().findViewById(R.id.right_drawer);
-                            if (right_drawer != null) {
+                            final View rightDrawer = requireActivity().findViewById(R.id.right_drawer);
+                            if (rightDrawer != null) {
                                 final View drawerLayout = requireActivity().findViewById(R.id.drawer_layout);
                                 if (drawerLayout instanceof DrawerLayout) {
-                                    drawerLayout.post(new DrawerLockRunnable((DrawerLayout) drawerLayout, right_drawer, 5));
+                                    drawerLayout.post(new DrawerLockRunnable((DrawerLayout) drawerLayout, rightDrawer, 5));
                                 }
                             }
                             break;
@@ -802,7 +789,6 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
     public class NotificationsAdapter extends BaseAdapter {
         public final NotificationsFragment fragment = NotificationsFragment.this;
         public final LayoutInflater inflater;
-        public static final int ITEM_TYPE = 0;
 
         public NotificationsAdapter(FragmentActivity context) {
             this.inflater = LayoutInflater.from(context);
