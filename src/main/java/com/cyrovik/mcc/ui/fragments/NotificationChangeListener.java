@@ -8,18 +8,17 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import java.util.ArrayList;
 
 /**
- * Handles the reply to a push. The enabled flag carries pushSettings' changeAll argument and has
- * nothing to do with whether alerts are on.
+ * Handles the reply to a push. The changeAll flag carries pushSettings' argument of that name.
  */
 class NotificationChangeListener implements RequestListener<ChangeNotificationsResponse> {
     public final NotificationPreferenceFragment fragment;
     public final ArrayList<String> requestedSettings;
-    public final boolean enabled;
+    public final boolean changeAll;
 
-    public NotificationChangeListener(NotificationPreferenceFragment fragment, ArrayList<String> ids, boolean enabled) {
+    public NotificationChangeListener(NotificationPreferenceFragment fragment, ArrayList<String> requestedSettings, boolean changeAll) {
         this.fragment = fragment;
-        this.requestedSettings = ids;
-        this.enabled = enabled;
+        this.requestedSettings = requestedSettings;
+        this.changeAll = changeAll;
     }
 
     @Override
@@ -45,7 +44,7 @@ class NotificationChangeListener implements RequestListener<ChangeNotificationsR
 
         // Bulk category changes never updated the switches directly, so this reload is the step
         // that makes them reflect the new state.
-        if(enabled)
+        if(changeAll)
             fragment.loadSettings();
     }
 }
