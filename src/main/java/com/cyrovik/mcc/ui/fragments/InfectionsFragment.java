@@ -78,7 +78,7 @@ public class InfectionsFragment
 	{
 		void showError(int errorCode);
 
-		void updateEmptyState(boolean showZeroes, boolean isZeroes);
+		void updateEmptyState(boolean noActions, boolean noThreats);
 	}
 
 	@Override
@@ -356,8 +356,7 @@ public class InfectionsFragment
 		String fromString = DateFormat.format("yyyyMMddkkmmss", from).toString();
 		String tillString = DateFormat.format("yyyyMMddkkmmss", till).toString();
 		AccountManager.Account account = LogonManager.getCurrentAccount();
-		Object[] params = new Object[] {"20e27d73-d21d-b211-a788-85419c46f0e6", fromString, tillString};
-		final String url = String.format(account.server + "/api/groups/infections-chart.ds?id=%s&from=%s&till=%s&format=json", params);
+		final String url = String.format(account.server + "/api/groups/infections-chart.ds?id=%s&from=%s&till=%s&format=json", "20e27d73-d21d-b211-a788-85419c46f0e6", fromString, tillString);
 		currentRequest = new ApiCommandRequest(url, account.user, account.pass, GroupsInfectionsChart.class, true);
 		// A pending request for another range or target is cancelled, so its late answer cannot
 		// overwrite this one; the same request is joined through its tag.
@@ -379,8 +378,7 @@ public class InfectionsFragment
 			String fromString = DateFormat.format("yyyyMMddkkmmss", from).toString();
 			String tillString = DateFormat.format("yyyyMMddkkmmss", till).toString();
 			AccountManager.Account account = LogonManager.getCurrentAccount();
-			Object[] params = new Object[] {id, fromString, tillString};
-			final String url = String.format(account.server + "/api/stations/infections-chart.ds?id=%s&from=%s&till=%s&format=json", params);
+			final String url = String.format(account.server + "/api/stations/infections-chart.ds?id=%s&from=%s&till=%s&format=json", id, fromString, tillString);
 			currentRequest = new StationRequest(url, account.user, account.pass, GroupsInfectionsChart.class, true);
 		}
 		else
@@ -388,8 +386,7 @@ public class InfectionsFragment
 			String fromString = DateFormat.format("yyyyMMddkkmmss", from).toString();
 			String tillString = DateFormat.format("yyyyMMddkkmmss", till).toString();
 			AccountManager.Account account = LogonManager.getCurrentAccount();
-			Object[] params = new Object[] {id, fromString, tillString};
-			final String url = String.format(account.server + "/api/groups/infections-chart.ds?id=%s&from=%s&till=%s&format=json", params);
+			final String url = String.format(account.server + "/api/groups/infections-chart.ds?id=%s&from=%s&till=%s&format=json", id, fromString, tillString);
 			currentRequest = new ApiCommandRequest(url, account.user, account.pass, GroupsInfectionsChart.class, true);
 		}
 		if ((previousRequest != null) && !previousRequest.toTag().equals(currentRequest.toTag()))

@@ -362,8 +362,8 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
 
         // The preset's start and end are shown under its label as a localized date-and-time range.
         // The label is rebuilt on every call, so it is never appended twice.
-        String date_range = DateUtils.formatDateRange(getContext(), start, end, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
-        periodAdapter.mText = (String) periodAdapter.getItem(period) + "\n" + date_range;
+        String dateRange = DateUtils.formatDateRange(getContext(), start, end, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
+        periodAdapter.mText = periodAdapter.getItem(period) + "\n" + dateRange;
         periodAdapter.notifyDataSetChanged();
 
         // Each child load is counted: showError or updateEmptyState ends the chart's, onScanResult
@@ -413,25 +413,25 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), notificationsListener);
             progressHelper.startRequest();
 
-            ApiRequest request2 = new StationRequest(String.format(account.server + "/api/stations/states.ds?format=json"), login, password, StationsStates.class, true);
+            ApiRequest statesRequest = new StationRequest(account.server + "/api/stations/states.ds?format=json", login, password, StationsStates.class, true);
             StationsStatesRequestListener statesListener = new StationsStatesRequestListener();
-            spiceManager.addListenerIfPending(StationsStates.class, request2.toTag(), statesListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request2, request2.toTag(), userId), statesListener);
+            spiceManager.addListenerIfPending(StationsStates.class, statesRequest.toTag(), statesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(statesRequest, statesRequest.toTag(), userId), statesListener);
             progressHelper.startRequest();
 
             // Command 26 is sent through the generic command request, and its result is delivered
             // as ServerRepositoriesState.
-            ApiRequest request4 = new ApiCommandRequest(server, login, password, 26);
+            ApiRequest repositoriesRequest = new ApiCommandRequest(server, login, password, 26);
             RepositoriesStateRequestListener repositoriesListener = new RepositoriesStateRequestListener();
-            spiceManager.addListenerIfPending(ServerRepositoriesState.class, request4.toTag(), repositoriesListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request4, request4.toTag(), userId), repositoriesListener);
+            spiceManager.addListenerIfPending(ServerRepositoriesState.class, repositoriesRequest.toTag(), repositoriesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(repositoriesRequest, repositoriesRequest.toTag(), userId), repositoriesListener);
             progressHelper.startRequest();
 
             // The manual list is requested in the language of the first default locale.
-            ApiRequest request5 = new PlainApiRequest(String.format(account.server + "/api/server/pdfdoc.ds?language=%s&format=json", LocaleList.getDefault().get(0).getLanguage()), login, password, DocumentsInfo.class, true);
+            ApiRequest documentsRequest = new PlainApiRequest(String.format(account.server + "/api/server/pdfdoc.ds?language=%s&format=json", LocaleList.getDefault().get(0).getLanguage()), login, password, DocumentsInfo.class, true);
             DocumentRequestListener documentsListener = new DocumentRequestListener();
-            spiceManager.addListenerIfPending(DocumentsInfo.class, request5.toTag(), documentsListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request5, request5.toTag(), userId), documentsListener);
+            spiceManager.addListenerIfPending(DocumentsInfo.class, documentsRequest.toTag(), documentsListener);
+            spiceManager.execute(new CachedSpiceRequest<>(documentsRequest, documentsRequest.toTag(), userId), documentsListener);
             progressHelper.startRequest();
 
             Handler handler = new Handler();
@@ -470,28 +470,28 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     }
 
     @Override
-    public final void showError(int resId)
+    public final void showError(int errorCode)
     {
         // Any child error hides all three period panels before the shared error message is shown.
         progressHelper.finishRequest();
         ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.GONE);
         ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(View.GONE);
         ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.GONE);
-        showErrorMessage(resId, true);
+        showErrorMessage(errorCode, true);
     }
 
     @Override
-    public final void updateEmptyState(boolean hasData, boolean reset)
+    public final void updateEmptyState(boolean noActions, boolean noThreats)
     {
         progressHelper.finishRequest();
-        if (hasData)
+        if (noActions)
         {
             ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.VISIBLE);
             ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(View.GONE);
         }
         else
         {
-            ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(reset ? View.VISIBLE : View.GONE);
+            ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(noThreats ? View.VISIBLE : View.GONE);
             ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.GONE);
         }
     }
@@ -547,9 +547,8 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void onRequestSuccess(StationsStates result)
+        public final void onRequestSuccess(StationsStates stationsStates)
         {
-            StationsStates stationsStates = (StationsStates) result;
             progressHelper.finishRequest();
             if (stationsStates == null)
                 return;
@@ -573,7 +572,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             // The newbies and update-error rows appear only for counts above zero. Their captions
             // are still set, so the plurals stay current.
             fragmentBinding.row2.setVisibility(newbies > 0 ? View.VISIBLE : View.GONE);
-            String caption = String.format(getResources().getQuantityString(R.plurals.new_stations_plural, newbies, newbies));
+            String caption = getResources().getQuantityString(R.plurals.new_stations_plural, newbies, newbies);
             fragmentBinding.label1.setText(caption);
 
             fragmentBinding.row6.setVisibility(withUpdateErrors > 0 ? View.VISIBLE : View.GONE);
@@ -647,10 +646,8 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void onRequestSuccess(AdminsNumberOfImportantNotifications result)
+        public final void onRequestSuccess(AdminsNumberOfImportantNotifications importantNotifications)
         {
-            AdminsNumberOfImportantNotifications importantNotifications = (AdminsNumberOfImportantNotifications) result;
-
             progressHelper.finishRequest();
             // A response without data leaves hasNewNotifications and the menu unchanged.
             if (importantNotifications == null || !importantNotifications.hasData())
@@ -677,9 +674,8 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void onRequestSuccess(ServerRepositoriesState result)
+        public final void onRequestSuccess(ServerRepositoriesState serverRepositoriesState)
         {
-            ServerRepositoriesState serverRepositoriesState = (ServerRepositoriesState) result;
             progressHelper.finishRequest();
             if (serverRepositoriesState != null)
             {
@@ -714,9 +710,8 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         }
 
         @Override
-        public final void onRequestSuccess(DocumentsInfo result)
+        public final void onRequestSuccess(DocumentsInfo documents)
         {
-            DocumentsInfo documents = (DocumentsInfo) result;
             progressHelper.finishRequest();
             if (documents != null)
             {
@@ -729,7 +724,6 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
                     sp.edit().putString("document_files", documents.getAdminLinks()).apply();
                     return;
                 }
-                documents.getErrorMessage();
             }
 
             PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().remove("document_files").apply();

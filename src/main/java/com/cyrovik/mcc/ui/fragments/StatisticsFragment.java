@@ -60,9 +60,9 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_statistics, container, false);
         int id = R.id.error_layout;
-        View error_layout = ViewBindings.findChildViewById(root, R.id.error_layout);
-        if (error_layout != null) {
-            ListViewBinding errorStatusBinding = ListViewBinding.bind(error_layout);
+        View errorLayout = ViewBindings.findChildViewById(root, R.id.error_layout);
+        if (errorLayout != null) {
+            ListViewBinding errorStatusBinding = ListViewBinding.bind(errorLayout);
             id = R.id.swipe_refresh;
             SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(root, R.id.swipe_refresh);
             if (swipeRefresh != null) {
@@ -148,11 +148,11 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
                 Period period = Period.forPreset(pos);
                 long start = period.startMillis;
                 long end = period.endMillis;
-                String period_text = DateUtils.formatDateRange(getActivity(), start, end,
+                String periodText = DateUtils.formatDateRange(getActivity(), start, end,
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
                 // Shows the preset label with its concrete date range underneath, e.g. the preset
                 // name followed by the start and end dates and times.
-                periodAdapter.mText = periodAdapter.getItem(pos) + "\n" + period_text;
+                periodAdapter.mText = periodAdapter.getItem(pos) + "\n" + periodText;
                 periodAdapter.notifyDataSetChanged();
 
                 infectionsFragment.loadInfections(targetId, start, end, pos, isStation);
@@ -212,7 +212,7 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
     }
 
     @Override
-    public void showError(int error_message_id) {
+    public void showError(int errorCode) {
         // Every error ends the request so the progress count stays balanced.
         progressHelper.finishRequest();
 
@@ -220,18 +220,18 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
         ((LinearLayout) contentBinding.placeholderLayout).setVisibility(View.GONE);
         ((LinearLayout) contentBinding.noDataLayout).setVisibility(View.GONE);
 
-        showErrorMessage(error_message_id, true);
+        showErrorMessage(errorCode, true);
     }
 
     @Override
-    public void updateEmptyState(boolean isEmpty, boolean intermediate) {
+    public void updateEmptyState(boolean noActions, boolean noThreats) {
         progressHelper.finishRequest();
 
-        if (isEmpty) {
+        if (noActions) {
             ((LinearLayout) contentBinding.noDataLayout).setVisibility(View.VISIBLE);
             ((LinearLayout) contentBinding.placeholderLayout).setVisibility(View.GONE);
         } else {
-            ((LinearLayout) contentBinding.placeholderLayout).setVisibility(intermediate ? View.VISIBLE : View.GONE);
+            ((LinearLayout) contentBinding.placeholderLayout).setVisibility(noThreats ? View.VISIBLE : View.GONE);
             ((LinearLayout) contentBinding.noDataLayout).setVisibility(View.GONE);
         }
 
