@@ -182,8 +182,8 @@ public class TopVirusesFragment extends BaseFragment {
             String till = DateFormat.format("yyyyMMddkkmmss", end).toString();
             AccountManager.Account account = LogonManager.getCurrentAccount();
             // virtop=5 asks for five entries, leaving the sixth row for "others".
-            String url_format = account.server + "/api/stations/statistics.ds?id=%s&virtop=5&from=%s&till=%s&format=json";
-            StationRequest request = new StationRequest(String.format(url_format, id, from, till),
+            String urlFormat = account.server + "/api/stations/statistics.ds?id=%s&virtop=5&from=%s&till=%s&format=json";
+            StationRequest request = new StationRequest(String.format(urlFormat, id, from, till),
                     account.user, account.pass,
                     GroupsStatistics.class, true);
             // Reattaches to a pending request with the same tag, so repeated loads or a recreated
@@ -199,8 +199,8 @@ public class TopVirusesFragment extends BaseFragment {
             String from = DateFormat.format("yyyyMMddkkmmss", start).toString();
             String till = DateFormat.format("yyyyMMddkkmmss", end).toString();
             AccountManager.Account account = LogonManager.getCurrentAccount();
-            String url_format = account.server + "/api/groups/statistics.ds?id=%s&virtop=5&from=%s&till=%s&format=json";
-            ApiRequest request = new ApiCommandRequest(String.format(url_format, id, from, till),
+            String urlFormat = account.server + "/api/groups/statistics.ds?id=%s&virtop=5&from=%s&till=%s&format=json";
+            ApiRequest request = new ApiCommandRequest(String.format(urlFormat, id, from, till),
                     account.user, account.pass,
                     GroupsStatistics.class, true);
             GroupsStatisticsRequestListener requestListener = new GroupsStatisticsRequestListener();
@@ -230,7 +230,7 @@ public class TopVirusesFragment extends BaseFragment {
      * Returns true when nothing was shown: a null set, or a set with no entries.
      */
     public static boolean fillVirusViews(TopVirusesFragment fragment, Set<Map.Entry<String, BigDecimal>> viruses,
-                                         final long total_raw) {
+                                         final long total) {
         boolean noViruses = viruses == null;
 
         if (viruses != null) {
@@ -252,7 +252,7 @@ public class TopVirusesFragment extends BaseFragment {
             }
 
             int i = 0;
-            long totalIncidents = total_raw;
+            long totalIncidents = total;
 
             for (Map.Entry<String, BigDecimal> virus : virusesList) {
                 // At most six rows are shown; any further entries only reduce the remaining count.
@@ -275,8 +275,8 @@ public class TopVirusesFragment extends BaseFragment {
                 countView.setVisibility(View.VISIBLE);
 
                 // Rounded to the nearest percent, e.g. 7 of 40 gives 17.5, which rounds to 18. A
-                // total_raw of 0 yields Infinity or NaN, which casts to Integer.MAX_VALUE or 0.
-                int percent = (int) ((double) value / total_raw * 100.0 + 0.5);
+                // total of 0 yields Infinity or NaN, which casts to Integer.MAX_VALUE or 0.
+                int percent = (int) ((double) value / total * 100.0 + 0.5);
                 progressView.percent = percent;
                 progressView.invalidate();
                 progressView.requestLayout();
@@ -305,7 +305,7 @@ public class TopVirusesFragment extends BaseFragment {
                 countView.setText(String.valueOf(totalIncidents));
                 countView.setVisibility(View.VISIBLE);
 
-                int percent = (int) ((double) totalIncidents / total_raw * 100.0 + 0.5);
+                int percent = (int) ((double) totalIncidents / total * 100.0 + 0.5);
                 progressView.percent = percent;
                 progressView.invalidate();
                 progressView.requestLayout();
