@@ -297,23 +297,23 @@ public class InfectionsFragment
 					if (views != null)
 					{
 						views.valueCured.setText(String.valueOf(total.cured));
-						((TableRow) views.curedLayout).setVisibility(total.cured > 0 ? View.VISIBLE : View.GONE);
+						views.curedLayout.setVisibility(total.cured > 0 ? View.VISIBLE : View.GONE);
 						views.valueDeleted.setText(String.valueOf(total.deleted));
-						((TableRow) views.deletedLayout).setVisibility(total.deleted > 0 ? View.VISIBLE : View.GONE);
+						views.deletedLayout.setVisibility(total.deleted > 0 ? View.VISIBLE : View.GONE);
 						views.valueMoved.setText(String.valueOf(total.moved));
-						((TableRow) views.movedLayout).setVisibility(total.moved > 0 ? View.VISIBLE : View.GONE);
+						views.movedLayout.setVisibility(total.moved > 0 ? View.VISIBLE : View.GONE);
 						views.valueRenamed.setText(String.valueOf(total.renamed));
-						((TableRow) views.renamedLayout).setVisibility(total.renamed > 0 ? View.VISIBLE : View.GONE);
+						views.renamedLayout.setVisibility(total.renamed > 0 ? View.VISIBLE : View.GONE);
 						views.valueLocked.setText(String.valueOf(total.locked));
-						((TableRow) views.lockedLayout).setVisibility(total.locked > 0 ? View.VISIBLE : View.GONE);
+						views.lockedLayout.setVisibility(total.locked > 0 ? View.VISIBLE : View.GONE);
 						views.valueInfected.setText(String.valueOf(total.infected));
-						((TableRow) views.infectedLayout).setVisibility(total.infected > 0 ? View.VISIBLE : View.GONE);
+						views.infectedLayout.setVisibility(total.infected > 0 ? View.VISIBLE : View.GONE);
 						views.valueModifications.setText(String.valueOf(total.modifications));
-						((TableRow) views.modificationsLayout).setVisibility(total.modifications > 0 ? View.VISIBLE : View.GONE);
+						views.modificationsLayout.setVisibility(total.modifications > 0 ? View.VISIBLE : View.GONE);
 						((TextView) views.valueSuspicious).setText(String.valueOf(total.suspicious));
-						((TableRow) views.suspiciousLayout).setVisibility(total.suspicious > 0 ? View.VISIBLE : View.GONE);
+						views.suspiciousLayout.setVisibility(total.suspicious > 0 ? View.VISIBLE : View.GONE);
 						views.valueActivities.setText(String.valueOf(total.activities));
-						((TableRow) views.activitiesLayout).setVisibility(total.activities > 0 ? View.VISIBLE : View.GONE);
+						views.activitiesLayout.setVisibility(total.activities > 0 ? View.VISIBLE : View.GONE);
 						((LineChartView) views.lineChart).setValues(values);
 						((LineChartView) views.lineChart).setColors(new int[] {
 							ContextCompat.getColor(requireContext(), R.color.cured),

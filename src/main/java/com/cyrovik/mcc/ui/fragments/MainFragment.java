@@ -136,7 +136,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
         // divider, newbies icon and update errors icon are present only in some layout variants
-        FrameLayout dividerLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.divider_layout);
+        FrameLayout dividerLayout = ViewBindings.findChildViewById(view, R.id.divider_layout);
         // The error layout is looked up before the other views, so the error binding is ready for
         // getErrorViews() once creation succeeds.
         int missingId = R.id.error_layout;
@@ -145,53 +145,53 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         {
             ListViewBinding errorBinding = ListViewBinding.bind(errorLayout);
             missingId = R.id.network_layout;
-            LinearLayout networkLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.network_layout);
+            LinearLayout networkLayout = ViewBindings.findChildViewById(view, R.id.network_layout);
             if (networkLayout != null)
             {
-                FrameLayout newbiesIcon = (FrameLayout) ViewBindings.findChildViewById(view, R.id.newbies_icon);
+                FrameLayout newbiesIcon = ViewBindings.findChildViewById(view, R.id.newbies_icon);
                 missingId = R.id.newbies_layout;
-                LinearLayout newbiesLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.newbies_layout);
+                LinearLayout newbiesLayout = ViewBindings.findChildViewById(view, R.id.newbies_layout);
                 if (newbiesLayout != null)
                 {
                     missingId = R.id.newbies_value;
-                    TextView newbiesValue = (TextView) ViewBindings.findChildViewById(view, R.id.newbies_value);
+                    TextView newbiesValue = ViewBindings.findChildViewById(view, R.id.newbies_value);
                     if (newbiesValue != null)
                     {
                         missingId = R.id.offline_layout;
-                        LinearLayout offlineLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.offline_layout);
+                        LinearLayout offlineLayout = ViewBindings.findChildViewById(view, R.id.offline_layout);
                         if (offlineLayout != null)
                         {
                             missingId = R.id.offline_value;
-                            TextView offlineValue = (TextView) ViewBindings.findChildViewById(view, R.id.offline_value);
+                            TextView offlineValue = ViewBindings.findChildViewById(view, R.id.offline_value);
                             if (offlineValue != null)
                             {
                                 missingId = R.id.online_layout;
-                                LinearLayout onlineLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.online_layout);
+                                LinearLayout onlineLayout = ViewBindings.findChildViewById(view, R.id.online_layout);
                                 if (onlineLayout != null)
                                 {
                                     missingId = R.id.online_value;
-                                    TextView onlineValue = (TextView) ViewBindings.findChildViewById(view, R.id.online_value);
+                                    TextView onlineValue = ViewBindings.findChildViewById(view, R.id.online_value);
                                     if (onlineValue != null)
                                     {
                                         missingId = R.id.repository_layout;
-                                        LinearLayout repositoryLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.repository_layout);
+                                        LinearLayout repositoryLayout = ViewBindings.findChildViewById(view, R.id.repository_layout);
                                         if (repositoryLayout != null)
                                         {
                                             missingId = R.id.swiperefresh;
-                                            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swiperefresh);
+                                            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, R.id.swiperefresh);
                                             if (refreshLayout != null)
                                             {
                                                 missingId = R.id.update_date_value;
-                                                TextView updateDateValue = (TextView) ViewBindings.findChildViewById(view, R.id.update_date_value);
+                                                TextView updateDateValue = ViewBindings.findChildViewById(view, R.id.update_date_value);
                                                 if (updateDateValue != null)
                                                 {
-                                                    FrameLayout updateErrorsIcon = (FrameLayout) ViewBindings.findChildViewById(view, R.id.update_errors_icon);
+                                                    FrameLayout updateErrorsIcon = ViewBindings.findChildViewById(view, R.id.update_errors_icon);
                                                     missingId = R.id.update_errors_layout;
-                                                    LinearLayout updateErrorsLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.update_errors_layout);
+                                                    LinearLayout updateErrorsLayout = ViewBindings.findChildViewById(view, R.id.update_errors_layout);
                                                     if (updateErrorsLayout != null)
                                                     {
                                                         missingId = R.id.update_errors_value;
-                                                        TextView updateErrorsValue = (TextView) ViewBindings.findChildViewById(view, R.id.update_errors_value);
+                                                        TextView updateErrorsValue = ViewBindings.findChildViewById(view, R.id.update_errors_value);
                                                         if (updateErrorsValue != null)
                                                         {
                                                             FrameLayout root = (FrameLayout) view;
@@ -451,11 +451,11 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         progressHelper.finishRequest();
         if (result == TopVirusesFragment.ScanResult.FULL_INFO)
         {
-            ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.VISIBLE);
+            periodBarBinding.contentLayout.setVisibility(View.VISIBLE);
         }
         else
         {
-            ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.INVISIBLE);
+            periodBarBinding.contentLayout.setVisibility(View.INVISIBLE);
             if (result == TopVirusesFragment.ScanResult.NO_VIRUS)
                 ((TextView) periodBarBinding.messageView).setText(R.string.no_threats_found);
             else
@@ -474,9 +474,9 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     {
         // Any child error hides all three period panels before the shared error message is shown.
         progressHelper.finishRequest();
-        ((LinearLayout) periodBarBinding.contentLayout).setVisibility(View.GONE);
-        ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(View.GONE);
-        ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.GONE);
+        periodBarBinding.contentLayout.setVisibility(View.GONE);
+        periodBarBinding.placeholderLayout.setVisibility(View.GONE);
+        periodBarBinding.noDataLayout.setVisibility(View.GONE);
         showErrorMessage(errorCode, true);
     }
 
@@ -486,13 +486,13 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         progressHelper.finishRequest();
         if (noActions)
         {
-            ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.VISIBLE);
-            ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(View.GONE);
+            periodBarBinding.noDataLayout.setVisibility(View.VISIBLE);
+            periodBarBinding.placeholderLayout.setVisibility(View.GONE);
         }
         else
         {
-            ((LinearLayout) periodBarBinding.placeholderLayout).setVisibility(noThreats ? View.VISIBLE : View.GONE);
-            ((LinearLayout) periodBarBinding.noDataLayout).setVisibility(View.GONE);
+            periodBarBinding.placeholderLayout.setVisibility(noThreats ? View.VISIBLE : View.GONE);
+            periodBarBinding.noDataLayout.setVisibility(View.GONE);
         }
     }
 

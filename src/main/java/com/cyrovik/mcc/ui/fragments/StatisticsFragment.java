@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -216,9 +215,9 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
         // Every error ends the request so the progress count stays balanced.
         progressHelper.finishRequest();
 
-        ((LinearLayout) contentBinding.contentLayout).setVisibility(View.GONE);
-        ((LinearLayout) contentBinding.placeholderLayout).setVisibility(View.GONE);
-        ((LinearLayout) contentBinding.noDataLayout).setVisibility(View.GONE);
+        contentBinding.contentLayout.setVisibility(View.GONE);
+        contentBinding.placeholderLayout.setVisibility(View.GONE);
+        contentBinding.noDataLayout.setVisibility(View.GONE);
 
         showErrorMessage(errorCode, true);
     }
@@ -228,11 +227,11 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
         progressHelper.finishRequest();
 
         if (noActions) {
-            ((LinearLayout) contentBinding.noDataLayout).setVisibility(View.VISIBLE);
-            ((LinearLayout) contentBinding.placeholderLayout).setVisibility(View.GONE);
+            contentBinding.noDataLayout.setVisibility(View.VISIBLE);
+            contentBinding.placeholderLayout.setVisibility(View.GONE);
         } else {
-            ((LinearLayout) contentBinding.placeholderLayout).setVisibility(noThreats ? View.VISIBLE : View.GONE);
-            ((LinearLayout) contentBinding.noDataLayout).setVisibility(View.GONE);
+            contentBinding.placeholderLayout.setVisibility(noThreats ? View.VISIBLE : View.GONE);
+            contentBinding.noDataLayout.setVisibility(View.GONE);
         }
 
         // Passing 0 with false hides any earlier error message once data arrives.
@@ -245,9 +244,9 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
 
         // INVISIBLE keeps the content's space so the message layout does not jump.
         if (result == TopVirusesFragment.ScanResult.FULL_INFO) {
-            ((LinearLayout) contentBinding.contentLayout).setVisibility(View.VISIBLE);
+            contentBinding.contentLayout.setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) contentBinding.contentLayout).setVisibility(View.INVISIBLE);
+            contentBinding.contentLayout.setVisibility(View.INVISIBLE);
             if (result == TopVirusesFragment.ScanResult.NO_VIRUS) {
                 ((TextView) contentBinding.messageView).setText(R.string.no_threats_found);
             } else {
