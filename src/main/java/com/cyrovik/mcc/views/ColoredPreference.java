@@ -2,6 +2,7 @@ package com.cyrovik.mcc.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class ColoredPreference extends Preference
 		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ColoredPreference, 0, 0);
 		try
 		{
-			textColor = array.getInteger(1, 0xFFFF0000);
+			textColor = array.getInteger(1, Color.RED);
 			allCaps = array.getBoolean(0, false);
 		}
 		finally

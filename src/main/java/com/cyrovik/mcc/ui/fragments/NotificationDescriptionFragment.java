@@ -1,6 +1,7 @@
 package com.cyrovik.mcc.ui.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
@@ -415,7 +416,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             if (toolbar != null) {
                 toolbar.setTitle("");
                 // Color 0 is fully transparent.
-                toolbar.setBackgroundColor(0);
+                toolbar.setBackgroundColor(Color.TRANSPARENT);
                 toolbar.setNavigationIcon(R.drawable.close_black);
                 toolbar.setNavigationOnClickListener(v -> ((MainActivity) activity).closeSidebar());
                 // The menu is cleared before inflating so repeated calls do not append duplicate
