@@ -27,14 +27,14 @@ public class NotificationDismissedReceiver extends BroadcastReceiver
                 MyGcmListenerService.resetState();
                 break;
             case 2:
-                final List<String> list = intent.getStringArrayListExtra("ids");
+                final List<String> ids = intent.getStringArrayListExtra("ids");
                 (new Thread(() -> {
                     ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                     // Work is queued only for a non-empty id list; null or empty skips the worker
                     // but still resets state.
-                    if (list != null && !list.isEmpty()) {
+                    if (ids != null && !ids.isEmpty()) {
                         OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(NotificationDismissedWorker.class)
-                            .setInputData(new Data.Builder().putStringArray("ids", list.toArray(new String[0])).build()).build();
+                            .setInputData(new Data.Builder().putStringArray("ids", ids.toArray(new String[0])).build()).build();
                         WorkManager.getInstance(context).enqueue(oneTimeWorkRequest);
                     }
                     MyGcmListenerService.resetState();

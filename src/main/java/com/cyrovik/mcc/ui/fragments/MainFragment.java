@@ -653,10 +653,10 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             if (importantNotifications == null || !importantNotifications.hasData())
                 return;
 
-            String log = importantNotifications.getErrorMessage();
+            String error = importantNotifications.getErrorMessage();
             // An error message leaves the previous flag in place, but the menu is still rebuilt.
-            if (log != null)
-                Logger.log("error: " + log);
+            if (error != null)
+                Logger.log("error: " + error);
             else
                 hasNewNotifications = importantNotifications.getNumberOfImportantNotifications() > 0;
             requireActivity().invalidateOptionsMenu();
@@ -690,8 +690,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
                     // drwbasesTime is in seconds, so it is multiplied by 1000 for milliseconds.
                     // For example, 1700000000 becomes 1700000000000 ms.
                     CharSequence time = DateUtils.formatDateTime(getActivity(), drwbasesTime * 1000L, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
-                    String string = String.format(getResources().getString(R.string.last_update), time);
-                    fragmentBinding.label4.setText(string);
+                    fragmentBinding.label4.setText(String.format(getResources().getString(R.string.last_update), time));
                 }
             }
         }

@@ -27,10 +27,10 @@ class NotificationSettingsListener implements RequestListener<NotificationSettin
     }
 
     @Override
-    public final void onRequestSuccess(NotificationSettings o) {
+    public final void onRequestSuccess(NotificationSettings response) {
         fragment.progressHelper.finishRequest();
 
-        fragment.settings = o.getAlerts();
+        fragment.settings = response.getAlerts();
         // syncing stays true while setChecked runs, so onSharedPreferenceChanged ignores these
         // writes and does not push them back.
         fragment.syncing = true;

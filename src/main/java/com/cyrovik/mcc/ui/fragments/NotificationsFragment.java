@@ -840,8 +840,8 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             views.time.setText(DateUtils.formatDateTime(getActivity(), notif.created_time * 1000L,
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH));
             boolean isChecked = false;
-            for (String str : checkedIds) {
-                if (str.equals(notif.id)) {
+            for (String checkedId : checkedIds) {
+                if (checkedId.equals(notif.id)) {
                     isChecked = true;
                     break;
                 }
