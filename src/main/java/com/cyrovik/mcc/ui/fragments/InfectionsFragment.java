@@ -217,12 +217,12 @@ public class InfectionsFragment
 			// The period start in seconds is converted to milliseconds and gives the first label,
 			// so there is one label more than there are points. For example, 3 entries give 4
 			// labels.
-			long previousValue = response.getPeriodFrom() * 1000L;
+			long previousTimestamp = response.getPeriodFrom() * 1000L;
 			// modes 2 and 3 label points by hour, the others by date
 			if ((chartMode == 2) || (chartMode == 3))
-				labels.add(formatter.format(new Date(previousValue)));
+				labels.add(formatter.format(new Date(previousTimestamp)));
 			else
-				labels.add(DateFormat.format("dd/MM", previousValue).toString());
+				labels.add(DateFormat.format("dd/MM", previousTimestamp).toString());
 			// A response carrying an error message skips the chart and totals entirely.
 			if (response.getErrorMessage() != null)
 			{
@@ -239,9 +239,9 @@ public class InfectionsFragment
 				for (Map.Entry<String, Object> entry : sortedEntries)
 				{
 					timestamp = Long.parseLong(entry.getKey()) * 1000L;
-					// previousValue stays positive unless periodFrom was 0 or less, or an earlier
+					// previousTimestamp stays positive unless periodFrom was 0 or less, or an earlier
 					// key was. In that case the label is skipped but the point is still added.
-					if (previousValue > 0)
+					if (previousTimestamp > 0)
 					{
 						if ((chartMode == 0) || (chartMode == 1))
 							labels.add(DateFormat.format("dd", timestamp).toString());
@@ -275,10 +275,10 @@ public class InfectionsFragment
 					catch (Exception ex)
 					{
 						Logger.log("error: " + ex);
-						if (previousValue > 0)
+						if (previousTimestamp > 0)
 							labels.remove(labels.size() - 1);
 					}
-					previousValue = timestamp;
+					previousTimestamp = timestamp;
 				}
 				// An empty result returns only when there is a listener. Without one, the code
 				// goes on to draw zero totals.
