@@ -63,72 +63,72 @@ public class TopVirusesFragment extends BaseFragment {
         TextView virus1 = ViewBindings.findChildViewById(root, R.id.virus1);
         if (virus1 != null) {
             id = R.id.virus1_count;
-            TextView virus1_count = ViewBindings.findChildViewById(root, R.id.virus1_count);
-            if (virus1_count != null) {
+            TextView virus1Count = ViewBindings.findChildViewById(root, R.id.virus1_count);
+            if (virus1Count != null) {
                 id = R.id.virus1_progress;
-                LineProgressView virus1_progress = ViewBindings.findChildViewById(root, R.id.virus1_progress);
-                if (virus1_progress != null) {
+                LineProgressView virus1Progress = ViewBindings.findChildViewById(root, R.id.virus1_progress);
+                if (virus1Progress != null) {
                     id = R.id.virus2;
                     TextView virus2 = ViewBindings.findChildViewById(root, R.id.virus2);
                     if (virus2 != null) {
                         id = R.id.virus2_count;
-                        TextView virus2_count = ViewBindings.findChildViewById(root, R.id.virus2_count);
-                        if (virus2_count != null) {
+                        TextView virus2Count = ViewBindings.findChildViewById(root, R.id.virus2_count);
+                        if (virus2Count != null) {
                             id = R.id.virus2_progress;
-                            LineProgressView virus2_progress = ViewBindings.findChildViewById(root, R.id.virus2_progress);
-                            if (virus2_progress != null) {
+                            LineProgressView virus2Progress = ViewBindings.findChildViewById(root, R.id.virus2_progress);
+                            if (virus2Progress != null) {
                                 id = R.id.virus3;
                                 TextView virus3 = ViewBindings.findChildViewById(root, R.id.virus3);
                                 if (virus3 != null) {
                                     id = R.id.virus3_count;
-                                    TextView virus3_count = ViewBindings.findChildViewById(root, R.id.virus3_count);
-                                    if (virus3_count != null) {
+                                    TextView virus3Count = ViewBindings.findChildViewById(root, R.id.virus3_count);
+                                    if (virus3Count != null) {
                                         id = R.id.virus3_progress;
-                                        LineProgressView virus3_progress = ViewBindings.findChildViewById(root, R.id.virus3_progress);
-                                        if (virus3_progress != null) {
+                                        LineProgressView virus3Progress = ViewBindings.findChildViewById(root, R.id.virus3_progress);
+                                        if (virus3Progress != null) {
                                             id = R.id.virus4;
                                             TextView virus4 = ViewBindings.findChildViewById(root, R.id.virus4);
                                             if (virus4 != null) {
                                                 id = R.id.virus4_count;
-                                                TextView virus4_count = ViewBindings.findChildViewById(root, R.id.virus4_count);
-                                                if (virus4_count != null) {
+                                                TextView virus4Count = ViewBindings.findChildViewById(root, R.id.virus4_count);
+                                                if (virus4Count != null) {
                                                     id = R.id.virus4_progress;
-                                                    LineProgressView virus4_progress = ViewBindings.findChildViewById(root, R.id.virus4_progress);
-                                                    if (virus4_progress != null) {
+                                                    LineProgressView virus4Progress = ViewBindings.findChildViewById(root, R.id.virus4_progress);
+                                                    if (virus4Progress != null) {
                                                         id = R.id.virus5;
                                                         TextView virus5 = ViewBindings.findChildViewById(root, R.id.virus5);
                                                         if (virus5 != null) {
                                                             id = R.id.virus5_count;
-                                                            TextView virus5_count = ViewBindings.findChildViewById(root, R.id.virus5_count);
-                                                            if (virus5_count != null) {
+                                                            TextView virus5Count = ViewBindings.findChildViewById(root, R.id.virus5_count);
+                                                            if (virus5Count != null) {
                                                                 id = R.id.virus5_progress;
-                                                                LineProgressView virus5_progress = ViewBindings.findChildViewById(root, R.id.virus5_progress);
-                                                                if (virus5_progress != null) {
+                                                                LineProgressView virus5Progress = ViewBindings.findChildViewById(root, R.id.virus5_progress);
+                                                                if (virus5Progress != null) {
                                                                     id = R.id.virus6;
                                                                     TextView virus6 = ViewBindings.findChildViewById(root, R.id.virus6);
                                                                     if (virus6 != null) {
                                                                         id = R.id.virus6_count;
-                                                                        TextView virus6_count = ViewBindings.findChildViewById(root, R.id.virus6_count);
-                                                                        if (virus6_count != null) {
+                                                                        TextView virus6Count = ViewBindings.findChildViewById(root, R.id.virus6_count);
+                                                                        if (virus6Count != null) {
                                                                             id = R.id.virus6_progress;
-                                                                            LineProgressView virus6_progress = ViewBindings.findChildViewById(root, R.id.virus6_progress);
-                                                                            if (virus6_progress != null) {
+                                                                            LineProgressView virus6Progress = ViewBindings.findChildViewById(root, R.id.virus6_progress);
+                                                                            if (virus6Progress != null) {
                                                                                 this.binding = new TopVirusesBinding((LinearLayout) root,
-                                                                                        virus1, virus1_count, virus1_progress,
-                                                                                        virus2, virus2_count, virus2_progress,
-                                                                                        virus3, virus3_count, virus3_progress,
-                                                                                        virus4, virus4_count, virus4_progress,
-                                                                                        virus5, virus5_count, virus5_progress,
-                                                                                        virus6, virus6_count, virus6_progress);
+                                                                                        virus1, virus1Count, virus1Progress,
+                                                                                        virus2, virus2Count, virus2Progress,
+                                                                                        virus3, virus3Count, virus3Progress,
+                                                                                        virus4, virus4Count, virus4Progress,
+                                                                                        virus5, virus5Count, virus5Progress,
+                                                                                        virus6, virus6Count, virus6Progress);
 
                                                                                 virusNameViews = Arrays.asList(virus1,
                                                                                         virus2, virus3, virus4, virus5, virus6);
-                                                                                virusCountViews = Arrays.asList(virus1_count,
-                                                                                        virus2_count, virus3_count, virus4_count,
-                                                                                        virus5_count, virus6_count);
-                                                                                virusProgressViews = Arrays.asList(virus1_progress,
-                                                                                        virus2_progress, virus3_progress, virus4_progress,
-                                                                                        virus5_progress, virus6_progress);
+                                                                                virusCountViews = Arrays.asList(virus1Count,
+                                                                                        virus2Count, virus3Count, virus4Count,
+                                                                                        virus5Count, virus6Count);
+                                                                                virusProgressViews = Arrays.asList(virus1Progress,
+                                                                                        virus2Progress, virus3Progress, virus4Progress,
+                                                                                        virus5Progress, virus6Progress);
 
                                                                                 // hide data until filled
                                                                                 for (TextView view : virusNameViews) {
