@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -29,13 +30,18 @@ import com.cyrovik.mcc.ui.QuarantineObjectDescriptionActivity;
 import com.cyrovik.mcc.ui.base.BaseErrorFragment;
 import com.cyrovik.mcc.ui.dialogs.ConfirmDialogFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.Utils;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
 
+import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Detail screen for one quarantined file: shows its fields and lets the user rescan or delete it
@@ -277,7 +283,7 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 		
 		// expired cache duration forces a fresh request
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
-				new QuarantineObjectDescriptionFragment$1(this, key));
+				new RescanRequestListener(this, key));
 		
 		// Progress starts after execute; both listener callbacks call finishRequest to close it.
 		progressHelper.startRequest();
@@ -308,8 +314,102 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 		// A cache duration of -1 makes any cached value count as expired, so every delete reaches
 		// the server.
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
-				new QuarantineObjectDescriptionFragment$2(this, key));
+				new DeleteRequestListener(this, key));
 		
 		progressHelper.startRequest();
+	}
+
+	/**
+	 * Handles the rescan reply and shows the user a toast for the outcome of one object.
+	 */
+	static class RescanRequestListener implements RequestListener<QuarantineRescan> {
+
+		public final QuarantineObjectDescriptionFragment fragment;
+		public final String objectKey;
+
+		public RescanRequestListener(QuarantineObjectDescriptionFragment fragment, String key) {
+			this.fragment = fragment;
+			this.objectKey = key;
+		}
+
+		@Override
+		public final void onRequestFailure(final SpiceException e) {
+			Logger.log("QuarantineRescan request failed: " + e);
+			// Finish progress before the toast so the spinner stops on failure too.
+			fragment.progressHelper.finishRequest();
+			Toast.makeText(fragment.getActivity(), R.string.rescan_request_failed, Toast.LENGTH_LONG).show();
+		}
+
+		@Override
+		public final void onRequestSuccess(QuarantineRescan result) {
+			fragment.progressHelper.finishRequest();
+
+			//search for result
+			for(Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) result.getEntries()) {
+				// Only the entry whose key equals the key that was sent counts; other entries are
+				// skipped.
+				if(objectKey.equals(entry.getKey())) {
+					String opResult = entry.getValue();
+					// Only "delayed" and "initiated" count as success; any other value keeps looking
+					// and ends in the failure toast.
+					if("delayed".equals(opResult)) {
+						Toast.makeText(fragment.getActivity(), R.string.rescan_delayed, Toast.LENGTH_LONG).show();
+						return;
+					} else if("initiated".equals(opResult)) {
+						Toast.makeText(fragment.getActivity(), R.string.rescan_initiated, Toast.LENGTH_LONG).show();
+						return;
+					}
+				}		
+			}
+			//can't find the respect object or return some other result
+			Toast.makeText(fragment.getActivity(), R.string.rescan_request_failed, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Handles the delete reply and shows the user a toast for the outcome of one object.
+	 */
+	static class DeleteRequestListener implements RequestListener<QuarantineDelete> {
+
+		public final QuarantineObjectDescriptionFragment fragment;
+		public final String objectKey;
+
+		public DeleteRequestListener(QuarantineObjectDescriptionFragment fragment, String key) {
+			this.fragment = fragment;
+			this.objectKey = key;
+		}
+
+		@Override
+		public final void onRequestFailure(final SpiceException e) {
+			Logger.log("QuarantineDelete request failed: " + e);
+			// Finish progress before the toast so the spinner stops on failure too.
+			fragment.progressHelper.finishRequest();
+			Toast.makeText(fragment.getActivity(), R.string.delete_request_failed, Toast.LENGTH_LONG).show();
+		}
+
+		@Override
+		public final void onRequestSuccess(QuarantineDelete result) {
+			fragment.progressHelper.finishRequest();
+
+			//search for result
+			for(Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) result.getEntries()) {
+				// Only the entry whose key equals the key that was sent counts; other entries are
+				// skipped.
+				if(objectKey.equals(entry.getKey())) {
+					String opResult = entry.getValue();
+					// Only "delayed" and "initiated" count as success; any other value keeps looking
+					// and ends in the failure toast.
+					if("delayed".equals(opResult)) {
+						Toast.makeText(fragment.getActivity(), R.string.delete_delayed, Toast.LENGTH_LONG).show();
+						return;
+					} else if("initiated".equals(opResult)) {
+						Toast.makeText(fragment.getActivity(), R.string.delete_initiated, Toast.LENGTH_LONG).show();
+						return;
+					}
+				}		
+			}
+			//can't find the respect object or return some other result
+			Toast.makeText(fragment.getActivity(), R.string.delete_request_failed, Toast.LENGTH_LONG).show();
+		}
 	}
 }
