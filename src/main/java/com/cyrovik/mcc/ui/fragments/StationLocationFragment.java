@@ -259,8 +259,8 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 			ApiRequest request = new ApiCommandRequest(url, username, password, GroupsChange2.class, true);
 			// The cache key is the request tag with the fixed id -1L.
 			spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
-					new StationLocationFragment$2(this));
-			// Ended by StationLocationFragment$2 on success and on failure.
+					new StationLocationSaveListener(this));
+			// Ended by StationLocationSaveListener on success and on failure.
 			progressHelper.startRequest();
 		}
 	}

@@ -13,10 +13,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * Handles the station change reply. Both outcomes end the progress and show a toast. A reply whose
  * status is false gets the same failure message as a request error.
  */
-class StationLocationFragment$2 implements RequestListener<GroupsChange2> {
+class StationLocationSaveListener implements RequestListener<GroupsChange2> {
 	public final StationLocationFragment fragment;
 
-	public StationLocationFragment$2(StationLocationFragment fragment) {
+	public StationLocationSaveListener(StationLocationFragment fragment) {
 		this.fragment = fragment;
 	}
 
