@@ -50,7 +50,7 @@ import java.util.Objects;
  */
 public class StationLocationFragment extends BaseFragment implements RequestProgressHelper.RequestProgressListener {
 	public final RequestProgressHelper progressHelper = new RequestProgressHelper(this);
-	public SearchFormBinding binding10;
+	public SearchFormBinding formBinding;
 	public String stationId;
 	public Address location;
 
@@ -79,7 +79,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 					id = R.id.error_layout;
 					View errorLayout = ViewBindings.findChildViewById(view, R.id.error_layout);
 					if (errorLayout != null) {
-						ListViewBinding errorLayout2 = ListViewBinding.bind(errorLayout);
+						ListViewBinding errorLayoutBinding = ListViewBinding.bind(errorLayout);
 						id = R.id.floor;
 						AutoCompleteTextView floor = ViewBindings.findChildViewById(view, R.id.floor);
 						if (floor != null) {
@@ -104,22 +104,22 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 												// country, input province, search city, submit
 												// street, query floor, clear room. The country field
 												// is disabled but is still sent on save.
-												binding10 = new SearchFormBinding(root, city, country, department,
-														errorLayout2, floor, organization, province, room, street, swipe);
-												binding = binding10;
+												formBinding = new SearchFormBinding(root, city, country, department,
+														errorLayoutBinding, floor, organization, province, room, street, swipe);
+												binding = formBinding;
 												// The swipe layout is used only as a progress
 												// indicator, never for pull-to-refresh.
 												swipe.setEnabled(false);
-												((AutoCompleteTextView) binding10.tag).setText(location.organization); // org
-												((AutoCompleteTextView) binding10.sort).setText(location.department); // dept
-												((AutoCompleteTextView) binding10.filter).setText(location.country); // country
-												((AutoCompleteTextView) binding10.filter).setEnabled(false);
-												((AutoCompleteTextView) binding10.input).setText(location.province); // prov
-												((AutoCompleteTextView) binding10.search).setText(location.city); // city
-												((AutoCompleteTextView) binding10.submit).setText(location.street); // street
-												((AutoCompleteTextView) binding10.query).setText(location.floor); // floor
-												((AutoCompleteTextView) binding10.clear).setText(location.room); // room
-												return (FrameLayout) binding10.root;
+												((AutoCompleteTextView) formBinding.tag).setText(location.organization); // org
+												((AutoCompleteTextView) formBinding.sort).setText(location.department); // dept
+												((AutoCompleteTextView) formBinding.filter).setText(location.country); // country
+												((AutoCompleteTextView) formBinding.filter).setEnabled(false);
+												((AutoCompleteTextView) formBinding.input).setText(location.province); // prov
+												((AutoCompleteTextView) formBinding.search).setText(location.city); // city
+												((AutoCompleteTextView) formBinding.submit).setText(location.street); // street
+												((AutoCompleteTextView) formBinding.query).setText(location.floor); // floor
+												((AutoCompleteTextView) formBinding.clear).setText(location.room); // room
+												return formBinding.root;
 											}
 										}
 									}
@@ -187,14 +187,14 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 	public final void onLoadingChanged(boolean isRunning) {
 		// Only real changes are applied. On start, the spinner's end position is set to the action
 		// bar height, so it comes to rest below the transparent toolbar.
-		if (isRunning != ((SwipeRefreshLayout) binding10.refresh).isRefreshing()) {
+		if (isRunning != ((SwipeRefreshLayout) formBinding.refresh).isRefreshing()) {
 			if (isRunning) {
 				TypedValue value = new TypedValue();
 				requireActivity().getTheme().resolveAttribute(R.attr.actionBarSize, value, true);
 				int actionBarHeight = getResources().getDimensionPixelSize(value.resourceId);
-				((SwipeRefreshLayout) binding10.refresh).setProgressViewOffset(false, 0, actionBarHeight);
+				((SwipeRefreshLayout) formBinding.refresh).setProgressViewOffset(false, 0, actionBarHeight);
 			}
-			((SwipeRefreshLayout) binding10.refresh).setRefreshing(isRunning);
+			((SwipeRefreshLayout) formBinding.refresh).setRefreshing(isRunning);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 	 */
 	public final boolean showNetworkError() {
 		boolean connected = NetworkManager.isNetworkAvailable();
-		ListViewBinding errorViews = (ListViewBinding) binding10.provider;
+		ListViewBinding errorViews = (ListViewBinding) formBinding.provider;
 		if (connected) {
 			((LinearLayout) errorViews.errorLayout).setVisibility(View.GONE);
 			return false;
@@ -231,14 +231,14 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 			String password = credentials.pass;
 
 			// Take the edited values from the form
-			location.organization = ((AutoCompleteTextView) binding10.tag).getText().toString();
-			location.department = ((AutoCompleteTextView) binding10.sort).getText().toString();
-			location.country = ((AutoCompleteTextView) binding10.filter).getText().toString();
-			location.province = ((AutoCompleteTextView) binding10.input).getText().toString();
-			location.city = ((AutoCompleteTextView) binding10.search).getText().toString();
-			location.street = ((AutoCompleteTextView) binding10.submit).getText().toString();
-			location.floor = ((AutoCompleteTextView) binding10.query).getText().toString();
-			location.room = ((AutoCompleteTextView) binding10.clear).getText().toString();
+			location.organization = ((AutoCompleteTextView) formBinding.tag).getText().toString();
+			location.department = ((AutoCompleteTextView) formBinding.sort).getText().toString();
+			location.country = ((AutoCompleteTextView) formBinding.filter).getText().toString();
+			location.province = ((AutoCompleteTextView) formBinding.input).getText().toString();
+			location.city = ((AutoCompleteTextView) formBinding.search).getText().toString();
+			location.street = ((AutoCompleteTextView) formBinding.submit).getText().toString();
+			location.floor = ((AutoCompleteTextView) formBinding.query).getText().toString();
+			location.room = ((AutoCompleteTextView) formBinding.clear).getText().toString();
 
 			// Placeholders are filled in order: id, room, street, city, floor, province,
 			// department, organization.
