@@ -6,11 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,7 +58,7 @@ implements RequestProgressHelper.RequestProgressListener
     public Station station;
     public boolean inRightDrawer;
 
-    public DialogBinding binding4;
+    public DialogBinding descriptionBinding;
 
     /**
      * Required public constructor.
@@ -76,7 +73,7 @@ implements RequestProgressHelper.RequestProgressListener
     {
         // Changes the refresh indicator only when the requested state differs from the current
         // one, so repeated calls cause no extra redraws.
-        if (inProgress != binding4.refreshLayout.isRefreshing())
+        if (inProgress != descriptionBinding.refreshLayout.isRefreshing())
         {
             if (inProgress)
             {
@@ -90,16 +87,16 @@ implements RequestProgressHelper.RequestProgressListener
                         true);
                 int offset = getResources().getDimensionPixelSize(
                         typedValue.resourceId);
-                binding4.refreshLayout.setProgressViewOffset(false, 0, offset);
+                descriptionBinding.refreshLayout.setProgressViewOffset(false, 0, offset);
             }
-            binding4.refreshLayout.setRefreshing(inProgress);
+            descriptionBinding.refreshLayout.setRefreshing(inProgress);
         }
     }
 
     @Override
     public ListViewBinding getErrorViews()
     {
-        return binding4.rowBinding;
+        return descriptionBinding.rowBinding;
     }
 
     @Override
@@ -141,9 +138,9 @@ implements RequestProgressHelper.RequestProgressListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        binding4 = DialogBinding.inflateNewbieDescription(inflater, container, false);
-        binding = binding4;
-        return binding4.getRoot();
+        descriptionBinding = DialogBinding.inflateNewbieDescription(inflater, container, false);
+        binding = descriptionBinding;
+        return descriptionBinding.getRoot();
     }
 
     @Override
@@ -185,8 +182,7 @@ implements RequestProgressHelper.RequestProgressListener
                 bar.setBackgroundColor(Color.TRANSPARENT);
                 bar.setNavigationIcon(R.drawable.close_black);
                 bar.setNavigationOnClickListener(new NavigationClickListener(mainActivity, 3));
-                Menu menu = bar.getMenu();
-                menu.clear();
+                bar.getMenu().clear();
             }
         }
 
@@ -213,24 +209,24 @@ implements RequestProgressHelper.RequestProgressListener
     {
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) binding4.divider).setOnClickListener(new NewbieDescriptionClickListener(this, 0));
-        ((LinearLayout) binding4.footer).setOnClickListener(new NewbieDescriptionClickListener(this, 1));
+        descriptionBinding.divider.setOnClickListener(new NewbieDescriptionClickListener(this, 0));
+        descriptionBinding.footer.setOnClickListener(new NewbieDescriptionClickListener(this, 1));
 
-        binding4.okButton.setOnClickListener(new NewbieDescriptionClickListener(this, 2));
-        ((Button) binding4.summary).setOnClickListener(new NewbieDescriptionClickListener(this, 3));
-        binding4.cancelButton.setOnClickListener(new NewbieDescriptionClickListener(this, 4));
+        descriptionBinding.okButton.setOnClickListener(new NewbieDescriptionClickListener(this, 2));
+        descriptionBinding.summary.setOnClickListener(new NewbieDescriptionClickListener(this, 3));
+        descriptionBinding.cancelButton.setOnClickListener(new NewbieDescriptionClickListener(this, 4));
 
         // SwipeRefreshLayout is used for progress bar only
-        binding4.refreshLayout.setEnabled(false);
+        descriptionBinding.refreshLayout.setEnabled(false);
 
-        binding4.hint.setText(station.name);
-        binding4.messageView.setText(station.id);
-        binding4.caption.setText(station.last_seen_addr);
+        descriptionBinding.hint.setText(station.name);
+        descriptionBinding.messageView.setText(station.id);
+        descriptionBinding.caption.setText(station.last_seen_addr);
 
         updateGroupAndTariff();
         updateStatus();
 
-        ((LinearLayout) binding4.footer).setVisibility(
+        descriptionBinding.footer.setVisibility(
                 LogonManager.pending ? View.VISIBLE : View.GONE);
 
         // Records whether this fragment sits in the right drawer. After a successful approval this
@@ -550,26 +546,26 @@ implements RequestProgressHelper.RequestProgressListener
     {
         // While an action is scheduled (onconnect non-zero), only cancel is offered and the group
         // and tariff rows stop responding to clicks.
-        binding4.okButton.setVisibility( // approve and reject only while no action is scheduled
+        descriptionBinding.okButton.setVisibility( // approve and reject only while no action is scheduled
                 station.onconnect == 0 ? View.VISIBLE : View.GONE);
-        ((Button) binding4.summary).setVisibility(
+        descriptionBinding.summary.setVisibility(
                 station.onconnect == 0 ? View.VISIBLE : View.GONE);
-        binding4.cancelButton.setVisibility(
+        descriptionBinding.cancelButton.setVisibility(
                 station.onconnect != 0 ? View.VISIBLE : View.GONE);
 
         if(station.onconnect != 0)
         {
             // group and tariff can't be changed while an action is scheduled
-            ((LinearLayout) binding4.footer).setClickable(false);
-            ((LinearLayout) binding4.divider).setClickable(false);
+            descriptionBinding.footer.setClickable(false);
+            descriptionBinding.divider.setClickable(false);
         }
         else
         {
-            ((LinearLayout) binding4.footer).setClickable(true);
-            ((LinearLayout) binding4.divider).setClickable(true);
+            descriptionBinding.footer.setClickable(true);
+            descriptionBinding.divider.setClickable(true);
         }
 
-        TextView state = binding4.note;
+        TextView state = descriptionBinding.note;
         String status;
         // States 2 and 3 show a final approved or rejected text and skip the pending action
         // suffix. An unknown state clears the text.
@@ -588,7 +584,7 @@ implements RequestProgressHelper.RequestProgressListener
                 state.setText(getResources().getString(R.string.server_access_rejected));
                 return;
             default:
-                state.setText((CharSequence) null);
+                state.setText(null);
                 return;
         }
         // For offline or online stations, a pending action is appended through the two_parts
@@ -620,11 +616,11 @@ implements RequestProgressHelper.RequestProgressListener
         // Null values leave the current text unchanged, so a partial update never blanks a field.
         if (groupPath != null)
         {
-            binding4.titleView.setText(groupPath);
+            descriptionBinding.titleView.setText(groupPath);
         }
         if (tariffName != null)
         {
-            binding4.subtitle.setText(tariffName);
+            descriptionBinding.subtitle.setText(tariffName);
         }
     }
 }
