@@ -27,7 +27,6 @@ import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
-import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -58,7 +57,7 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
         View view = inflater.inflate(R.layout.fragment_repository, container, false);
         // id of the view that is looked up; reported if it is missing
         int missingId = R.id.components_list;
-        LinearLayout componentsList = (LinearLayout) ViewBindings.findChildViewById(view, R.id.components_list);
+        LinearLayout componentsList = ViewBindings.findChildViewById(view, R.id.components_list);
         if (componentsList != null) {
             missingId = R.id.error_layout;
             View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);
@@ -67,21 +66,21 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
                 missingId = R.id.server;
                 // The server text view is only checked for presence; it is not passed into the
                 // binding.
-                if ((TextView) ViewBindings.findChildViewById(view, R.id.server) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.server) != null) {
                     missingId = R.id.swipe_refresh;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view,
+                    SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(view,
                             R.id.swipe_refresh);
                     if (swipeRefresh != null) {
                         missingId = R.id.update_button;
-                        Button updateButton = (Button) ViewBindings.findChildViewById(view, R.id.update_button);
+                        Button updateButton = ViewBindings.findChildViewById(view, R.id.update_button);
                         if (updateButton != null) {
                             missingId = R.id.update_date_value;
-                            TextView updateDateValue = (TextView) ViewBindings.findChildViewById(view, R.id.update_date_value);
+                            TextView updateDateValue = ViewBindings.findChildViewById(view, R.id.update_date_value);
                             if (updateDateValue != null) {
-                                FragmentRepositoryBinding g = new FragmentRepositoryBinding((FrameLayout) view,
+                                FragmentRepositoryBinding newBinding = new FragmentRepositoryBinding((FrameLayout) view,
                                         componentsList, errorLayout, swipeRefresh, updateButton, updateDateValue);
-                                binding = g;
-                                repositoryBinding = g;
+                                binding = newBinding;
+                                repositoryBinding = newBinding;
                                 updateButton.setOnClickListener(new RepositoryClickListener(this, 0));
                                 return binding.getRoot();
                             }
@@ -117,15 +116,15 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
     public final void onLoadingChanged(boolean isRequestLoading) {
         // Only acts on a change, so repeated calls with the same state do not restart the spinner
         // or move it again.
-        if (isRequestLoading != ((SwipeRefreshLayout) repositoryBinding.swipeRefresh).isRefreshing()) {
+        if (isRequestLoading != repositoryBinding.swipeRefresh.isRefreshing()) {
             if (isRequestLoading) {
                 TypedValue typedValue = new TypedValue();
                 // Sizes the spinner offset from the theme's action bar height so it appears below
                 // the toolbar rather than under it.
                 requireActivity().getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true);
-                ((SwipeRefreshLayout) repositoryBinding.swipeRefresh).setProgressViewOffset(false, 0, getResources().getDimensionPixelSize(typedValue.resourceId));
+                repositoryBinding.swipeRefresh.setProgressViewOffset(false, 0, getResources().getDimensionPixelSize(typedValue.resourceId));
             }
-            ((SwipeRefreshLayout) repositoryBinding.swipeRefresh).setRefreshing(isRequestLoading);
+            repositoryBinding.swipeRefresh.setRefreshing(isRequestLoading);
         }
     }
 
@@ -134,7 +133,7 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
      * the error layout calls back through listener kind 1.
      */
     public final boolean checkConnection() {
-        ListViewBinding errorLayout = (ListViewBinding) repositoryBinding.errorLayout;
+        ListViewBinding errorLayout = repositoryBinding.errorLayout;
         if (NetworkManager.isNetworkAvailable()) {
             ((LinearLayout) errorLayout.errorLayout).setVisibility(View.GONE);
             return true;
@@ -157,12 +156,9 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
         String server = currentAccount.server;
         String user = currentAccount.user;
         String pass = currentAccount.pass;
-        // No format arguments are supplied; the server prefix is concatenated in, so a '%' in the
-        // server string would be read as a format specifier.
-        String url = String.format(server + "/api/server/tasks.ds?task-id=update_repositories&format=json");
+        String url = server + "/api/server/tasks.ds?task-id=update_repositories&format=json";
         ApiRequest request = new NewbiesTaskRequest(url, user, pass, ServerTasks.class, true);
-        SpiceManager manager = spiceManager;
-        manager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new UpdateRepositoriesRequestListener());
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new UpdateRepositoriesRequestListener());
 
         // Reset before start so the helper counts only this request and the spinner follows it
         // alone.
@@ -201,15 +197,15 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
         }
 
         @Override
-        public final void onRequestSuccess(ServerRepositoriesState repositortiesState) {
+        public final void onRequestSuccess(ServerRepositoriesState repositoriesState) {
             progressHelper.finishRequest();
 
             // initData is called only when the list is missing, so a response that already holds
             // repositories is left as received.
-            if (repositortiesState.repositories == null) repositortiesState.initData();
-            ArrayList<ServerRepositoriesState.Repository> repositories = repositortiesState.repositories;
+            if (repositoriesState.repositories == null) repositoriesState.initData();
+            ArrayList<ServerRepositoriesState.Repository> repositories = repositoriesState.repositories;
             if (repositories != null) {
-                ((LinearLayout) repositoryBinding.componentsList).removeAllViews();
+                repositoryBinding.componentsList.removeAllViews();
                 for (ServerRepositoriesState.Repository repository : repositories) {
                     LinearLayout layout = (LinearLayout)View.inflate(getActivity(), R.layout.layout_component_item, null);
                     RepositoryItemHolder itemHolder = new RepositoryItemHolder();
@@ -244,15 +240,15 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
                     // 1,700,000,000 becomes 1,700,000,000,000 ms.
                     itemHolder.value.setText(DateUtils.formatDateTime(getActivity(), repository.modifiedTime * 1000L, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH));
 
-                    ((LinearLayout) repositoryBinding.componentsList).addView(layout);
+                    repositoryBinding.componentsList.addView(layout);
                 }
             }
 
             // Checked separately because the list may be present while the bases time is not; the
             // label is left unchanged when the time is still missing after initData.
-            if (repositortiesState.drwbasesTime == null) repositortiesState.initData();
-            if (repositortiesState.drwbasesTime != null)
-                ((TextView) repositoryBinding.updateDateValue).setText(String.format(getResources().getString(R.string.last_update), DateUtils.formatDateTime(getActivity(), repositortiesState.drwbasesTime * 1000L, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE)));
+            if (repositoriesState.drwbasesTime == null) repositoriesState.initData();
+            if (repositoriesState.drwbasesTime != null)
+                repositoryBinding.updateDateValue.setText(String.format(getResources().getString(R.string.last_update), DateUtils.formatDateTime(getActivity(), repositoriesState.drwbasesTime * 1000L, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE)));
         }
     }
 

@@ -1,6 +1,5 @@
 package com.cyrovik.mcc.ui.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class RunningComponentsFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_running_components, container, false);
-        LinearLayout componentsList = (LinearLayout) ViewBindings.findChildViewById(view, R.id.components_list);
+        LinearLayout componentsList = ViewBindings.findChildViewById(view, R.id.components_list);
         if (componentsList == null) {
             String resourceName = view.getResources().getResourceName(R.id.components_list);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -75,8 +74,7 @@ public class RunningComponentsFragment extends BaseFragment {
                     itemHolder.name = componentItem.findViewById(R.id.name);
                     itemHolder.path = componentItem.findViewById(R.id.path);
 
-                    Context ctx = this.requireContext();
-                    itemHolder.name.setText(Utils.getComponentName(ctx, component.name, component.code));
+                    itemHolder.name.setText(Utils.getComponentName(requireContext(), component.name, component.code));
                     if (component.path != null) itemHolder.path.setText(component.path);
 
                     // Matched by code, not by name or path; the first match marks the row, and
