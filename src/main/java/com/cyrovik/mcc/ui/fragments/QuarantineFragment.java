@@ -205,7 +205,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
             // replaces the drawer content.
             getParentFragmentManager().popBackStack("skip", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-            QuarantineObject object = (QuarantineObject) objects.get(position);
+            QuarantineObject object = objects.get(position);
             // As for the activity below, a station's items get the owner's id and name.
             if (!forGroup) {
                 object.station_id = ownerId;
@@ -239,7 +239,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
             adapter.notifyDataSetChanged();
         } else {
             Intent intent = new Intent(getActivity(), QuarantineObjectDescriptionActivity.class);
-            QuarantineObject object = (QuarantineObject) objects.get(position);
+            QuarantineObject object = objects.get(position);
             // Station lists carry no station fields per item, so the owner's id and name are
             // copied in; group items are left as they came.
             if (!forGroup) {
@@ -500,7 +500,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 holder.position = position;
             }
 
-            QuarantineObject object = (QuarantineObject) objects.get(position);
+            QuarantineObject object = objects.get(position);
 
             // strip folder, keep file name
             String filename = object.file;
@@ -628,7 +628,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 // Built with an empty URL and given the full one once the object list has been
                 // appended.
                 ApiRequest deletionObjectsRequest = new ApiCommandRequest("", username, password, QuarantineDelete.class, true);
-                String url = String.format(urlPrefix + "/api/quarantine/delete.ds?");
+                String url = urlPrefix + "/api/quarantine/delete.ds?";
 
                 StringBuilder request = new StringBuilder(url);
                 String separator = "&";

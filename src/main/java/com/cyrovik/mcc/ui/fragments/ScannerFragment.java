@@ -151,7 +151,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                     // full_scan is only checked for presence and is not passed to
                                     // SettingsBinding; the layout must still contain it, or the
                                     // fragment throws.
-                                    if ((RadioButton) ViewBindings.findChildViewById(view, R.id.full_scan) != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.full_scan) != null) {
                                         id = R.id.hacktools_action;
                                         TextView hacktoolsAction = ViewBindings.findChildViewById(view,
                                                 R.id.hacktools_action);
@@ -531,8 +531,8 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                 autoReboot ? "yes" : "no"));
                         // Group or tariff ids are sent as repeated id parameters, just like
                         // station ids.
-                        for (String stationId : groupIds) {
-                            paramsBuilder.append("id=").append(stationId).append("&");
+                        for (String groupId : groupIds) {
+                            paramsBuilder.append("id=").append(groupId).append("&");
                         }
                         request.url = paramsBuilder.append("format=json").toString();
                         spiceManager.execute(new CachedSpiceRequest<>(request,

@@ -1,7 +1,6 @@
 package com.cyrovik.mcc.ui.fragments;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Station;
@@ -45,10 +44,10 @@ public final class StationsByStateFavoriteClickListener implements View.OnClickL
                     String server = account.server;
                     if (FavoritesManager.hasStation(station.id, server)) {
                         FavoritesManager.removeStation(station.id, server);
-                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_lightgray);
+                        binding.favoriteIcon.setImageResource(R.drawable.star_lightgray);
                     } else {
                         FavoritesManager.addStation(station.id, station.name, server);
-                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_orange);
+                        binding.favoriteIcon.setImageResource(R.drawable.star_orange);
                     }
                 }
             }

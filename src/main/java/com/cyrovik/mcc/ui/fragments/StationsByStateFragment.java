@@ -194,7 +194,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
             // with the selection, unless an unselect animation is running. This keeps a reused row
             // from showing another station's rotated circle.
             if (convertView == null || (viewHolder = (StationViewHolder) convertView.getTag()) == null || (viewHolder.itemView.isActivated() != checked && !animationActive)) {
-                viewHolder = new StationViewHolder((LinearLayout) ListItemBinding.bind(inflater.inflate(R.layout.list_item_station, parent, false)).getRoot(), position);
+                viewHolder = new StationViewHolder(ListItemBinding.bind(inflater.inflate(R.layout.list_item_station, parent, false)).getRoot(), position);
                 convertView = viewHolder.itemView;
                 convertView.setTag(viewHolder);
             } else {
@@ -245,9 +245,9 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
             // Stars, highlight and circle state are only refreshed while an account is logged on.
             if (account != null) {
                 if (FavoritesManager.hasStation(station.id, account.server)) {
-                    ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_orange);
+                    binding.favoriteIcon.setImageResource(R.drawable.star_orange);
                 } else {
-                    ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_lightgray);
+                    binding.favoriteIcon.setImageResource(R.drawable.star_lightgray);
                 }
 
                 // In the two-pane layout, the station open in the right drawer is highlighted as
@@ -261,7 +261,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
 
                 if (animationActive) {
                     CircleRotator rotator = viewHolder.rotator;
-                    ((Handler) rotator.handler).post(rotator::setAnimationFinished);
+                    rotator.handler.post(rotator::setAnimationFinished);
                 }
             }
 
