@@ -1,6 +1,7 @@
 package com.cyrovik.mcc.ui.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -91,15 +92,15 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
      * mismatch leaves the owner null.
      */
     public static QuarantineFragment newInstance(String id, String name, boolean forGroup) {
-        QuarantineFragment fragmentQuarantine = new QuarantineFragment();
+        QuarantineFragment fragment = new QuarantineFragment();
 
         Bundle args = new Bundle();
         args.putString("id", id);
         args.putString("name", name);
         args.putBoolean("for_group", forGroup);
-        fragmentQuarantine.setArguments(args);
+        fragment.setArguments(args);
 
-        return fragmentQuarantine;
+        return fragment;
     }
 
     @Override
@@ -411,7 +412,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                         toolbar.inflateMenu(R.menu.quarantine);
                     }
 
-                    toolbar.setBackgroundColor(0);
+                    toolbar.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     toolbar.inflateMenu(R.menu.quarantine_checked_gray);
                     toolbar.setTitle(String.valueOf(checkedObjects.size()));
@@ -446,7 +447,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 } else {
                     // Non-main activities fall back to a transparent bar instead of the primary
                     // colour, and to the title that the count replaced.
-                    color = 0;
+                    color = Color.TRANSPARENT;
                     activity.getSupportActionBar().setTitle(R.string.quarantine);
                 }
                 ColorDrawable colorDrawable = new ColorDrawable(color);

@@ -2,6 +2,7 @@ package com.cyrovik.mcc.ui.fragments;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -397,7 +398,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		// Make header bar transparent if shown in main activity
 		Activity act = requireActivity();
 		// StationActivity gets a hidden up arrow and a close icon. MainActivity instead gets its
-		// own toolbar set up with a transparent background (color 0), the close icon and the
+		// own toolbar set up with a transparent background, the close icon and the
 		// station menu.
 		if (act instanceof StationActivity) {
 			act.setTitle("");
@@ -409,7 +410,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 			Toolbar toolbar = (Toolbar) ((MainActivity) act).binding.toolbar;
 			if (toolbar != null) {
 				toolbar.setTitle("");
-				toolbar.setBackgroundColor(0);
+				toolbar.setBackgroundColor(Color.TRANSPARENT);
 				toolbar.setNavigationIcon(R.drawable.close_black);
 				toolbar.setNavigationOnClickListener(new MainActivityClickListener((MainActivity) act, 8));
 
@@ -458,13 +459,13 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		String server = account.server;
 		progressHelper.reset();
 
-		String formatStr;
+		String url;
 		ApiRequest request;
 
 		// Request for station information
 		request = new StationRequest("", account.user, account.pass, StationsInfo.class, true);
 
-		formatStr = String.format(server + "/api/stations/info.ds?id=%s&group-membership=yes&format=json", stationId);
+		url = String.format(server + "/api/stations/info.ds?id=%s&group-membership=yes&format=json", stationId);
 
 		// The version string must be longer than four characters; its first four are read as an
 		// integer, so "1301..." gives 1301. A string of exactly four characters yields -1, and a
@@ -472,7 +473,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		int apiVersion = LogonManager.version != null && LogonManager.version.length() > 4 ? Integer.parseInt(LogonManager.version.substring(0, 4)) : -1;
 		// The station-type parameter is added only from API version 1301 up. Older servers get the
 		// plain query, so station_type_info stays null and the type section is never filled.
-		request.url = apiVersion >= 1301 ? formatStr.concat("&station-type=yes") : formatStr;
+		request.url = apiVersion >= 1301 ? url.concat("&station-type=yes") : url;
 
 		// Reads go through the cache with userId, while the write actions further down pass
 		// -1L as their cache duration.
@@ -480,29 +481,29 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		progressHelper.startRequest();
 
 		// Request for quarantine objects
-		formatStr = String.format(server + "/api/stations/quarantine-objects.ds?id=%s&format=json", stationId);
-		request = new StationRequest(formatStr, account.user, account.pass, StationsQuarantineObjects.class, true);
+		url = String.format(server + "/api/stations/quarantine-objects.ds?id=%s&format=json", stationId);
+		request = new StationRequest(url, account.user, account.pass, StationsQuarantineObjects.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsQuarantineObjectsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for station components
-		formatStr = String.format(server + "/api/stations/components.ds?id=%s&format=json", stationId);
-		request = new ApiCommandRequest(formatStr, account.user, account.pass, StationsComponents.class, true);
+		url = String.format(server + "/api/stations/components.ds?id=%s&format=json", stationId);
+		request = new ApiCommandRequest(url, account.user, account.pass, StationsComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for running components
-		formatStr = String.format(server + "/api/stations/running-components.ds?id=%s&format=json", stationId);
-		request = new StationRequest(formatStr, account.user, account.pass, StationsRunningComponents.class, true);
+		url = String.format(server + "/api/stations/running-components.ds?id=%s&format=json", stationId);
+		request = new StationRequest(url, account.user, account.pass, StationsRunningComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsRunningComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for installed components
-		formatStr = String.format(server + "/api/stations/installed-components.ds?id=%s&format=json", stationId);
-		request = new StationRequest(formatStr, account.user, account.pass, StationsInstalledComponents.class, true);
+		url = String.format(server + "/api/stations/installed-components.ds?id=%s&format=json", stationId);
+		request = new StationRequest(url, account.user, account.pass, StationsInstalledComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsInstalledComponentsRequestListener());
 		progressHelper.startRequest();
@@ -517,8 +518,6 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 
 		@Override
 		public void onRequestSuccess(StationsInfo stationsInfo) {
-			// The result of toString is discarded; this line has no effect on state.
-
 			progressHelper.finishRequest();
 			// Only the first station in the response is used. If there is none, every field on
 			// screen keeps its previous value.
@@ -563,7 +562,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 								int count = stationTypeInfo.list.size();
 								// A scanning server shows a pluralized count instead of names, for
 								// example 3 entries gives the "stations" plural for 3.
-								binding.connectedStationInfo.setText(String.format(getResources().getQuantityString(R.plurals.stations_plural, count, count)));
+								binding.connectedStationInfo.setText(getResources().getQuantityString(R.plurals.stations_plural, count, count));
 							}
 						} break;
 					}
@@ -763,8 +762,8 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		if (!LogonManager.restoreCurrentAccount()) return;
 		AccountManager.Account account = LogonManager.getCurrentAccount();
 		if (account == null) return;
-		String formatStr = String.format(account.server + "/api/stations/delete.ds?id=%s&format=json", stationId);
-		ApiRequest request = new StationRequest(formatStr, account.user, account.pass, StationsDelete.class, true);
+		String url = String.format(account.server + "/api/stations/delete.ds?id=%s&format=json", stationId);
+		ApiRequest request = new StationRequest(url, account.user, account.pass, StationsDelete.class, true);
 
 		// -1L as cache duration is used for every write action here, unlike the reads, which use
 		// userId.
@@ -776,7 +775,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 			}
 
 			@Override
-			public void onRequestSuccess(StationsDelete stationsInfo) {
+			public void onRequestSuccess(StationsDelete stationsDelete) {
 				progressHelper.finishRequest();
 
 				// On success the screen is not updated or closed here.
@@ -890,8 +889,8 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		String server = account.server;
 		// Only the station id is sent. Success just ends the progress, and the component counts
 		// are not reloaded.
-		String formatStr = String.format(server + "/api/stations/update-components.ds?id=%s&format=json", stationId);
-		ApiRequest request = new StationRequest(formatStr, account.user, account.pass, StationsUpdateComponents.class, true);
+		String url = String.format(server + "/api/stations/update-components.ds?id=%s&format=json", stationId);
+		ApiRequest request = new StationRequest(url, account.user, account.pass, StationsUpdateComponents.class, true);
 
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsUpdateComponents>() {
 			@Override
