@@ -29,7 +29,7 @@ public final class NewbieDescriptionClickListener implements View.OnClickListene
             case 0:
                 // Looked up only to decide the host container: layouts without a right drawer fall
                 // back to the main container.
-                View selectGroupFragment = fragment.requireActivity()
+                View rightDrawerContainer = fragment.requireActivity()
                     .findViewById(R.id.right_drawer_container);
 
                 Fragment child = new SelectGroupFragment();
@@ -44,12 +44,12 @@ public final class NewbieDescriptionClickListener implements View.OnClickListene
                 fragment.requireActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .addToBackStack("skip")
-                    .add(selectGroupFragment == null ? R.id.container : R.id.right_drawer_container,
+                    .add(rightDrawerContainer == null ? R.id.container : R.id.right_drawer_container,
                         child, "right_drawer_fragment")
                     .commit();
                 break;
             case 1:
-                View selectGroupFragment2 = fragment.requireActivity()
+                View tariffRightDrawerContainer = fragment.requireActivity()
                     .findViewById(R.id.right_drawer_container);
 
                 Fragment child2 = new SelectGroupFragment();
@@ -60,7 +60,7 @@ public final class NewbieDescriptionClickListener implements View.OnClickListene
                 fragment.requireActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .addToBackStack("skip")
-                    .add(selectGroupFragment2 == null ? R.id.container : R.id.right_drawer_container,
+                    .add(tariffRightDrawerContainer == null ? R.id.container : R.id.right_drawer_container,
                         child2,
                         "right_drawer_fragment")
                     .commit();

@@ -13,9 +13,9 @@ public final class QuarantineObjectDescriptionClickListener implements View.OnCl
     public final QuarantineObjectDescriptionFragment fragment;
     public final int actionId;
 
-    public QuarantineObjectDescriptionClickListener(QuarantineObjectDescriptionFragment quarantineObjectDescriptionFragment, int i) {
-        this.actionId = i;
-        this.fragment = quarantineObjectDescriptionFragment;
+    public QuarantineObjectDescriptionClickListener(QuarantineObjectDescriptionFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -25,10 +25,9 @@ public final class QuarantineObjectDescriptionClickListener implements View.OnCl
                 this.fragment.rescanObject();
                 return;
             default:
-                QuarantineObjectDescriptionFragment quarantineObjectDescriptionFragment = this.fragment;
                 // The dialog is tagged "remove_dialog" on the child manager, so its result reaches
                 // the fragment and not the activity.
-                ShowFragmentDialogHelper.show(ConfirmDialogFragment.newInstance(quarantineObjectDescriptionFragment.getResources().getString(R.string.delete_quarantine_object_confirm)), quarantineObjectDescriptionFragment.getChildFragmentManager(), "remove_dialog");
+                ShowFragmentDialogHelper.show(ConfirmDialogFragment.newInstance(fragment.getResources().getString(R.string.delete_quarantine_object_confirm)), fragment.getChildFragmentManager(), "remove_dialog");
                 return;
         }
     }

@@ -9,9 +9,9 @@ public final class RepositoryClickListener implements View.OnClickListener {
     public final RepositoryFragment fragment;
     public final int actionId;
 
-    public RepositoryClickListener(RepositoryFragment repositoryFragment, int i) {
-        this.actionId = i;
-        this.fragment = repositoryFragment;
+    public RepositoryClickListener(RepositoryFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener

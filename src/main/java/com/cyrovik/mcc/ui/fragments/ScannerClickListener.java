@@ -14,9 +14,9 @@ public final class ScannerClickListener implements View.OnClickListener {
     public final ScannerFragment fragment;
     public final int actionId;
 
-    public ScannerClickListener(ScannerFragment scannerFragment, int i) {
-        this.actionId = i;
-        this.fragment = scannerFragment;
+    public ScannerClickListener(ScannerFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener

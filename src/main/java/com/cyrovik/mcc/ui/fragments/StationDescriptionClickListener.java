@@ -29,9 +29,9 @@ public final class StationDescriptionClickListener implements View.OnClickListen
     public final StationDescriptionFragment fragment;
     public final int actionId;
 
-    public StationDescriptionClickListener(StationDescriptionFragment stationDescriptionFragment, int i) {
-        this.actionId = i;
-        this.fragment = stationDescriptionFragment;
+    public StationDescriptionClickListener(StationDescriptionFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -230,10 +230,8 @@ public final class StationDescriptionClickListener implements View.OnClickListen
             // Any unknown id asks to reboot the station, with its name formatted into the prompt.
             default: {
                 StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                Object[] formatArgs = new Object[1];
-                String string = stationDescriptionFragment.getResources().getString(R.string.reboot_station_name);
-                formatArgs[0] = stationDescriptionFragment.stationName;
-                ShowFragmentDialogHelper.show(RebootStationDialogFragment.newInstance(String.format(string, formatArgs)), stationDescriptionFragment.getChildFragmentManager(), "reboot_station_dialog");
+                String prompt = stationDescriptionFragment.getResources().getString(R.string.reboot_station_name);
+                ShowFragmentDialogHelper.show(RebootStationDialogFragment.newInstance(String.format(prompt, stationDescriptionFragment.stationName)), stationDescriptionFragment.getChildFragmentManager(), "reboot_station_dialog");
                 return;
             }
         }

@@ -44,8 +44,8 @@ public final class StationDescriptionListener implements Toolbar.OnMenuItemClick
         // its own case here or it will trigger a reboot.
         switch (mode) {
             default:
-                String reboot = result.getString("messageString");
-                fragment.rebootStation(reboot);
+                String rebootMessage = result.getString("messageString");
+                fragment.rebootStation(rebootMessage);
                 break;
             case 2:
                 // Mode 2 expects both "dialogId" and "editorString" in the result bundle; a

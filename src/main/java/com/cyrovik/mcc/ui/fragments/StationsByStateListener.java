@@ -30,8 +30,8 @@ public final class StationsByStateListener implements FragmentResultListener, Sw
                 break;
             default:
                 // The reboot text is read from the same "messageString" key as the message case.
-                String reboot = result.getString("messageString");
-                fragment.rebootSelectedStations(reboot);
+                String rebootMessage = result.getString("messageString");
+                fragment.rebootSelectedStations(rebootMessage);
         }
     }
 
