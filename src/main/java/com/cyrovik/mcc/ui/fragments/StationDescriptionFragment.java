@@ -1,7 +1,6 @@
 package com.cyrovik.mcc.ui.fragments;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -597,8 +596,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 				// number.
 				int numGroups = groupMembership != null ? groupMembership.size() : 0;
 
-				Resources r = getResources();
-				binding.groupsMembership.setText(r.getQuantityString(R.plurals.groups_plural, numGroups, numGroups));
+				binding.groupsMembership.setText(getResources().getQuantityString(R.plurals.groups_plural, numGroups, numGroups));
 
 				// A fresh Address is built on each response, so location never holds values left
 				// over from an earlier station.
@@ -708,8 +706,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 			// A null list counts as zero, but the field itself stays null for later readers.
 			int count = runningComponents != null ? runningComponents.size() : 0;
 
-			Resources r = getResources();
-			binding.runningComponentsNumberValue.setText(r.getQuantityString(R.plurals.components_plural, count, count));
+			binding.runningComponentsNumberValue.setText(getResources().getQuantityString(R.plurals.components_plural, count, count));
 		}
 	}
 
@@ -726,8 +723,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 			installedComponents = installedComps.getComponents();
 
 			int count = installedComponents != null ? installedComponents.size() : 0;
-			Resources r = getResources();
-			binding.installedComponentsNumberValue.setText(r.getQuantityString(R.plurals.components_plural, count, count));
+			binding.installedComponentsNumberValue.setText(getResources().getQuantityString(R.plurals.components_plural, count, count));
 		}
 	}
 

@@ -353,11 +353,11 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
             pendingRemovedIds.addAll(checkedStationIds);
             checkedStationIds.clear();
             updateActionBar();
-            Handler mHandler = new Handler();
+            Handler handler = new Handler();
             // The lambda clears the shared list, so ids added by a second back press within 500 ms
             // are cleared early too.
             final ArrayList<String> ids = pendingRemovedIds;
-            mHandler.postDelayed(ids::clear, 500);
+            handler.postDelayed(ids::clear, 500);
             ((BaseAdapter) getListAdapter()).notifyDataSetChanged();
             return true;
         }

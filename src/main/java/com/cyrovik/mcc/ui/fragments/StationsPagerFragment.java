@@ -25,7 +25,7 @@ import java.util.Objects;
  */
 public class StationsPagerFragment extends BaseFragment {
 
-    public ArrayList stations;
+    public ArrayList<Station> stations;
     public int position;
 
     @Override
@@ -41,9 +41,9 @@ public class StationsPagerFragment extends BaseFragment {
 
         PagerFragmentBinding pagerBinding = PagerFragmentBinding.inflate(inflater, container);
         this.binding = pagerBinding;
-        ScreenSlidePagerAdapter mPagerAdapter =
+        ScreenSlidePagerAdapter pagerAdapter =
                 new ScreenSlidePagerAdapter(requireActivity());
-        pagerBinding.pager.setAdapter(mPagerAdapter);
+        pagerBinding.pager.setAdapter(pagerAdapter);
         // Out-of-range positions are clamped by ViewPager2, so an empty list simply shows no page.
         pagerBinding.pager.setCurrentItem(position);
 
@@ -68,7 +68,7 @@ public class StationsPagerFragment extends BaseFragment {
 
         @Override
         public Fragment createFragment(int position) {
-            Station station = (Station) stations.get(position);
+            Station station = stations.get(position);
             return StationDescriptionFragment.newInstance(station.id, station.name);
         }
 
@@ -81,14 +81,14 @@ public class StationsPagerFragment extends BaseFragment {
         public boolean containsItem(long id) {
             // Must use the same Objects.hash of the station id as getItemId, or the adapter treats
             // existing pages as removed and recreates them.
-            return stations.stream().anyMatch(station -> Objects.hash(((Station) station).id) == id);
+            return stations.stream().anyMatch(station -> Objects.hash(station.id) == id);
         }
 
         @Override
         public long getItemId(int position) {
             // Stable id taken from the station id rather than the position, so page state follows
             // the station if the list changes.
-            return Objects.hash(((Station) stations.get(position)).id);
+            return Objects.hash(stations.get(position).id);
         }
 
     }
