@@ -565,7 +565,7 @@ implements RequestProgressHelper.RequestProgressListener
             descriptionBinding.divider.setClickable(true);
         }
 
-        TextView state = descriptionBinding.note;
+        TextView stateView = descriptionBinding.note;
         String status;
         // States 2 and 3 show a final approved or rejected text and skip the pending action
         // suffix. An unknown state clears the text.
@@ -578,13 +578,13 @@ implements RequestProgressHelper.RequestProgressListener
                 status = getResources().getString(R.string.online);
                 break;
             case 2:
-                state.setText(getResources().getString(R.string.server_access_approved));
+                stateView.setText(getResources().getString(R.string.server_access_approved));
                 return;
             case 3:
-                state.setText(getResources().getString(R.string.server_access_rejected));
+                stateView.setText(getResources().getString(R.string.server_access_rejected));
                 return;
             default:
-                state.setText(null);
+                stateView.setText(null);
                 return;
         }
         // For offline or online stations, a pending action is appended through the two_parts
@@ -593,17 +593,17 @@ implements RequestProgressHelper.RequestProgressListener
         switch (station.onconnect)
         {
             case 1:
-                state.setText(String.format(getResources().getString(R.string.two_parts),
+                stateView.setText(String.format(getResources().getString(R.string.two_parts),
                             status,
                             getResources().getString(R.string.will_be_rejected)));
                 break;
             case 2:
-                state.setText(String.format(getResources().getString(R.string.two_parts),
+                stateView.setText(String.format(getResources().getString(R.string.two_parts),
                             status,
                             getResources().getString(R.string.will_be_approved)));
                 break;
             default:
-                state.setText(status);
+                stateView.setText(status);
                 break;
         }
     }
