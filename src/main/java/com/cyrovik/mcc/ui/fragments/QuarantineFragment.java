@@ -1,6 +1,7 @@
 package com.cyrovik.mcc.ui.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -91,15 +92,15 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
      * mismatch leaves the owner null.
      */
     public static QuarantineFragment newInstance(String id, String name, boolean forGroup) {
-        QuarantineFragment fragmentQuarantine = new QuarantineFragment();
+        QuarantineFragment fragment = new QuarantineFragment();
 
         Bundle args = new Bundle();
         args.putString("id", id);
         args.putString("name", name);
         args.putBoolean("for_group", forGroup);
-        fragmentQuarantine.setArguments(args);
+        fragment.setArguments(args);
 
-        return fragmentQuarantine;
+        return fragment;
     }
 
     @Override
@@ -205,7 +206,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
             // replaces the drawer content.
             getParentFragmentManager().popBackStack("skip", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-            QuarantineObject object = (QuarantineObject) objects.get(position);
+            QuarantineObject object = objects.get(position);
             // As for the activity below, a station's items get the owner's id and name.
             if (!forGroup) {
                 object.station_id = ownerId;
@@ -239,7 +240,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
             adapter.notifyDataSetChanged();
         } else {
             Intent intent = new Intent(getActivity(), QuarantineObjectDescriptionActivity.class);
-            QuarantineObject object = (QuarantineObject) objects.get(position);
+            QuarantineObject object = objects.get(position);
             // Station lists carry no station fields per item, so the owner's id and name are
             // copied in; group items are left as they came.
             if (!forGroup) {
@@ -411,7 +412,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                         toolbar.inflateMenu(R.menu.quarantine);
                     }
 
-                    toolbar.setBackgroundColor(0);
+                    toolbar.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     toolbar.inflateMenu(R.menu.quarantine_checked_gray);
                     toolbar.setTitle(String.valueOf(checkedObjects.size()));
@@ -446,7 +447,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 } else {
                     // Non-main activities fall back to a transparent bar instead of the primary
                     // colour, and to the title that the count replaced.
-                    color = 0;
+                    color = Color.TRANSPARENT;
                     activity.getSupportActionBar().setTitle(R.string.quarantine);
                 }
                 ColorDrawable colorDrawable = new ColorDrawable(color);
@@ -500,7 +501,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 holder.position = position;
             }
 
-            QuarantineObject object = (QuarantineObject) objects.get(position);
+            QuarantineObject object = objects.get(position);
 
             // strip folder, keep file name
             String filename = object.file;
@@ -628,7 +629,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 // Built with an empty URL and given the full one once the object list has been
                 // appended.
                 ApiRequest deletionObjectsRequest = new ApiCommandRequest("", username, password, QuarantineDelete.class, true);
-                String url = String.format(urlPrefix + "/api/quarantine/delete.ds?");
+                String url = urlPrefix + "/api/quarantine/delete.ds?";
 
                 StringBuilder request = new StringBuilder(url);
                 String separator = "&";
