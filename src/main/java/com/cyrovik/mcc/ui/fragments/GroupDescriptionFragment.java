@@ -124,23 +124,23 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         View view = inflater.inflate(R.layout.fragment_group_description, container, false);
         // Id of the first required child that could not be found
         int missingId = R.id.circle;
-        FrameLayout circle = (FrameLayout) ViewBindings.findChildViewById(view, R.id.circle);
+        FrameLayout circle = ViewBindings.findChildViewById(view, R.id.circle);
         if (circle != null) {
             missingId = R.id.components_layout;
-            LinearLayout componentsLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.components_layout);
+            LinearLayout componentsLayout = ViewBindings.findChildViewById(view, R.id.components_layout);
             if (componentsLayout != null) {
                 missingId = R.id.components_number_value;
-                TextView componentsNumberValue = (TextView) ViewBindings.findChildViewById(view, R.id.components_number_value);
+                TextView componentsNumberValue = ViewBindings.findChildViewById(view, R.id.components_number_value);
                 if (componentsNumberValue != null) {
                     missingId = R.id.description;
-                    TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.description);
+                    TextView description = ViewBindings.findChildViewById(view, R.id.description);
                     if (description != null) {
                         missingId = R.id.description_layout;
-                        LinearLayout descriptionLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                        LinearLayout descriptionLayout = ViewBindings.findChildViewById(view,
                                 R.id.description_layout);
                         if (descriptionLayout != null) {
                             missingId = R.id.edit_description;
-                            ImageView editDescription = (ImageView) ViewBindings.findChildViewById(view, R.id.edit_description);
+                            ImageView editDescription = ViewBindings.findChildViewById(view, R.id.edit_description);
                             if (editDescription != null) {
                                 missingId = R.id.error_layout;
                                 View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);
@@ -150,41 +150,41 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                                     // getErrorViews().
                                     ListViewBinding errorLayout = ListViewBinding.bindError(errorView);
                                     missingId = R.id.id;
-                                    TextView idView = (TextView) ViewBindings.findChildViewById(view, R.id.id);
+                                    TextView idView = ViewBindings.findChildViewById(view, R.id.id);
                                     if (idView != null) {
                                         missingId = R.id.name;
-                                        TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                                        TextView name = ViewBindings.findChildViewById(view, R.id.name);
                                         if (name != null) {
                                             missingId = R.id.quarantine_layout;
-                                            LinearLayout quarantineLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                            LinearLayout quarantineLayout = ViewBindings.findChildViewById(view,
                                                     R.id.quarantine_layout);
                                             if (quarantineLayout != null) {
                                                 missingId = R.id.quarantine_objects_value;
-                                                TextView quarantineObjectsValue = (TextView) ViewBindings.findChildViewById(view,
+                                                TextView quarantineObjectsValue = ViewBindings.findChildViewById(view,
                                                         R.id.quarantine_objects_value);
                                                 if (quarantineObjectsValue != null) {
                                                     missingId = R.id.reboot_stations;
-                                                    Button rebootStations = (Button) ViewBindings.findChildViewById(view,
+                                                    Button rebootStations = ViewBindings.findChildViewById(view,
                                                             R.id.reboot_stations);
                                                     if (rebootStations != null) {
                                                         missingId = R.id.send_message;
-                                                        Button sendMessage = (Button) ViewBindings.findChildViewById(view,
+                                                        Button sendMessage = ViewBindings.findChildViewById(view,
                                                                 R.id.send_message);
                                                         if (sendMessage != null) {
                                                             missingId = R.id.start_scanner;
-                                                            Button startScanner = (Button) ViewBindings.findChildViewById(view,
+                                                            Button startScanner = ViewBindings.findChildViewById(view,
                                                                     R.id.start_scanner);
                                                             if (startScanner != null) {
                                                                 missingId = R.id.statistics_layout;
-                                                                LinearLayout statisticsLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                LinearLayout statisticsLayout = ViewBindings.findChildViewById(view,
                                                                         R.id.statistics_layout);
                                                                 if (statisticsLayout != null) {
                                                                     missingId = R.id.swiperefresh;
-                                                                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view,
+                                                                    SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(view,
                                                                             R.id.swiperefresh);
                                                                     if (swipeRefresh != null) {
                                                                         missingId = R.id.update_button;
-                                                                        Button updateButton = (Button) ViewBindings.findChildViewById(view,
+                                                                        Button updateButton = ViewBindings.findChildViewById(view,
                                                                                 R.id.update_button);
                                                                         if (updateButton != null) {
                                                                             FrameLayout root = (FrameLayout) view;
@@ -240,7 +240,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             groupActivity.binding.toolbar.setNavigationIcon(R.drawable.close_black);
         } else if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            Toolbar toolbar = (Toolbar) mainActivity.binding.rightDrawerToolbar;
+            Toolbar toolbar = mainActivity.binding.rightDrawerToolbar;
             if (toolbar != null) {
                 toolbar.setTitle("");
                 toolbar.setBackgroundColor(Color.TRANSPARENT);

@@ -1126,12 +1126,12 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 this.listPosition = listPosition;
                 this.view = view;
 
-                this.circleBackground = (FrameLayout) binding.circle;
-                this.circleSelected = (FrameLayout) binding.circleSelected;
-                this.nameView = (TextView) binding.title;
-                this.osView = (TextView) binding.subtitle;
-                this.typeIcon = (ImageView) binding.typeIcon;
-                this.starIcon = (ImageView) binding.favoriteIcon;
+                this.circleBackground = binding.circle;
+                this.circleSelected = binding.circleSelected;
+                this.nameView = binding.title;
+                this.osView = binding.subtitle;
+                this.typeIcon = binding.typeIcon;
+                this.starIcon = binding.favoriteIcon;
                 this.circleRotator = new CircleRotator(circleBackground, circleSelected);
 
                 view.findViewById(R.id.circle).setOnClickListener(
@@ -1191,22 +1191,22 @@ public class GroupFragment extends BaseSearchableListFragment implements
 
                 this.view = view;
                 this.listPosition = position;
-                this.circleBackground = (FrameLayout) binding.circle;
-                this.circleSelected = (FrameLayout) binding.circleSelected;
-                this.nameView = (TextView) binding.title;
-                this.starIcon = (ImageView) binding.favoriteIcon;
-                this.infoView = (TextView) binding.subtitle;
-                this.idView = (TextView) binding.idText;
+                this.circleBackground = binding.circle;
+                this.circleSelected = binding.circleSelected;
+                this.nameView = binding.title;
+                this.starIcon = binding.favoriteIcon;
+                this.infoView = binding.subtitle;
+                this.idView = binding.idText;
                 this.circleRotator = new CircleRotator(circleBackground, circleSelected);
 
                 // The info view (opens the group) may be missing from the group layout, so its
                 // listener is set only when it exists.
-                View extraViewGap = (FrameLayout) binding.frameInfo;
-                if (extraViewGap != null) {
-                    extraViewGap.setOnClickListener(new GroupViewHolderClickListener(this, 0));
+                View infoFrame = binding.frameInfo;
+                if (infoFrame != null) {
+                    infoFrame.setOnClickListener(new GroupViewHolderClickListener(this, 0));
                 }
 
-                ((FrameLayout) binding.frameFavorite).setOnClickListener(new GroupViewHolderClickListener(this, 1));
+                binding.frameFavorite.setOnClickListener(new GroupViewHolderClickListener(this, 1));
                 circleBackground.setOnClickListener(new GroupViewHolderClickListener(this, 2));
                 circleSelected.setOnClickListener(new GroupViewHolderClickListener(this, 3));
             }
@@ -1350,7 +1350,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 }
                 if (isFading) {
                     CircleRotator circleRotator = viewHolder.circleRotator;
-                    Handler handler = (Handler) circleRotator.handler;
+                    Handler handler = circleRotator.handler;
                     handler.post(circleRotator::setAnimationFinished);
                 }
 
@@ -1445,7 +1445,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 }
                 if (fading) {
                     CircleRotator circleRotator = viewHolder.circleRotator;
-                    Handler handler = (Handler) circleRotator.handler;
+                    Handler handler = circleRotator.handler;
                     handler.post(circleRotator::setAnimationFinished);
                 }
             }

@@ -84,7 +84,7 @@ public class GroupMembershipFragment
 		if (activity instanceof MainActivity)
 		{
 			MainActivity mainActivity = (MainActivity) activity;
-			Toolbar toolbar = (Toolbar) mainActivity.binding.toolbar;
+			Toolbar toolbar = mainActivity.binding.toolbar;
 			if (toolbar != null)
 			{
 				toolbar.setTitle(R.string.groups);

@@ -111,7 +111,7 @@ public class InstallComponentsFragment
 		if (activity instanceof MainActivity)
 		{
 			MainActivity mainActivity = (MainActivity) activity;
-			Toolbar toolbar = (Toolbar) mainActivity.binding.toolbar;
+			Toolbar toolbar = mainActivity.binding.toolbar;
 			if (toolbar != null)
 			{
 				toolbar.setTitle(R.string.components_to_install);

@@ -600,7 +600,7 @@ public class NetworkFragment extends BaseSearchableListFragment
 
             if(convertView == null)
             {
-                LinearLayout root = (LinearLayout) ListItemBinding.bind(inflater.inflate(R.layout.list_item_group, parent, false)).root;
+                LinearLayout root = ListItemBinding.bind(inflater.inflate(R.layout.list_item_group, parent, false)).root;
                 v = root;
                 holder = new GroupsAdapter.ViewHolder(root, position);
                 v.setTag(holder);
@@ -622,17 +622,17 @@ public class NetworkFragment extends BaseSearchableListFragment
 
             if(group.id.equals("20e27d73-d21d-b211-a788-85419c46f0e6") || GroupHelper.isStationType(group))
             {
-                ((FrameLayout) binding.circle).setBackgroundResource(R.drawable.circle_folder);
+                binding.circle.setBackgroundResource(R.drawable.circle_folder);
             }
             else
             {
-                ((FrameLayout) binding.circle).setBackgroundResource(R.drawable.circle_lightgray);
+                binding.circle.setBackgroundResource(R.drawable.circle_lightgray);
             }
 
-            TextView textViewName = (TextView) binding.title;
-            ImageView imageViewFavorite = (ImageView) binding.favoriteIcon;
-            FrameLayout circleChecked = (FrameLayout) binding.circleSelected;
-            FrameLayout circle = (FrameLayout) binding.circle;
+            TextView textViewName = binding.title;
+            ImageView imageViewFavorite = binding.favoriteIcon;
+            FrameLayout circleChecked = binding.circleSelected;
+            FrameLayout circle = binding.circle;
 
             textViewName.setText(group.name);
             String inGroup;
@@ -654,7 +654,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                         res.getString(R.string.no_stations);
             }
 
-            ((TextView) binding.subtitle).setText(inGroup);
+            binding.subtitle.setText(inGroup);
 
             AccountManager.Account account = LogonManager.getCurrentAccount();
             if(account != null)
@@ -701,7 +701,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                 }
             }
 
-            TextView textViewId = (TextView) binding.idText;
+            TextView textViewId = binding.idText;
             if(textViewId != null)
             {
                 textViewId.setText(group.id);
@@ -712,13 +712,13 @@ public class NetworkFragment extends BaseSearchableListFragment
             circle.setOnClickListener(new NetworkGroupsClickListener(holder, 0));
             circleChecked.setOnClickListener(new NetworkGroupsClickListener(holder, 1));
 
-            FrameLayout favorite = (FrameLayout) binding.frameInfo;
-            if(favorite != null)
+            FrameLayout info = binding.frameInfo;
+            if(info != null)
             {
-                favorite.setOnClickListener(new NetworkGroupsClickListener(holder, 2));
+                info.setOnClickListener(new NetworkGroupsClickListener(holder, 2));
             }
 
-            ((FrameLayout) binding.frameFavorite).setOnClickListener(new NetworkGroupsClickListener(holder, 3));
+            binding.frameFavorite.setOnClickListener(new NetworkGroupsClickListener(holder, 3));
 
             return v;
         }
@@ -738,7 +738,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                 this.itemView = itemView;
 
                 this.binding = ListItemBinding.bind(itemView);
-                this.animator = new CircleRotator((FrameLayout) binding.circle, (FrameLayout) binding.circleSelected);
+                this.animator = new CircleRotator(binding.circle, binding.circleSelected);
             }
 
             /**

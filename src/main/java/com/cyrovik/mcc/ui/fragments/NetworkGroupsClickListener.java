@@ -2,7 +2,6 @@ package com.cyrovik.mcc.ui.fragments;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Group;
@@ -54,10 +53,10 @@ public final class NetworkGroupsClickListener implements View.OnClickListener {
                     String server = account.server;
                     if (FavoritesManager.hasGroup(group.id, server)) {
                         FavoritesManager.removeGroup(group.id, server);
-                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_lightgray);
+                        binding.favoriteIcon.setImageResource(R.drawable.star_lightgray);
                     } else {
                         FavoritesManager.addGroup(group.id, group.name, server);
-                        ((ImageView) binding.favoriteIcon).setImageResource(R.drawable.star_orange);
+                        binding.favoriteIcon.setImageResource(R.drawable.star_orange);
                     }
                 }
             }

@@ -34,9 +34,9 @@ public final class SearchResultGroupClickListener implements View.OnClickListene
                 SearchResultFragment searchResultFragment = groupViewHolder.adapter.fragment;
                 Intent intent = new Intent(searchResultFragment.getActivity(), GroupActivity.class);
                 int position = groupViewHolder.position;
-                ArrayList groups = searchResultFragment.groups;
+                ArrayList<Group> groups = searchResultFragment.groups;
                 // A position past both lists throws IndexOutOfBoundsException.
-                intent.putExtra("group", position < groups.size() ? (Group) groups.get(position) : (Group) searchResultFragment.otherGroups.get(position - groups.size()));
+                intent.putExtra("group", position < groups.size() ? groups.get(position) : searchResultFragment.otherGroups.get(position - groups.size()));
                 searchResultFragment.startActivity(intent);
                 return;
             }
@@ -51,9 +51,9 @@ public final class SearchResultGroupClickListener implements View.OnClickListene
                 if (currentAccount != null) {
                     String server = currentAccount.server;
                     SearchResultFragment searchResultFragment = adapter.fragment;
-                    ArrayList groups = searchResultFragment.groups;
+                    ArrayList<Group> groups = searchResultFragment.groups;
                     if (position < groups.size()) {
-                        Group group = (Group) groups.get(position);
+                        Group group = groups.get(position);
                         // Each tap toggles the favourite and the star icon follows the new state.
                         if (FavoritesManager.hasGroup(group.id, server)) {
                             FavoritesManager.removeGroup(group.id, server);
@@ -66,7 +66,7 @@ public final class SearchResultGroupClickListener implements View.OnClickListene
                         }
                     }
                     // Entries from otherGroups are stored as tariffs, not groups, in favourites.
-                    Group otherGroup = (Group) searchResultFragment.otherGroups.get(position - groups.size());
+                    Group otherGroup = searchResultFragment.otherGroups.get(position - groups.size());
                     if (FavoritesManager.hasTariff(otherGroup.id, server)) {
                         FavoritesManager.removeTariff(otherGroup.id, server);
                         imageView.setImageResource(R.drawable.star_lightgray);

@@ -153,7 +153,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 			Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 		} else if (activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			Toolbar toolbar = (Toolbar) mainActivity.binding.rightDrawerToolbar;
+			Toolbar toolbar = mainActivity.binding.rightDrawerToolbar;
 			if (toolbar != null) {
 				if ((parentGroup != null) && (parentGroup.name != null)) {
 					toolbar.setTitle(parentGroup.name);
