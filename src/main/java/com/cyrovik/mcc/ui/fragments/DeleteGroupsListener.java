@@ -25,8 +25,7 @@ class DeleteGroupsListener implements RequestListener<GroupsDelete>
     @Override
     public void onRequestFailure(SpiceException ex)
     {
-        final String error = "GroupsDelete request failed: ";
-        Logger.log(error + ex);
+        Logger.log("GroupsDelete request failed: " + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.remove_groups_request_failed,
                 Toast.LENGTH_LONG).show();

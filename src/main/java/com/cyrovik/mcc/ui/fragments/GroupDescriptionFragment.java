@@ -624,7 +624,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                         inheritedGroupName = groupComponents.inherited_group_name;
                         components = listComponents;
                         int n = listComponents.size();
-                        binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, new Object[]{n}));
+                        binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
                     }
                 }
                 // The fragment's group is replaced with the server copy, so later actions build
@@ -652,7 +652,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             if (total != null) {
                 // The total chooses the plural form and also fills the format argument. For
                 // example, 1 gives the "one" form and 5 gives the "other" form.
-                binding.status.setText(getResources().getQuantityString(R.plurals.objects_plural, total.intValue(), total));
+                binding.status.setText(getResources().getQuantityString(R.plurals.objects_plural, total, total));
             }
         }
     }
@@ -728,8 +728,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         @Override
         public final void onRequestSuccess(GroupsComponents groupsComponents) {
             progressHelper.finishRequest();
-            String inheritedGroupName = groupsComponents.getInheritedGroupName();
-            GroupDescriptionFragment.this.inheritedGroupName = inheritedGroupName;
+            inheritedGroupName = groupsComponents.getInheritedGroupName();
             // A new list is always created, so a reply without components shows a count of 0
             // rather than the earlier list.
             components = new ArrayList<>();
@@ -738,7 +737,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                 components.addAll(groupsComponentsList);
             }
             int n = components.size();
-            binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, new Object[]{n}));
+            binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
         }
     }
 

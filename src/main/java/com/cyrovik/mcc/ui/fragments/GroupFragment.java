@@ -729,7 +729,6 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 if (account != null) {
                     String server = account.server;
-                    spiceManager.getPendingRequestCount();
 
                     ApiRequest groupRequest = new ApiCommandRequest(server,
                                                                     account.user,
@@ -1025,10 +1024,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
         /** {@inheritDoc} */
         @Override
         public final void onRequestSuccess(GroupsList groupsList) {
-            RequestProgressHelper helper = progressHelper;
             ArrayList<Group> groups = allGroups;
 
-            helper.finishRequest();
+            progressHelper.finishRequest();
 
             // The response counts as valid only when it has no error message; otherwise the shown
             // list is kept and the error code is shown.
@@ -1066,10 +1064,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
         /** {@inheritDoc} */
         @Override
         public final void onRequestSuccess(GroupsStationsList stationsList) {
-            RequestProgressHelper helper = progressHelper;
             ArrayList<Station> stations = allStations;
 
-            helper.finishRequest();
+            progressHelper.finishRequest();
 
             if (stationsList.getErrorMessage() == null) {
                 stations.clear();

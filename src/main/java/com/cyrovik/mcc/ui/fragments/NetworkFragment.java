@@ -856,8 +856,6 @@ public class NetworkFragment extends BaseSearchableListFragment
                 if(spiceManager.getPendingRequestCount() == 0)
                     progressHelper.reset();
 
-                spiceManager.getPendingRequestCount();
-
                 ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass, 5);
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
                         new GroupsListRequestListener());

@@ -50,8 +50,7 @@ class RebootStationsListener implements RequestListener<Object>
             return;
         }
 
-        final String error = "GroupsReboot request failed: ";
-        Logger.log(error + ex);
+        Logger.log("GroupsReboot request failed: " + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.reboot_stations_request_failed,
                 Toast.LENGTH_LONG).show();

@@ -49,8 +49,7 @@ class SendMessageListener implements RequestListener<Object>
             return;
         }
 
-        final String error = "GroupsSendMessage request failed: ";
-        Logger.log(error + ex);
+        Logger.log("GroupsSendMessage request failed: " + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.send_message_request_failed,
                 Toast.LENGTH_LONG).show();

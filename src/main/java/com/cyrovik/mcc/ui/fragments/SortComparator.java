@@ -37,8 +37,7 @@ public final class SortComparator implements Comparator {
                 }
                 return Integer.compare(otherState, state);
             case 1:
-                int status = ((Component) first).status;
-                return Integer.compare(((Component) second).status, status);
+                return Integer.compare(((Component) second).status, ((Component) first).status);
             case 2:
                 // Newest first; created_time must be non-null.
                 return ((NotificationsList.NotificationListItem) second).created_time.compareTo(((NotificationsList.NotificationListItem) first).created_time);

@@ -49,8 +49,7 @@ class UpdateComponentsListener implements RequestListener<Object>
             return;
         }
 
-        final String error = "GroupsUpdateComponents request failed: ";
-        Logger.log(error + ex);
+        Logger.log("GroupsUpdateComponents request failed: " + ex);
         fragment.progressHelper.finishRequest();
         Toast.makeText(fragment.requireActivity(), R.string.update_components_request_failed,
                 Toast.LENGTH_LONG).show();
