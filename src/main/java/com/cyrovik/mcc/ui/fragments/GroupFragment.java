@@ -431,10 +431,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
     }
 
-    /** Sends a message to the checked groups and stations
+    /** Sends a reboot command with a message to the checked groups and stations
      * @param message A message to be sent for the Agent to display
      * */
-    public final void sendMessageToSelected(String message) {
+    public final void rebootSelected(String message) {
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
             if (!selectedGroupIds.isEmpty()) {
@@ -498,10 +498,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
     }
 
-    /** Sends a reboot command with a message to the checked groups and stations
+    /** Sends a message to the checked groups and stations
      * @param message A message to be sent for the Agent to display
      * */
-    public final void rebootSelected(String message) {
+    public final void sendMessageToSelected(String message) {
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
             if (!selectedGroupIds.isEmpty()) {
@@ -654,9 +654,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
     }
 
-    /** Sends the checked groups and stations to the server together with the id of this group
+    /** Deletes the checked groups and stations; for tariffs the id of this group goes along as the
+     * new rate
      * */
-    public final void moveSelectedToGroup() {
+    public final void deleteSelected() {
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
 

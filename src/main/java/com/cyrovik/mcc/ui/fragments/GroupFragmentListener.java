@@ -37,18 +37,18 @@ public final class GroupFragmentListener implements FragmentResultListener, Swip
                 return;
             }
             case 2:
-                this.fragment.moveSelectedToGroup();
+                this.fragment.deleteSelected();
                 return;
             case 3: {
                 // The text comes from the "messageString" key and may be null when the result
                 // bundle lacks it.
                 String string = bundle.getString("messageString");
-                this.fragment.rebootSelected(string);
+                this.fragment.sendMessageToSelected(string);
                 return;
             }
             default: {
                 String string = bundle.getString("messageString");
-                this.fragment.sendMessageToSelected(string);
+                this.fragment.rebootSelected(string);
                 return;
             }
         }
