@@ -35,8 +35,8 @@ public final class GroupDescriptionListener implements FragmentResultListener, S
 		{
 			default:
 			{
-				final String str = bundle.getString("messageString");
-				fragment.rebootStations(str);
+				final String message = bundle.getString("messageString");
+				fragment.rebootStations(message);
 			}
 			break;
 
@@ -44,9 +44,9 @@ public final class GroupDescriptionListener implements FragmentResultListener, S
 			{
 				// dialogId tells apart the editor dialogs: the rename dialog is created with id 0
 				// and the description dialog with id 1.
-				final int req = bundle.getInt("dialogId");
-				final String str = bundle.getString("editorString");
-				fragment.changeGroup(req, str);
+				final int dialogId = bundle.getInt("dialogId");
+				final String text = bundle.getString("editorString");
+				fragment.changeGroup(dialogId, text);
 			}
 			break;
 
@@ -56,8 +56,8 @@ public final class GroupDescriptionListener implements FragmentResultListener, S
 
 			case 4:
 			{
-				final String str = bundle.getString("messageString");
-				fragment.sendMessage(str);
+				final String message = bundle.getString("messageString");
+				fragment.sendMessage(message);
 			}
 			break;
 		}

@@ -12,13 +12,13 @@ public final class GroupFragmentListener implements FragmentResultListener, Swip
     public final GroupFragment fragment;
     public final int mode;
 
-    public GroupFragmentListener(GroupFragment groupFragment, int i) {
-        this.mode = i;
-        this.fragment = groupFragment;
+    public GroupFragmentListener(GroupFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // androidx.fragment.app.FragmentResultListener
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         switch (this.mode) {
             case 0: {
                 GroupFragment groupFragment = this.fragment;
@@ -42,13 +42,13 @@ public final class GroupFragmentListener implements FragmentResultListener, Swip
             case 3: {
                 // The text comes from the "messageString" key and may be null when the result
                 // bundle lacks it.
-                String string = bundle.getString("messageString");
-                this.fragment.sendMessageToSelected(string);
+                String message = bundle.getString("messageString");
+                this.fragment.sendMessageToSelected(message);
                 return;
             }
             default: {
-                String string = bundle.getString("messageString");
-                this.fragment.rebootSelected(string);
+                String message = bundle.getString("messageString");
+                this.fragment.rebootSelected(message);
                 return;
             }
         }

@@ -11,9 +11,9 @@ public final class GroupFragmentTask implements Runnable {
     public final GroupFragment fragment;
     public final int mode;
 
-    public GroupFragmentTask(GroupFragment groupFragment, int i) {
-        this.mode = i;
-        this.fragment = groupFragment;
+    public GroupFragmentTask(GroupFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // java.lang.Runnable

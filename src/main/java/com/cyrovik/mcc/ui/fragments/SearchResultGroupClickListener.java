@@ -21,9 +21,9 @@ public final class SearchResultGroupClickListener implements View.OnClickListene
     public final SearchResultFragment.SearchResultAdapter.GroupViewHolder holder;
     public final int actionId;
 
-    public SearchResultGroupClickListener(SearchResultFragment.SearchResultAdapter.GroupViewHolder groupViewHolder, int i) {
-        this.actionId = i;
-        this.holder = groupViewHolder;
+    public SearchResultGroupClickListener(SearchResultFragment.SearchResultAdapter.GroupViewHolder holder, int actionId) {
+        this.actionId = actionId;
+        this.holder = holder;
     }
 
     @Override // android.view.View.OnClickListener
