@@ -51,14 +51,14 @@ public final class GroupDescriptionClickListener implements View.OnClickListener
 				final View rightDrawer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
 				FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction().addToBackStack("skip");
 
-				Fragment fragment1 = new InstallComponentsFragment();
+				Fragment componentsFragment = new InstallComponentsFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("inherited_group_name", fragment.inheritedGroupName);
 				// The raw ArrayList cast means components must already be an ArrayList of
 				// Parcelable objects.
 				bundle.putParcelableArrayList("components", (ArrayList)fragment.components);
-				fragment1.setArguments(bundle);
-				transaction.replace(rightDrawer == null ? R.id.container : R.id.right_drawer_container, fragment1, "right_drawer_fragment").commit();
+				componentsFragment.setArguments(bundle);
+				transaction.replace(rightDrawer == null ? R.id.container : R.id.right_drawer_container, componentsFragment, "right_drawer_fragment").commit();
 			}
 			return;
 
@@ -102,13 +102,13 @@ public final class GroupDescriptionClickListener implements View.OnClickListener
 				final View rightDrawer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
 				FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction().addToBackStack("skip");
 
-				Fragment fragment1 = new StatisticsFragment();
+				Fragment statisticsFragment = new StatisticsFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("id", fragment.group.id);
 				// station false tells the statistics screen that the id is a group id.
 				bundle.putBoolean("station", false);
-				fragment1.setArguments(bundle);
-				transaction.replace(rightDrawer == null ? R.id.container : R.id.right_drawer_container, fragment1, "right_drawer_fragment").commit();
+				statisticsFragment.setArguments(bundle);
+				transaction.replace(rightDrawer == null ? R.id.container : R.id.right_drawer_container, statisticsFragment, "right_drawer_fragment").commit();
 			}
 			return;
 		}

@@ -838,22 +838,22 @@ public class GroupFragment extends BaseSearchableListFragment implements
 
             Group group = groups.get(position);
 
-            Fragment container;
+            Fragment childFragment;
             FragmentTransaction transaction = fragmentManager
                 .beginTransaction()
                 .addToBackStack(null);
 
             // display the Newbies list if Newbies is selected, a regular list otherwise
             if ("3367ff21-4b68-4368-919b-f2d30bc99a24".equals(group.id)) {
-                container = new NewbiesFragment();
+                childFragment = new NewbiesFragment();
             }
             else {
-                container = new GroupFragment();
+                childFragment = new GroupFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("group", group);
-                container.setArguments(args);
+                childFragment.setArguments(args);
             }
-            transaction.replace(R.id.container, container, "child_fragment")
+            transaction.replace(R.id.container, childFragment, "child_fragment")
                 .commit();
 
             ((MainActivity) requireActivity()).setToolbarTitle(group.name);
@@ -1312,14 +1312,14 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 // With subgroups the info line joins a station count and a subgroup count; without
                 // subgroups it shows only the stations, or a no-stations text for zero.
                 if (group.child_groups > 0) {
-                    String value1 = resources.getString(R.string.two_parts);
+                    String twoParts = resources.getString(R.string.two_parts);
                     int stations = group.stations;
-                    String value2 = (stations == 0) ?
+                    String stationsText = (stations == 0) ?
                         resources.getString(R.string.no_stations) :
                         resources.getQuantityString(R.plurals.stations_plural, stations, stations);
-                    String value3 = resources.getQuantityString(R.plurals.groups_plural,
+                    String groupsText = resources.getQuantityString(R.plurals.groups_plural,
                         group.child_groups, group.child_groups);
-                    infoString = String.format(value1, value2, value3);
+                    infoString = String.format(twoParts, stationsText, groupsText);
                 }
                 else {
                     int stations = group.stations;

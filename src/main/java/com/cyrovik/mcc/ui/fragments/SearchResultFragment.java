@@ -39,7 +39,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
     public ListViewBinding binding;
     public final ArrayList<Group> groups = new ArrayList<>();
     /** The tariffs found, as groups of type 12 like the favourite tariffs. */
-    public final ArrayList<Group> otherGroups = new ArrayList<>();
+    public final ArrayList<Group> tariffs = new ArrayList<>();
     public final ArrayList<Station> stations = new ArrayList<>();
     public String searchText;
 
@@ -66,7 +66,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
                 group.child_groups = tariff.child_groups;
                 group.parent_group_id = tariff.parent_id;
                 group.type = 12;
-                otherGroups.add(group);
+                tariffs.add(group);
             }
         }
         if (stationsList != null) {
@@ -106,7 +106,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
         super.onListItemClick(list, view, position, id);
 
         // Group and tariff rows open through SearchResultGroupClickListener; the stations follow them.
-        int first = groups.size() + otherGroups.size();
+        int first = groups.size() + tariffs.size();
         if (position >= first) {
             ArrayList<Station> stationList = new ArrayList<>();
             for (Station s : stations) {
@@ -132,7 +132,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
 
         @Override
         public int getCount() {
-            return groups.size() + otherGroups.size() + stations.size();
+            return groups.size() + tariffs.size() + stations.size();
         }
 
         @Override
@@ -148,7 +148,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             AccountManager.Account account = LogonManager.getCurrentAccount();
-            int groupsCount = groups.size() + otherGroups.size();
+            int groupsCount = groups.size() + tariffs.size();
 
             if (position < groupsCount) {
                 GroupViewHolder holder;
@@ -162,7 +162,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
                 holder.position = position;
 
                 boolean isGroup = position < groups.size();
-                Group group = isGroup ? groups.get(position) : otherGroups.get(position - groups.size());
+                Group group = isGroup ? groups.get(position) : tariffs.get(position - groups.size());
                 holder.binding.title.setText(group.name);
                 Resources resources = getResources();
                 holder.binding.subtitle.setText(group.stations > 0

@@ -14,8 +14,8 @@ import com.cyrovik.mcc.util.LogonManager;
 import java.util.ArrayList;
 
 /**
- * Rows list groups first and then otherGroups, so any position at or past groups.size() indexes
- * otherGroups at position - groups.size(); with 3 groups, position 4 maps to otherGroups[1].
+ * Rows list groups first and then tariffs, so any position at or past groups.size() indexes
+ * tariffs at position - groups.size(); with 3 groups, position 4 maps to tariffs[1].
  */
 public final class SearchResultGroupClickListener implements View.OnClickListener {
     public final SearchResultFragment.SearchResultAdapter.GroupViewHolder holder;
@@ -36,7 +36,7 @@ public final class SearchResultGroupClickListener implements View.OnClickListene
                 int position = groupViewHolder.position;
                 ArrayList<Group> groups = searchResultFragment.groups;
                 // A position past both lists throws IndexOutOfBoundsException.
-                intent.putExtra("group", position < groups.size() ? groups.get(position) : searchResultFragment.otherGroups.get(position - groups.size()));
+                intent.putExtra("group", position < groups.size() ? groups.get(position) : searchResultFragment.tariffs.get(position - groups.size()));
                 searchResultFragment.startActivity(intent);
                 return;
             }
@@ -65,14 +65,14 @@ public final class SearchResultGroupClickListener implements View.OnClickListene
                             return;
                         }
                     }
-                    // Entries from otherGroups are stored as tariffs, not groups, in favourites.
-                    Group otherGroup = searchResultFragment.otherGroups.get(position - groups.size());
-                    if (FavoritesManager.hasTariff(otherGroup.id, server)) {
-                        FavoritesManager.removeTariff(otherGroup.id, server);
+                    // Tariff rows are kept among the favourite tariffs, not the groups.
+                    Group tariff = searchResultFragment.tariffs.get(position - groups.size());
+                    if (FavoritesManager.hasTariff(tariff.id, server)) {
+                        FavoritesManager.removeTariff(tariff.id, server);
                         imageView.setImageResource(R.drawable.star_lightgray);
                         return;
                     } else {
-                        FavoritesManager.addTariff(otherGroup.id, otherGroup.name, server);
+                        FavoritesManager.addTariff(tariff.id, tariff.name, server);
                         imageView.setImageResource(R.drawable.star_orange);
                         return;
                     }
