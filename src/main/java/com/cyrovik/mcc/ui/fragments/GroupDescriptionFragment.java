@@ -56,6 +56,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -373,7 +374,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     group,
                     4);
             // Read requests use cacheDuration, so a fresh enough cached reply can be used. The
-            // action requests below pass -1 instead.
+            // action requests below pass ALWAYS_EXPIRED instead.
             spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsInfoRequestListener());
             progressHelper.startRequest();
 
@@ -427,7 +428,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsReboot.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsRebootRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsRebootRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -450,7 +451,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsSendMessage.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsSendMessageRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsSendMessageRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -469,7 +470,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsUpdateComponents.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsUpdateComponentsRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsUpdateComponentsRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -500,7 +501,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsDelete.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsDeleteRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsDeleteRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -535,7 +536,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsChange.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsChangeRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsChangeRequestListener());
             progressHelper.startRequest();
         }
     }

@@ -65,6 +65,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -301,10 +302,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
     }
 
     /** Makes the next list requests skip cached data */
-    public static void resetCacheTimestamp(GroupFragment fragment) { fragment.userId = -1L; }
+    public static void resetCacheTimestamp(GroupFragment fragment) { fragment.userId = DurationInMillis.ALWAYS_EXPIRED; }
 
     /** Makes the next list requests skip cached data */
-    public static void clearCacheTimestamp(GroupFragment fragment) { fragment.userId = -1L; }
+    public static void clearCacheTimestamp(GroupFragment fragment) { fragment.userId = DurationInMillis.ALWAYS_EXPIRED; }
 
     /**
      * Checks whether a list contains a Group, Station or String whose id is equal to a given id
@@ -447,9 +448,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           GroupHelper.isTariffType(allGroups.get(0)),
                                           7
                     );
-                // Each command uses a cache duration of -1 so it is always sent, never served from
+                // With the ALWAYS_EXPIRED cache duration each command is always sent, never served from
                 // cache.
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                         @Override
@@ -479,7 +480,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        6
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                         @Override
@@ -514,7 +515,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           GroupHelper.isTariffType(allGroups.get(0)),
                                           8
                     );
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -539,7 +540,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        message,
                                        8
                     );
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -572,7 +573,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           GroupHelper.isTariffType(allGroups.get(0))
                     );
 
-                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -597,7 +598,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        13
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -671,7 +672,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           group.id
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -698,7 +699,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        selectedStationIds.toArray(new String[0]),
                                        0);
 
-                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override

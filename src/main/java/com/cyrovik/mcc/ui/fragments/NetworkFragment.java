@@ -51,6 +51,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -247,7 +248,7 @@ public class NetworkFragment extends BaseSearchableListFragment
     };
 
     /**
-     * Does nothing when no groups are selected. The -1L cache duration passed to
+     * Does nothing when no groups are selected. The ALWAYS_EXPIRED cache duration passed to
      * CachedSpiceRequest is the same one used by the other bulk commands.
      */
     public void updateComponents()
@@ -260,7 +261,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), false);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new UpdateComponentsListener(this));
             progressHelper.startRequest();
         }
@@ -479,7 +480,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), false, null);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new DeleteGroupsListener(this));
             progressHelper.startRequest();
         }
@@ -498,7 +499,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), mins, false, 7);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RebootStationsListener(this));
             progressHelper.startRequest();
         }
@@ -517,7 +518,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), message, false, 8);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new SendMessageListener(this));
             progressHelper.startRequest();
         }
@@ -827,9 +828,9 @@ public class NetworkFragment extends BaseSearchableListFragment
 
     public static void resetLastUpdate(@NonNull NetworkFragment fragment)
     {
-        // Setting userId to -1 is passed as the cache duration in loadGroups, so the next load is
+        // userId is passed as the cache duration in loadGroups, so with ALWAYS_EXPIRED the next load is
         // not served from an older cached entry.
-        fragment.userId = -1L;
+        fragment.userId = DurationInMillis.ALWAYS_EXPIRED;
     }
 
     /**
