@@ -43,7 +43,7 @@ class DeleteGroupsListener implements RequestListener<GroupsDelete>
 
             // The cache duration is reset first so the reload fetches from the server and not the
             // cached list.
-            NetworkFragment.resetLastUpdate(fragment);
+            NetworkFragment.resetCacheTimestamp(fragment);
             fragment.loadGroups();
         }
         else

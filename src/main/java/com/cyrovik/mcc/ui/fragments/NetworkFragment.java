@@ -826,7 +826,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         fragment.loadGroups();
     }
 
-    public static void resetLastUpdate(@NonNull NetworkFragment fragment)
+    public static void resetCacheTimestamp(@NonNull NetworkFragment fragment)
     {
         // userId is passed as the cache duration in loadGroups, so with ALWAYS_EXPIRED the next load is
         // not served from an older cached entry.

@@ -318,7 +318,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 					throw new NullPointerException("Missing required view with ID: "
 							.concat(itemView.getResources().getResourceName(missingId)));
 				}
-				convertView = (LinearLayout) itemView;
+				convertView = itemView;
 				binding = new CircleRotator(convertView, groupView, childrenLayout, 4);
 				holder = new ViewHolder(binding, position);
 				convertView.setTag(holder);
