@@ -197,7 +197,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                                                                                     startScanner, statisticsLayout, swipeRefresh,
                                                                                     updateButton);
                                                                             // Both references point at the same binding.
-                                                                            // viewBinding is used by the base class and binding
+                                                                            // super.binding is used by the base class and binding
                                                                             // by this fragment.
                                                                             super.binding = detailBinding;
                                                                             binding = detailBinding;

@@ -171,8 +171,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 				// inflateMenu adds to the existing items, so without the clear above each resume
 				// would duplicate them.
 				toolbar.inflateMenu(R.menu.select_group);
-				ToolbarMenuListener listener = new ToolbarMenuListener(1, this, toolbar);
-				toolbar.setOnMenuItemClickListener(listener);
+				toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(1, this, toolbar));
 			}
 		}
 		NetworkManager.addListener(this);
