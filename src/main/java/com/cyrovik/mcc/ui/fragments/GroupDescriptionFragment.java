@@ -575,7 +575,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
     /**
      * Empties the spice cache and then starts a new info load for the given fragment.
      */
-    public static void restartRequests(GroupDescriptionFragment fragment) {
+    public static void reload(GroupDescriptionFragment fragment) {
         fragment.spiceManager.removeAllDataFromCache();
 
         fragment.loadGroupInfo();

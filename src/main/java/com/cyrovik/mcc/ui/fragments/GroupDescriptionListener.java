@@ -83,6 +83,6 @@ public final class GroupDescriptionListener implements FragmentResultListener, S
 
 	@Override
 	public void onRefresh() {
-		GroupDescriptionFragment.restartRequests(fragment);
+		GroupDescriptionFragment.reload(fragment);
 	}
 }
