@@ -56,6 +56,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -124,23 +125,23 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         View view = inflater.inflate(R.layout.fragment_group_description, container, false);
         // Id of the first required child that could not be found
         int missingId = R.id.circle;
-        FrameLayout circle = (FrameLayout) ViewBindings.findChildViewById(view, R.id.circle);
+        FrameLayout circle = ViewBindings.findChildViewById(view, R.id.circle);
         if (circle != null) {
             missingId = R.id.components_layout;
-            LinearLayout componentsLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.components_layout);
+            LinearLayout componentsLayout = ViewBindings.findChildViewById(view, R.id.components_layout);
             if (componentsLayout != null) {
                 missingId = R.id.components_number_value;
-                TextView componentsNumberValue = (TextView) ViewBindings.findChildViewById(view, R.id.components_number_value);
+                TextView componentsNumberValue = ViewBindings.findChildViewById(view, R.id.components_number_value);
                 if (componentsNumberValue != null) {
                     missingId = R.id.description;
-                    TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.description);
+                    TextView description = ViewBindings.findChildViewById(view, R.id.description);
                     if (description != null) {
                         missingId = R.id.description_layout;
-                        LinearLayout descriptionLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                        LinearLayout descriptionLayout = ViewBindings.findChildViewById(view,
                                 R.id.description_layout);
                         if (descriptionLayout != null) {
                             missingId = R.id.edit_description;
-                            ImageView editDescription = (ImageView) ViewBindings.findChildViewById(view, R.id.edit_description);
+                            ImageView editDescription = ViewBindings.findChildViewById(view, R.id.edit_description);
                             if (editDescription != null) {
                                 missingId = R.id.error_layout;
                                 View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);
@@ -150,41 +151,41 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                                     // getErrorViews().
                                     ListViewBinding errorLayout = ListViewBinding.bindError(errorView);
                                     missingId = R.id.id;
-                                    TextView idView = (TextView) ViewBindings.findChildViewById(view, R.id.id);
+                                    TextView idView = ViewBindings.findChildViewById(view, R.id.id);
                                     if (idView != null) {
                                         missingId = R.id.name;
-                                        TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                                        TextView name = ViewBindings.findChildViewById(view, R.id.name);
                                         if (name != null) {
                                             missingId = R.id.quarantine_layout;
-                                            LinearLayout quarantineLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                            LinearLayout quarantineLayout = ViewBindings.findChildViewById(view,
                                                     R.id.quarantine_layout);
                                             if (quarantineLayout != null) {
                                                 missingId = R.id.quarantine_objects_value;
-                                                TextView quarantineObjectsValue = (TextView) ViewBindings.findChildViewById(view,
+                                                TextView quarantineObjectsValue = ViewBindings.findChildViewById(view,
                                                         R.id.quarantine_objects_value);
                                                 if (quarantineObjectsValue != null) {
                                                     missingId = R.id.reboot_stations;
-                                                    Button rebootStations = (Button) ViewBindings.findChildViewById(view,
+                                                    Button rebootStations = ViewBindings.findChildViewById(view,
                                                             R.id.reboot_stations);
                                                     if (rebootStations != null) {
                                                         missingId = R.id.send_message;
-                                                        Button sendMessage = (Button) ViewBindings.findChildViewById(view,
+                                                        Button sendMessage = ViewBindings.findChildViewById(view,
                                                                 R.id.send_message);
                                                         if (sendMessage != null) {
                                                             missingId = R.id.start_scanner;
-                                                            Button startScanner = (Button) ViewBindings.findChildViewById(view,
+                                                            Button startScanner = ViewBindings.findChildViewById(view,
                                                                     R.id.start_scanner);
                                                             if (startScanner != null) {
                                                                 missingId = R.id.statistics_layout;
-                                                                LinearLayout statisticsLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                LinearLayout statisticsLayout = ViewBindings.findChildViewById(view,
                                                                         R.id.statistics_layout);
                                                                 if (statisticsLayout != null) {
                                                                     missingId = R.id.swiperefresh;
-                                                                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view,
+                                                                    SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(view,
                                                                             R.id.swiperefresh);
                                                                     if (swipeRefresh != null) {
                                                                         missingId = R.id.update_button;
-                                                                        Button updateButton = (Button) ViewBindings.findChildViewById(view,
+                                                                        Button updateButton = ViewBindings.findChildViewById(view,
                                                                                 R.id.update_button);
                                                                         if (updateButton != null) {
                                                                             FrameLayout root = (FrameLayout) view;
@@ -196,7 +197,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                                                                                     startScanner, statisticsLayout, swipeRefresh,
                                                                                     updateButton);
                                                                             // Both references point at the same binding.
-                                                                            // viewBinding is used by the base class and binding
+                                                                            // super.binding is used by the base class and binding
                                                                             // by this fragment.
                                                                             super.binding = detailBinding;
                                                                             binding = detailBinding;
@@ -240,7 +241,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             groupActivity.binding.toolbar.setNavigationIcon(R.drawable.close_black);
         } else if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            Toolbar toolbar = (Toolbar) mainActivity.binding.rightDrawerToolbar;
+            Toolbar toolbar = mainActivity.binding.rightDrawerToolbar;
             if (toolbar != null) {
                 toolbar.setTitle("");
                 toolbar.setBackgroundColor(Color.TRANSPARENT);
@@ -373,7 +374,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     group,
                     4);
             // Read requests use cacheDuration, so a fresh enough cached reply can be used. The
-            // action requests below pass -1 instead.
+            // action requests below pass ALWAYS_EXPIRED instead.
             spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsInfoRequestListener());
             progressHelper.startRequest();
 
@@ -427,7 +428,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsReboot.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsRebootRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsRebootRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -450,7 +451,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsSendMessage.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsSendMessageRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsSendMessageRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -469,7 +470,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsUpdateComponents.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsUpdateComponentsRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsUpdateComponentsRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -500,7 +501,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsDelete.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsDeleteRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsDeleteRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -535,7 +536,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     account.pass,
                     GroupsChange.class,
                     true);
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L), new GroupsChangeRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new GroupsChangeRequestListener());
             progressHelper.startRequest();
         }
     }
@@ -574,7 +575,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
     /**
      * Empties the spice cache and then starts a new info load for the given fragment.
      */
-    public static void restartRequests(GroupDescriptionFragment fragment) {
+    public static void reload(GroupDescriptionFragment fragment) {
         fragment.spiceManager.removeAllDataFromCache();
 
         fragment.loadGroupInfo();
@@ -624,7 +625,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                         inheritedGroupName = groupComponents.inherited_group_name;
                         components = listComponents;
                         int n = listComponents.size();
-                        binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, new Object[]{n}));
+                        binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
                     }
                 }
                 // The fragment's group is replaced with the server copy, so later actions build
@@ -652,7 +653,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             if (total != null) {
                 // The total chooses the plural form and also fills the format argument. For
                 // example, 1 gives the "one" form and 5 gives the "other" form.
-                binding.status.setText(getResources().getQuantityString(R.plurals.objects_plural, total.intValue(), total));
+                binding.status.setText(getResources().getQuantityString(R.plurals.objects_plural, total, total));
             }
         }
     }
@@ -728,8 +729,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         @Override
         public final void onRequestSuccess(GroupsComponents groupsComponents) {
             progressHelper.finishRequest();
-            String inheritedGroupName = groupsComponents.getInheritedGroupName();
-            GroupDescriptionFragment.this.inheritedGroupName = inheritedGroupName;
+            inheritedGroupName = groupsComponents.getInheritedGroupName();
             // A new list is always created, so a reply without components shows a count of 0
             // rather than the earlier list.
             components = new ArrayList<>();
@@ -738,7 +738,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                 components.addAll(groupsComponentsList);
             }
             int n = components.size();
-            binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, new Object[]{n}));
+            binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
         }
     }
 

@@ -65,6 +65,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -301,10 +302,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
     }
 
     /** Makes the next list requests skip cached data */
-    public static void resetCacheTimestamp(GroupFragment fragment) { fragment.userId = -1L; }
+    public static void resetCacheTimestamp(GroupFragment fragment) { fragment.userId = DurationInMillis.ALWAYS_EXPIRED; }
 
     /** Makes the next list requests skip cached data */
-    public static void clearCacheTimestamp(GroupFragment fragment) { fragment.userId = -1L; }
+    public static void clearCacheTimestamp(GroupFragment fragment) { fragment.userId = DurationInMillis.ALWAYS_EXPIRED; }
 
     /**
      * Checks whether a list contains a Group, Station or String whose id is equal to a given id
@@ -431,10 +432,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
     }
 
-    /** Sends a message to the checked groups and stations
+    /** Sends a reboot command with a message to the checked groups and stations
      * @param message A message to be sent for the Agent to display
      * */
-    public final void sendMessageToSelected(String message) {
+    public final void rebootSelected(String message) {
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
             if (!selectedGroupIds.isEmpty()) {
@@ -447,9 +448,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           GroupHelper.isTariffType(allGroups.get(0)),
                                           7
                     );
-                // Each command uses a cache duration of -1 so it is always sent, never served from
+                // With the ALWAYS_EXPIRED cache duration each command is always sent, never served from
                 // cache.
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                         @Override
@@ -479,7 +480,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        6
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                         @Override
@@ -498,10 +499,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
     }
 
-    /** Sends a reboot command with a message to the checked groups and stations
+    /** Sends a message to the checked groups and stations
      * @param message A message to be sent for the Agent to display
      * */
-    public final void rebootSelected(String message) {
+    public final void sendMessageToSelected(String message) {
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
             if (!selectedGroupIds.isEmpty()) {
@@ -514,7 +515,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           GroupHelper.isTariffType(allGroups.get(0)),
                                           8
                     );
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -539,7 +540,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        message,
                                        8
                     );
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -572,7 +573,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           GroupHelper.isTariffType(allGroups.get(0))
                     );
 
-                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -597,7 +598,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        13
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -654,9 +655,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
         }
     }
 
-    /** Sends the checked groups and stations to the server together with the id of this group
+    /** Deletes the checked groups and stations; for tariffs the id of this group goes along as the
+     * new rate
      * */
-    public final void moveSelectedToGroup() {
+    public final void deleteSelected() {
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null) {
 
@@ -670,7 +672,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                           group.id
                 );
 
-                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -697,7 +699,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                        selectedStationIds.toArray(new String[0]),
                                        0);
 
-                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RequestListener() {
 
                     @Override
@@ -729,7 +731,6 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 if (account != null) {
                     String server = account.server;
-                    spiceManager.getPendingRequestCount();
 
                     ApiRequest groupRequest = new ApiCommandRequest(server,
                                                                     account.user,
@@ -838,22 +839,22 @@ public class GroupFragment extends BaseSearchableListFragment implements
 
             Group group = groups.get(position);
 
-            Fragment container;
+            Fragment childFragment;
             FragmentTransaction transaction = fragmentManager
                 .beginTransaction()
                 .addToBackStack(null);
 
             // display the Newbies list if Newbies is selected, a regular list otherwise
             if ("3367ff21-4b68-4368-919b-f2d30bc99a24".equals(group.id)) {
-                container = new NewbiesFragment();
+                childFragment = new NewbiesFragment();
             }
             else {
-                container = new GroupFragment();
+                childFragment = new GroupFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("group", group);
-                container.setArguments(args);
+                childFragment.setArguments(args);
             }
-            transaction.replace(R.id.container, container, "child_fragment")
+            transaction.replace(R.id.container, childFragment, "child_fragment")
                 .commit();
 
             ((MainActivity) requireActivity()).setToolbarTitle(group.name);
@@ -1025,10 +1026,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
         /** {@inheritDoc} */
         @Override
         public final void onRequestSuccess(GroupsList groupsList) {
-            RequestProgressHelper helper = progressHelper;
             ArrayList<Group> groups = allGroups;
 
-            helper.finishRequest();
+            progressHelper.finishRequest();
 
             // The response counts as valid only when it has no error message; otherwise the shown
             // list is kept and the error code is shown.
@@ -1066,10 +1066,9 @@ public class GroupFragment extends BaseSearchableListFragment implements
         /** {@inheritDoc} */
         @Override
         public final void onRequestSuccess(GroupsStationsList stationsList) {
-            RequestProgressHelper helper = progressHelper;
             ArrayList<Station> stations = allStations;
 
-            helper.finishRequest();
+            progressHelper.finishRequest();
 
             if (stationsList.getErrorMessage() == null) {
                 stations.clear();
@@ -1126,12 +1125,12 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 this.listPosition = listPosition;
                 this.view = view;
 
-                this.circleBackground = (FrameLayout) binding.circle;
-                this.circleSelected = (FrameLayout) binding.circleSelected;
-                this.nameView = (TextView) binding.title;
-                this.osView = (TextView) binding.subtitle;
-                this.typeIcon = (ImageView) binding.typeIcon;
-                this.starIcon = (ImageView) binding.favoriteIcon;
+                this.circleBackground = binding.circle;
+                this.circleSelected = binding.circleSelected;
+                this.nameView = binding.title;
+                this.osView = binding.subtitle;
+                this.typeIcon = binding.typeIcon;
+                this.starIcon = binding.favoriteIcon;
                 this.circleRotator = new CircleRotator(circleBackground, circleSelected);
 
                 view.findViewById(R.id.circle).setOnClickListener(
@@ -1191,22 +1190,22 @@ public class GroupFragment extends BaseSearchableListFragment implements
 
                 this.view = view;
                 this.listPosition = position;
-                this.circleBackground = (FrameLayout) binding.circle;
-                this.circleSelected = (FrameLayout) binding.circleSelected;
-                this.nameView = (TextView) binding.title;
-                this.starIcon = (ImageView) binding.favoriteIcon;
-                this.infoView = (TextView) binding.subtitle;
-                this.idView = (TextView) binding.idText;
+                this.circleBackground = binding.circle;
+                this.circleSelected = binding.circleSelected;
+                this.nameView = binding.title;
+                this.starIcon = binding.favoriteIcon;
+                this.infoView = binding.subtitle;
+                this.idView = binding.idText;
                 this.circleRotator = new CircleRotator(circleBackground, circleSelected);
 
                 // The info view (opens the group) may be missing from the group layout, so its
                 // listener is set only when it exists.
-                View extraViewGap = (FrameLayout) binding.frameInfo;
-                if (extraViewGap != null) {
-                    extraViewGap.setOnClickListener(new GroupViewHolderClickListener(this, 0));
+                View infoFrame = binding.frameInfo;
+                if (infoFrame != null) {
+                    infoFrame.setOnClickListener(new GroupViewHolderClickListener(this, 0));
                 }
 
-                ((FrameLayout) binding.frameFavorite).setOnClickListener(new GroupViewHolderClickListener(this, 1));
+                binding.frameFavorite.setOnClickListener(new GroupViewHolderClickListener(this, 1));
                 circleBackground.setOnClickListener(new GroupViewHolderClickListener(this, 2));
                 circleSelected.setOnClickListener(new GroupViewHolderClickListener(this, 3));
             }
@@ -1314,14 +1313,14 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 // With subgroups the info line joins a station count and a subgroup count; without
                 // subgroups it shows only the stations, or a no-stations text for zero.
                 if (group.child_groups > 0) {
-                    String value1 = resources.getString(R.string.two_parts);
+                    String twoParts = resources.getString(R.string.two_parts);
                     int stations = group.stations;
-                    String value2 = (stations == 0) ?
+                    String stationsText = (stations == 0) ?
                         resources.getString(R.string.no_stations) :
                         resources.getQuantityString(R.plurals.stations_plural, stations, stations);
-                    String value3 = resources.getQuantityString(R.plurals.groups_plural,
+                    String groupsText = resources.getQuantityString(R.plurals.groups_plural,
                         group.child_groups, group.child_groups);
-                    infoString = String.format(value1, value2, value3);
+                    infoString = String.format(twoParts, stationsText, groupsText);
                 }
                 else {
                     int stations = group.stations;
@@ -1350,7 +1349,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 }
                 if (isFading) {
                     CircleRotator circleRotator = viewHolder.circleRotator;
-                    Handler handler = (Handler) circleRotator.handler;
+                    Handler handler = circleRotator.handler;
                     handler.post(circleRotator::setAnimationFinished);
                 }
 
@@ -1445,7 +1444,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                 }
                 if (fading) {
                     CircleRotator circleRotator = viewHolder.circleRotator;
-                    Handler handler = (Handler) circleRotator.handler;
+                    Handler handler = circleRotator.handler;
                     handler.post(circleRotator::setAnimationFinished);
                 }
             }

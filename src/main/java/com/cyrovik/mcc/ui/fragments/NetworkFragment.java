@@ -51,6 +51,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -247,7 +248,7 @@ public class NetworkFragment extends BaseSearchableListFragment
     };
 
     /**
-     * Does nothing when no groups are selected. The -1L cache duration passed to
+     * Does nothing when no groups are selected. The ALWAYS_EXPIRED cache duration passed to
      * CachedSpiceRequest is the same one used by the other bulk commands.
      */
     public void updateComponents()
@@ -260,7 +261,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), false);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new UpdateComponentsListener(this));
             progressHelper.startRequest();
         }
@@ -479,7 +480,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), false, null);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new DeleteGroupsListener(this));
             progressHelper.startRequest();
         }
@@ -498,7 +499,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), mins, false, 7);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new RebootStationsListener(this));
             progressHelper.startRequest();
         }
@@ -517,7 +518,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         {
             ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass,
                     checkedIds.toArray(new String[0]), message, false, 8);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                     new SendMessageListener(this));
             progressHelper.startRequest();
         }
@@ -600,7 +601,7 @@ public class NetworkFragment extends BaseSearchableListFragment
 
             if(convertView == null)
             {
-                LinearLayout root = (LinearLayout) ListItemBinding.bind(inflater.inflate(R.layout.list_item_group, parent, false)).root;
+                LinearLayout root = ListItemBinding.bind(inflater.inflate(R.layout.list_item_group, parent, false)).root;
                 v = root;
                 holder = new GroupsAdapter.ViewHolder(root, position);
                 v.setTag(holder);
@@ -622,17 +623,17 @@ public class NetworkFragment extends BaseSearchableListFragment
 
             if(group.id.equals("20e27d73-d21d-b211-a788-85419c46f0e6") || GroupHelper.isStationType(group))
             {
-                ((FrameLayout) binding.circle).setBackgroundResource(R.drawable.circle_folder);
+                binding.circle.setBackgroundResource(R.drawable.circle_folder);
             }
             else
             {
-                ((FrameLayout) binding.circle).setBackgroundResource(R.drawable.circle_lightgray);
+                binding.circle.setBackgroundResource(R.drawable.circle_lightgray);
             }
 
-            TextView textViewName = (TextView) binding.title;
-            ImageView imageViewFavorite = (ImageView) binding.favoriteIcon;
-            FrameLayout circleChecked = (FrameLayout) binding.circleSelected;
-            FrameLayout circle = (FrameLayout) binding.circle;
+            TextView textViewName = binding.title;
+            ImageView imageViewFavorite = binding.favoriteIcon;
+            FrameLayout circleChecked = binding.circleSelected;
+            FrameLayout circle = binding.circle;
 
             textViewName.setText(group.name);
             String inGroup;
@@ -654,7 +655,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                         res.getString(R.string.no_stations);
             }
 
-            ((TextView) binding.subtitle).setText(inGroup);
+            binding.subtitle.setText(inGroup);
 
             AccountManager.Account account = LogonManager.getCurrentAccount();
             if(account != null)
@@ -701,7 +702,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                 }
             }
 
-            TextView textViewId = (TextView) binding.idText;
+            TextView textViewId = binding.idText;
             if(textViewId != null)
             {
                 textViewId.setText(group.id);
@@ -712,13 +713,13 @@ public class NetworkFragment extends BaseSearchableListFragment
             circle.setOnClickListener(new NetworkGroupsClickListener(holder, 0));
             circleChecked.setOnClickListener(new NetworkGroupsClickListener(holder, 1));
 
-            FrameLayout favorite = (FrameLayout) binding.frameInfo;
-            if(favorite != null)
+            FrameLayout info = binding.frameInfo;
+            if(info != null)
             {
-                favorite.setOnClickListener(new NetworkGroupsClickListener(holder, 2));
+                info.setOnClickListener(new NetworkGroupsClickListener(holder, 2));
             }
 
-            ((FrameLayout) binding.frameFavorite).setOnClickListener(new NetworkGroupsClickListener(holder, 3));
+            binding.frameFavorite.setOnClickListener(new NetworkGroupsClickListener(holder, 3));
 
             return v;
         }
@@ -738,7 +739,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                 this.itemView = itemView;
 
                 this.binding = ListItemBinding.bind(itemView);
-                this.animator = new CircleRotator((FrameLayout) binding.circle, (FrameLayout) binding.circleSelected);
+                this.animator = new CircleRotator(binding.circle, binding.circleSelected);
             }
 
             /**
@@ -825,11 +826,11 @@ public class NetworkFragment extends BaseSearchableListFragment
         fragment.loadGroups();
     }
 
-    public static void resetLastUpdate(@NonNull NetworkFragment fragment)
+    public static void resetCacheTimestamp(@NonNull NetworkFragment fragment)
     {
-        // Setting userId to -1 is passed as the cache duration in loadGroups, so the next load is
+        // userId is passed as the cache duration in loadGroups, so with ALWAYS_EXPIRED the next load is
         // not served from an older cached entry.
-        fragment.userId = -1L;
+        fragment.userId = DurationInMillis.ALWAYS_EXPIRED;
     }
 
     /**
@@ -855,8 +856,6 @@ public class NetworkFragment extends BaseSearchableListFragment
                 // stale counts don't keep the spinner on.
                 if(spiceManager.getPendingRequestCount() == 0)
                     progressHelper.reset();
-
-                spiceManager.getPendingRequestCount();
 
                 ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass, 5);
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),

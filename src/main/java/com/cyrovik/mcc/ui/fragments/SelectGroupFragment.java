@@ -153,7 +153,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 			Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 		} else if (activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			Toolbar toolbar = (Toolbar) mainActivity.binding.rightDrawerToolbar;
+			Toolbar toolbar = mainActivity.binding.rightDrawerToolbar;
 			if (toolbar != null) {
 				if ((parentGroup != null) && (parentGroup.name != null)) {
 					toolbar.setTitle(parentGroup.name);
@@ -171,8 +171,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 				// inflateMenu adds to the existing items, so without the clear above each resume
 				// would duplicate them.
 				toolbar.inflateMenu(R.menu.select_group);
-				ToolbarMenuListener listener = new ToolbarMenuListener(1, this, toolbar);
-				toolbar.setOnMenuItemClickListener(listener);
+				toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(1, this, toolbar));
 			}
 		}
 		NetworkManager.addListener(this);
@@ -318,7 +317,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 					throw new NullPointerException("Missing required view with ID: "
 							.concat(itemView.getResources().getResourceName(missingId)));
 				}
-				convertView = (LinearLayout) itemView;
+				convertView = itemView;
 				binding = new CircleRotator(convertView, groupView, childrenLayout, 4);
 				holder = new ViewHolder(binding, position);
 				convertView.setTag(holder);

@@ -14,8 +14,8 @@ import java.util.Map;
 public final class SortComparator implements Comparator {
     public final int mode;
 
-    public SortComparator(int i) {
-        this.mode = i;
+    public SortComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override // java.util.Comparator
@@ -37,8 +37,7 @@ public final class SortComparator implements Comparator {
                 }
                 return Integer.compare(otherState, state);
             case 1:
-                int status = ((Component) first).status;
-                return Integer.compare(((Component) second).status, status);
+                return Integer.compare(((Component) second).status, ((Component) first).status);
             case 2:
                 // Newest first; created_time must be non-null.
                 return ((NotificationsList.NotificationListItem) second).created_time.compareTo(((NotificationsList.NotificationListItem) first).created_time);
