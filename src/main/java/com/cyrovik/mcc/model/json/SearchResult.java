@@ -73,7 +73,7 @@ public class SearchResult extends ApiResponse
         
                 public static class Tariffs {
                     @Key
-        		    List<Group2> list;
+        		    List<Tariff> list;
                     @Key
         		    Integer total;
 

@@ -20,7 +20,7 @@ import app.viewbinding.ListViewBinding;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Group;
-import com.cyrovik.mcc.model.json.Group2;
+import com.cyrovik.mcc.model.json.Tariff;
 import com.cyrovik.mcc.model.json.Station;
 import com.cyrovik.mcc.ui.MainActivity;
 import com.cyrovik.mcc.ui.StationActivity;
@@ -49,7 +49,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
 
         Bundle args = requireArguments();
         ArrayList<Group> groupsList = args.getParcelableArrayList("groupsList");
-        ArrayList<Group2> tariffList = args.getParcelableArrayList("tariffList");
+        ArrayList<Tariff> tariffList = args.getParcelableArrayList("tariffList");
         ArrayList<Station> stationsList = args.getParcelableArrayList("stationsList");
         searchText = args.getString("searchText");
 
@@ -57,7 +57,7 @@ public class SearchResultFragment extends BaseSwipeRefreshListFragment {
             groups.addAll(groupsList);
         }
         if (tariffList != null) {
-            for (Group2 tariff : tariffList) {
+            for (Tariff tariff : tariffList) {
                 Group group = new Group();
                 group.id = tariff.id;
                 group.name = tariff.name;

@@ -38,7 +38,7 @@ import com.cyrovik.mcc.model.json.StationsRunningComponents;
 import com.cyrovik.mcc.model.json.StationsSendMessage;
 import com.cyrovik.mcc.model.json.StationsUpdateComponents;
 import com.cyrovik.mcc.model.json.NewbieAction;
-import com.cyrovik.mcc.model.json.GroupsChange2;
+import com.cyrovik.mcc.model.json.StationsChange;
 import com.cyrovik.mcc.model.json.StationsDelete;
 import com.cyrovik.mcc.ui.MainActivity;
 import com.cyrovik.mcc.ui.StationActivity;
@@ -808,9 +808,9 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		String formatStr = account.server + "/api/stations/change.ds?id=%s&email=%s&description=%s&format=json";
 		ApiRequest request = new ApiCommandRequest(String.format(formatStr, stationId,
 				email != null ? Uri.encode(email) : "", description != null ? Uri.encode(description) : ""),
-				account.user, account.pass, GroupsChange2.class, true);
+				account.user, account.pass, StationsChange.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<GroupsChange2>() {
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsChange>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
 				Logger.log("StationChange2 request failed: " + spiceException);
@@ -818,7 +818,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 			}
 
 			@Override
-			public void onRequestSuccess(GroupsChange2 groupsChange2) {
+			public void onRequestSuccess(StationsChange change) {
 				progressHelper.finishRequest();
 
 				// The views are refreshed from the fields only after the server accepts the

@@ -3,7 +3,7 @@ package com.cyrovik.mcc.ui.fragments;
 import android.widget.Toast;
 
 import com.cyrovik.mcc.R;
-import com.cyrovik.mcc.model.json.GroupsChange2;
+import com.cyrovik.mcc.model.json.StationsChange;
 import com.cyrovik.mcc.util.Logger;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -13,7 +13,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * Handles the station change reply. Both outcomes end the progress and show a toast. A reply whose
  * status is false gets the same failure message as a request error.
  */
-class StationLocationFragment$2 implements RequestListener<GroupsChange2> {
+class StationLocationFragment$2 implements RequestListener<StationsChange> {
 	public final StationLocationFragment fragment;
 
 	public StationLocationFragment$2(StationLocationFragment fragment) {
@@ -28,7 +28,7 @@ class StationLocationFragment$2 implements RequestListener<GroupsChange2> {
 	}
 
 	@Override
-	public final void onRequestSuccess(final GroupsChange2 change) {
+	public final void onRequestSuccess(final StationsChange change) {
 		fragment.progressHelper.finishRequest();
 		if (change.getStatus()) {
 			Toast.makeText(fragment.getActivity(), R.string.stations_change_request_succeeded, Toast.LENGTH_LONG).show();

@@ -33,7 +33,7 @@ import app.viewbinding.SearchFormBinding;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Address;
-import com.cyrovik.mcc.model.json.GroupsChange2;
+import com.cyrovik.mcc.model.json.StationsChange;
 import com.cyrovik.mcc.ui.MainActivity;
 import com.cyrovik.mcc.ui.base.BaseFragment;
 import com.cyrovik.mcc.util.AccountManager;
@@ -256,7 +256,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 					Uri.encode(location.department),
 					Uri.encode(location.organization));
 
-			ApiRequest request = new ApiCommandRequest(url, username, password, GroupsChange2.class, true);
+			ApiRequest request = new ApiCommandRequest(url, username, password, StationsChange.class, true);
 			// The cache key is the request tag with the fixed id -1L.
 			spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
 					new StationLocationFragment$2(this));

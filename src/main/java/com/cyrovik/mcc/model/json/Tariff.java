@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.api.client.util.Key;
 
-public class Group2 implements Parcelable
+public class Tariff implements Parcelable
 {
 // ------------------------ CANONICAL METHODS ------------------------
 
@@ -39,13 +39,13 @@ public class Group2 implements Parcelable
 
 // -------------------------- STATIC METHODS --------------------------
 
-    public static final Parcelable.Creator<Group2> CREATOR = new Parcelable.Creator()
+    public static final Parcelable.Creator<Tariff> CREATOR = new Parcelable.Creator()
     {
 
         @Override
         public final Object createFromParcel(Parcel source)
         {
-            Group2 obj = new Group2(0);
+            Tariff obj = new Tariff(0);
             obj.stations = source.readInt();
             obj.name = source.readString();
             obj.id = source.readString();
@@ -60,7 +60,7 @@ public class Group2 implements Parcelable
         @Override
         public final Object[] newArray(int size)
         {
-            return new Group2[size];
+            return new Tariff[size];
         }
 
     };
@@ -82,9 +82,9 @@ public class Group2 implements Parcelable
     @Key
     public String parent_name;
 
-    public Group2() {}
+    public Tariff() {}
 
     // Constructor used by CREATOR
-    public Group2(int i) {}
+    public Tariff(int i) {}
 
 }

@@ -5,7 +5,7 @@ import com.google.api.client.util.Key;
 /**
  * Only the head status is read through an accessor; data carries the id of the affected object.
  */
-public class GroupsChange2
+public class StationsChange
 {
   /*------  Вложенные классы -----*/
   public static class Head
@@ -46,4 +46,4 @@ public class GroupsChange2
     return "GroupsChange [head=" + head + ", data=" + data + "]";
   }
 
-} //GroupsChange2
+} //StationsChange
