@@ -427,7 +427,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
         // Opening the drawer is posted to the view queue so it runs after the fragment transaction
         // above has been committed.
         if (drawerLayout instanceof DrawerLayout) {
-            drawerLayout.post(new androidx.room.e(this, (DrawerLayout) drawerLayout, rightDrawer, 4));
+            drawerLayout.post(new androidx.room.FragmentUiTask(this, (DrawerLayout) drawerLayout, rightDrawer, 4));
         }
     }
 

@@ -288,7 +288,7 @@ public class NetworkFragment extends BaseSearchableListFragment
             final Handler handler = new Handler();
             // The gray toolbar color is applied after 500 ms, which matches the length of the
             // circle-rotation animation used for selection.
-            handler.postDelayed(new androidx.room.e(this, activity, colorForActionBar, 5), 500);
+            handler.postDelayed(new androidx.room.FragmentUiTask(this, activity, colorForActionBar, 5), 500);
 
             // Search is disabled while in selection mode. The listener is reattached when the
             // selection empties.

@@ -313,7 +313,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
 
             final View drawerLayout = requireActivity().findViewById(R.id.drawer_layout);
             if (drawerLayout instanceof DrawerLayout) {
-                drawerLayout.post(new androidx.room.e(this, (DrawerLayout) drawerLayout, container, 6));
+                drawerLayout.post(new androidx.room.FragmentUiTask(this, (DrawerLayout) drawerLayout, container, 6));
             }
 
             selectedId = notif.id;

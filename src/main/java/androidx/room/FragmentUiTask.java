@@ -1,5 +1,6 @@
 package androidx.room;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -17,39 +18,35 @@ import com.cyrovik.mcc.ui.fragments.StationsByStateFragment;
 import java.util.Objects;
 
 /**
- * A shared Runnable for the app's tasks (kinds 4 to 7); b picks the branch and f, g, h must hold
- * the types that branch casts to, otherwise run throws ClassCastException.
+ * A Runnable that fragments post to open their right drawer (kinds 4, 6, 7) or to set the action
+ * bar's background (kind 5); kind picks the branch and first, second, third must hold the types
+ * that branch casts to, otherwise run throws ClassCastException.
  */
-public final class e implements Runnable {
-    public final int b;
-    public final Object f;
-    public final Object g;
-    public final Object h;
+public final class FragmentUiTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
-    public e(Object first, Object second, Object third, int kind) {
-        this.b = kind;
-        this.f = first;
-        this.g = second;
-        this.h = third;
+    public FragmentUiTask(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Fields are read into locals once so every branch sees the same values.
-        int kind = this.b;
-        Object third = this.h;
-        Object second = this.g;
-        Object first = this.f;
         switch (kind) {
             case 4:
                 GroupFragment groupFragment = (GroupFragment) first;
                 DrawerLayout drawerLayout = (DrawerLayout) second;
                 View view = (View) third;
-                // Lock mode 0 unlocks the drawer so it can be opened in code, and scrim colour 0
+                // The drawer is unlocked so it can be opened in code, and a transparent scrim
                 // removes the dim overlay; the action bar is updated only after the drawer is
                 // opening.
-                drawerLayout.setDrawerLockMode(0, view);
-                drawerLayout.setScrimColor(0);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view);
+                drawerLayout.setScrimColor(Color.TRANSPARENT);
                 drawerLayout.openDrawer(view);
                 groupFragment.updateActionBar();
                 break;
@@ -57,7 +54,6 @@ public final class e implements Runnable {
                 BaseErrorSwipeRefreshListFragment networkFragment = (NetworkFragment) first;
                 AppCompatActivity mainActivity = (MainActivity) second;
                 ColorDrawable backgroundDrawable = (ColorDrawable) third;
-                networkFragment.getClass();
                 ActionBar supportActionBar = mainActivity.getSupportActionBar();
                 // Throws NullPointerException rather than failing later if the activity has no
                 // support action bar.
@@ -71,8 +67,8 @@ public final class e implements Runnable {
                 NotificationsFragment notificationsFragment = (NotificationsFragment) first;
                 DrawerLayout drawerLayout2 = (DrawerLayout) second;
                 View view2 = (View) third;
-                drawerLayout2.setDrawerLockMode(0, view2);
-                drawerLayout2.setScrimColor(0);
+                drawerLayout2.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view2);
+                drawerLayout2.setScrimColor(Color.TRANSPARENT);
                 drawerLayout2.openDrawer(view2);
                 notificationsFragment.updateActionBar();
                 break;
@@ -80,8 +76,8 @@ public final class e implements Runnable {
                 StationsByStateFragment stationsByStateFragment = (StationsByStateFragment) first;
                 DrawerLayout drawerLayout3 = (DrawerLayout) second;
                 View view3 = (View) third;
-                drawerLayout3.setDrawerLockMode(0, view3);
-                drawerLayout3.setScrimColor(0);
+                drawerLayout3.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view3);
+                drawerLayout3.setScrimColor(Color.TRANSPARENT);
                 drawerLayout3.openDrawer(view3);
                 stationsByStateFragment.updateActionBar();
                 break;
