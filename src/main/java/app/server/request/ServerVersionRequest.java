@@ -14,7 +14,7 @@ public final class ServerVersionRequest extends ApiRequest {
     static {
         // Forces loading of helper classes
         new WarmupHelperOne();
-        WarmupHelperThree warmupHelperThree = new WarmupHelperThree();
+        new WarmupHelperThree();
     }
 
     public ServerVersionRequest(String url, String token,
