@@ -6,10 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding holder of the statistics screen (fragment_statistics): the root, the nested error
- * layout binding and the swipe refresh layout. The variant tells which layout it was made for.
+ * Binding holder shared by two layouts: the statistics screen (fragment_statistics, variant 3) with
+ * the root, the nested error layout binding and the swipe refresh layout, and a group row of the
+ * group picker (list_item_select_group, variant 4). The variant tells which layout it was made for.
  */
-public final class CircleRotator implements ViewBinding {
+public final class SharedViewBinding implements ViewBinding {
 
     public final int variant;
     public final Object root;
@@ -18,7 +19,7 @@ public final class CircleRotator implements ViewBinding {
     /** The names SelectGroupFragment reads (list_item_select_group, variant 4). */
     public final Object groupView, childrenLayout;
 
-    public CircleRotator(Object root, Object errorLayout, Object swipeRefresh, int variant) {
+    public SharedViewBinding(Object root, Object errorLayout, Object swipeRefresh, int variant) {
         this.variant = variant;
         this.root = root;
         this.errorLayout = errorLayout;

@@ -28,7 +28,7 @@ import listener.ToolbarMenuListener;
 import app.server.request.ApiCommandRequest;
 import app.server.request.ApiRequest;
 import app.viewbinding.ListViewBinding;
-import common.CircleRotator;
+import common.SharedViewBinding;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.Group;
@@ -301,7 +301,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			final CircleRotator binding;
+			final SharedViewBinding binding;
 			// Rows are recycled. A holder is made once per inflated row and only its position is
 			// updated on reuse, so the children click handler sees the row it now shows.
 			if (convertView == null) {
@@ -319,7 +319,7 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 							.concat(itemView.getResources().getResourceName(missingId)));
 				}
 				convertView = (LinearLayout) itemView;
-				binding = new CircleRotator(convertView, groupView, childrenLayout, 4);
+				binding = new SharedViewBinding(convertView, groupView, childrenLayout, 4);
 				holder = new ViewHolder(binding, position);
 				convertView.setTag(holder);
 			} else {
@@ -346,11 +346,11 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 	 */
 	public class ViewHolder {
 
-		public final CircleRotator binding;
+		public final SharedViewBinding binding;
 		public final SelectGroupFragment fragment = SelectGroupFragment.this;
 		public int position;
 
-		public ViewHolder(CircleRotator binding, int position) {
+		public ViewHolder(SharedViewBinding binding, int position) {
 			this.binding = binding;
 			this.position = position;
 			((FrameLayout) binding.childrenLayout).setOnClickListener(new ActionClickListener(4, this));

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 import app.viewbinding.ListViewBinding;
 import app.viewbinding.PeriodBarBinding;
 
-import common.CircleRotator;
+import common.SharedViewBinding;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.ui.MainActivity;
@@ -42,7 +42,7 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
     public final RequestProgressHelper progressHelper = new RequestProgressHelper(this);
     public InfectionsFragment infectionsFragment;
     public TopVirusesFragment topVirusesFragment;
-    public CircleRotator rootBinding;
+    public SharedViewBinding rootBinding;
     public PeriodBarBinding contentBinding;
     public String targetId;
     public boolean isStation;
@@ -70,9 +70,9 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
 
                 // The view lookups above throw unless both error_layout and swipe_refresh exist,
                 // so both views are non-null at this point.
-                this.binding = new CircleRotator(rootView, errorStatusBinding,
+                this.binding = new SharedViewBinding(rootView, errorStatusBinding,
                         swipeRefresh, 3);
-                this.rootBinding = (CircleRotator) binding;
+                this.rootBinding = (SharedViewBinding) binding;
 
                 this.contentBinding = PeriodBarBinding.bind(rootView);
 
