@@ -37,10 +37,10 @@ public class GroupsInfo
 // --------------------------- JSON FIELDS ---------------------------
 
     @Key
-    private Data2 data;
+    private Data data;
 
 
-        public static class Data2 {
+        public static class Data {
     		@Key
     		Groups groups;
             

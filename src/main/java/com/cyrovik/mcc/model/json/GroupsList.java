@@ -33,10 +33,10 @@ public class GroupsList extends ApiResponse
 // --------------------------- JSON FIELDS ---------------------------
 
 	@Key
-	Data2 data;
+	Data data;
 
 
-	public static class Data2 extends ResponseData {
+	public static class Data extends ResponseData {
 		
 		
         @Key

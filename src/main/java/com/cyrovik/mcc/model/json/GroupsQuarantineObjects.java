@@ -39,12 +39,12 @@ public class GroupsQuarantineObjects extends ApiResponse
 // --------------------------- JSON FIELDS ---------------------------
 
 	@Key
-	Data2 data;
+	Data data;
 
 	
 
 	
-        public static class Data2 extends ResponseData{
+        public static class Data extends ResponseData{
         	@Key
         	Items items;
 

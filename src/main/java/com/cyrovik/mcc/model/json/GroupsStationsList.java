@@ -7,7 +7,7 @@ import java.util.List;
 public class GroupsStationsList extends ApiResponse
 {
   /*------  Вложенные классы -----*/
-  public static class Data2 extends ResponseData
+  public static class Data extends ResponseData
   {
     public static class Stations
     {
@@ -25,12 +25,12 @@ public class GroupsStationsList extends ApiResponse
       return "Data [stations=" + stations + ", error=" + error + "]";
     }
 
-  } //Data2
+  } //Data
 
   /**
    * Exposed to the base class through getResponseData, where its error field lives.
    */
-  @Key Data2 data;
+  @Key Data data;
 
   @Override
   public final ResponseData getResponseData()

@@ -51,7 +51,7 @@ public class GroupsStatistics
 
   } //Groups
 
-  public static class Data2
+  public static class Data
   {
     @Key private long period_till;
     @Key private long period_from;
@@ -69,32 +69,32 @@ public class GroupsStatistics
               + ", stations=" + stations + "]";
     }
 
-    public static Groups getGroups(Data2 src)
+    public static Groups getGroups(Data src)
     {
       return src.groups;
     }
 
-    public static Groups getStations(Data2 src)
+    public static Groups getStations(Data src)
     {
       return src.stations;
     }
-  } //Data2
+  } //Data
 
-  @Key private Data2 data;
+  @Key private Data data;
 
   //Методы доступа к данным
   public final Infections getInfections()
   {
     //Сначала попробуем вернуть статистику по группам, а если ее нет то по станциям
-    if ((data != null) && (Data2.getGroups(data) != null) && (Data2.getGroups(data).list != null)
-            && !Data2.getGroups(data).list.isEmpty()) //По группам
-      return Statistics.getInfections(Data2.getGroups(data).list.get(0));
+    if ((data != null) && (Data.getGroups(data) != null) && (Data.getGroups(data).list != null)
+            && !Data.getGroups(data).list.isEmpty()) //По группам
+      return Statistics.getInfections(Data.getGroups(data).list.get(0));
 
     // Stations are tried only when the group list is missing or empty; a present group list wins
     // even if its infections are null.
-    if ((data != null) && (Data2.getStations(data) != null) && (Data2.getStations(data).list != null)
-            && !Data2.getStations(data).list.isEmpty()) //По станциям
-      return Statistics.getInfections(Data2.getStations(data).list.get(0));
+    if ((data != null) && (Data.getStations(data) != null) && (Data.getStations(data).list != null)
+            && !Data.getStations(data).list.isEmpty()) //По станциям
+      return Statistics.getInfections(Data.getStations(data).list.get(0));
 
     // Null when neither list has an element.
     return null;
@@ -106,18 +106,18 @@ public class GroupsStatistics
   public final Set getVirusEntries()
   {
     //Сначала попробуем вернуть статистику по группам, а если ее нет то по станциям
-    if ((data != null) && (Data2.getGroups(data) != null) && (Data2.getGroups(data).list != null)
-            && !Data2.getGroups(data).list.isEmpty()
-            && (Statistics.getViruses(Data2.getGroups(data).list.get(0)) != null))
+    if ((data != null) && (Data.getGroups(data) != null) && (Data.getGroups(data).list != null)
+            && !Data.getGroups(data).list.isEmpty()
+            && (Statistics.getViruses(Data.getGroups(data).list.get(0)) != null))
     { //По группам
-      return Statistics.getViruses(Data2.getGroups(data).list.get(0)).entrySet();
+      return Statistics.getViruses(Data.getGroups(data).list.get(0)).entrySet();
     }
 
-    if ((data != null) && (Data2.getStations(data) != null) && (Data2.getStations(data).list != null)
-            && !Data2.getStations(data).list.isEmpty()
-            && (Statistics.getViruses(Data2.getStations(data).list.get(0)) != null))
+    if ((data != null) && (Data.getStations(data) != null) && (Data.getStations(data).list != null)
+            && !Data.getStations(data).list.isEmpty()
+            && (Statistics.getViruses(Data.getStations(data).list.get(0)) != null))
     { //По станциям
-      return Statistics.getViruses(Data2.getStations(data).list.get(0)).entrySet();
+      return Statistics.getViruses(Data.getStations(data).list.get(0)).entrySet();
     }
     // Null when neither list has an element carrying viruses.
     return null;

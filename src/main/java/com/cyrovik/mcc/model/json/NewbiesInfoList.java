@@ -5,12 +5,12 @@ import com.google.api.client.util.Key;
 import java.util.List;
 
 /**
- * Error details come through getResponseData from the shared Data2 base.
+ * Error details come through getResponseData from Data, a ResponseData.
  */
 public class NewbiesInfoList extends ApiResponse
 {
   /*------  Вложенные классы -----*/
-  public static class Data2 extends ResponseData
+  public static class Data extends ResponseData
   {
     @Key List<NewbiesInfo> list;
 
@@ -19,9 +19,9 @@ public class NewbiesInfoList extends ApiResponse
     {
       return "Data [newbiesInfo list=" + list + ", error=" + error + "]";
     }
-  } //Data2
+  } //Data
 
-  @Key Data2 data;
+  @Key Data data;
 
   @Override
   public final ResponseData getResponseData()

@@ -24,7 +24,7 @@ public class QuarantineDelete
     
     public final Set getEntries()
     {
-        // Entries include every key of data, including the error key declared on Data2.
+        // Entries include every key of data, including the error key declared on Data.
         return data != null ? data.entrySet() : null;
     }
 
@@ -40,9 +40,9 @@ public class QuarantineDelete
 	Head head;
 	
 	@Key
-	Data2 data;
+	Data data;
 	
-	public static class Data2 extends GenericJson
+	public static class Data extends GenericJson
 	{
 		@Key
 		ErrorDetails error;

@@ -29,9 +29,9 @@ public class QuarantineRescan
 	Head head;
 	
 	@Key
-	Data2 data;
+	Data data;
 	
-    public static class Data2 extends GenericJson
+    public static class Data extends GenericJson
 	{
 	    
 	}

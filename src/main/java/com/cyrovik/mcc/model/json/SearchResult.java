@@ -44,7 +44,7 @@ public class SearchResult extends ApiResponse
         // Integer totals unbox here, so a present section with a missing total throws
         // NullPointerException.
         int totalTariffs = (data != null && data.tariffs != null) ? data.tariffs.total : 0;
-        int totalGroups = (data != null && data.groups != null) ? Data2.Groups.getTotal(data.groups) : 0;
+        int totalGroups = (data != null && data.groups != null) ? Data.Groups.getTotal(data.groups) : 0;
         // The result sums all three sections, e.g. 2 tariffs + 5 groups + 10 stations gives 17; a
         // missing section adds 0.
         totalGroups += totalTariffs;
@@ -56,10 +56,10 @@ public class SearchResult extends ApiResponse
 // --------------------------- JSON FIELDS ---------------------------
 
     @Key
-	Data2 data;
+	Data data;
 
 	
-	public static class Data2 extends ResponseData {
+	public static class Data extends ResponseData {
 		
 		
         @Key

@@ -32,11 +32,11 @@ public class ServerInfo
 	Head head;
 	
 	@Key
-	Data2 data;
+	Data data;
 
 	
 	
-        public static class Data2 {
+        public static class Data {
 	        @Key
         	String id;
 		    @Key

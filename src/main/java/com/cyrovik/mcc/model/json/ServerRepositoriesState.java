@@ -18,7 +18,7 @@ public class ServerRepositoriesState {
 // --------------------------- JSON FIELDS ---------------------------
 
 	@Key
-	private Data2 data;
+	private Data data;
 
     public Long drwbasesTime;
     public ArrayList repositories;
@@ -27,15 +27,15 @@ public class ServerRepositoriesState {
     {
         // If any level of the path is missing, repositories is left untouched, so it stays null on
         // a first call.
-        if (data == null || Data2.getRepositories(data) == null
-                || Data2.Repositories.getList(Data2.getRepositories(data)) == null) {
+        if (data == null || Data.getRepositories(data) == null
+                || Data.Repositories.getList(Data.getRepositories(data)) == null) {
             return;
         }
         
         repositories = new ArrayList<>();
         // Each entry of the repositories JSON object becomes one Repository whose id is the entry
         // key.
-        for (Map.Entry<String, Object> repository : Data2.Repositories.getList(Data2.getRepositories(data)).entrySet()) {
+        for (Map.Entry<String, Object> repository : Data.Repositories.getList(Data.getRepositories(data)).entrySet()) {
             try {
                 // A value that is not an ArrayMap, lacks modified_time or holds a non-BigDecimal
                 // number throws here; the catch logs it and skips only that entry.
@@ -64,11 +64,11 @@ public class ServerRepositoriesState {
         return "ServerRepositoriesState [data=" + data + "]";
     }
 
-    public static class Data2 {
+    public static class Data {
 			@Key
 			private Repositories repositories;
 
-        public static Repositories getRepositories(Data2 data)
+        public static Repositories getRepositories(Data data)
         {
 	    	    return data.repositories;
 	    }

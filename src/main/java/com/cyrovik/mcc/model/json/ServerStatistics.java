@@ -29,27 +29,27 @@ public class ServerStatistics extends ApiResponse
     {
         // Absent data or infections counts as 0, so a missing section is indistinguishable from
         // zero infections.
-        return (data != null && Data2.getInfections(data) != null) ? Data2.getInfections(data).infected : 0;
+        return (data != null && Data.getInfections(data) != null) ? Data.getInfections(data).infected : 0;
     }
 
     public final long getScanned()
     {
-        return (data != null && Data2.getInfections(data) != null) ? Data2.getInfections(data).scanned : 0;
+        return (data != null && Data.getInfections(data) != null) ? Data.getInfections(data).scanned : 0;
     }
 
     public final Set getVirusEntries()
     {
         // Virus entries are the dynamic keys of the viruses object; null when it is absent.
-        return data != null && Data2.getViruses(data) != null ? Data2.getViruses(data).entrySet() : null;
+        return data != null && Data.getViruses(data) != null ? Data.getViruses(data).entrySet() : null;
     }
 
 // --------------------------- JSON FIELDS ---------------------------
 
     @Key
-	Data2 data;
+	Data data;
 
 	
-    public static class Data2 extends ResponseData {
+    public static class Data extends ResponseData {
 		
 		@Key
 		private Infections infections;
@@ -60,12 +60,12 @@ public class ServerStatistics extends ApiResponse
 		@Key
 		private Viruses viruses;
 
-		public static Infections getInfections(Data2 data)
+		public static Infections getInfections(Data data)
 		{
 			return data.infections;
 		}
 
-		public static Viruses getViruses(Data2 data)
+		public static Viruses getViruses(Data data)
 		{
 			return data.viruses;
 		}

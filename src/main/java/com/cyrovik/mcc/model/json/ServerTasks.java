@@ -5,7 +5,7 @@ import com.google.api.client.util.Key;
 public class ServerTasks
 {
   /*------  Вложенные классы -----*/
-  public static class Data2
+  public static class Data
   {
     public static class Task
     {
@@ -27,12 +27,12 @@ public class ServerTasks
     {
       return "Data [task=" + task + "]";
     }
-  } //Data2
+  } //Data
 
   /**
    * Both accessors walk data then task, and return null if either level is missing.
    */
-  @Key private Data2 data;
+  @Key private Data data;
 
   /*------  Методы доступа к данным -----*/
   public final String getTaskStatus()

@@ -19,7 +19,7 @@ public class StationsChange
     }
   } //Head
 
-  public static class Data2
+  public static class Data
   {
     @Key String id;
 
@@ -31,7 +31,7 @@ public class StationsChange
   }
 
   /*------  Данные класса -----*/
-  @Key Data2 data;
+  @Key Data data;
   @Key Head head;
 
   /*------  Методы доступа к данным -----*/

@@ -10,7 +10,7 @@ import java.util.List;
 public class StationsComponents
 {
   /*-------  Вложенные классы -------*/
-  public static class Data2
+  public static class Data
   {
     public static class InheritedComponents
     {
@@ -33,10 +33,10 @@ public class StationsComponents
     {
       return "Data [list=" + list + "]";
     }
-  } //Data2
+  } //Data
 
 
-  @Key private Data2 data;
+  @Key private Data data;
 
   //Методы доступа к данным
   public final List getComponents()

@@ -84,7 +84,7 @@ public class StationsInfo
     }
   } //Station
 
-  public static class Data2
+  public static class Data
   {
     @Key List<Station> list;
 
@@ -93,9 +93,9 @@ public class StationsInfo
     {
       return "Data [list=" + list + "]";
     }
-  } //Data2
+  } //Data
 
-  @Key private Data2 data;
+  @Key private Data data;
 
   /*------  Методы класса -----*/
   public final Station getFirstStation()

@@ -10,7 +10,7 @@ import java.util.List;
 public class StationsInstalledComponents
 {
   /*------  Вложенные классы -----*/
-  public static class Data2
+  public static class Data
   {
     public static class Components
     {
@@ -29,10 +29,10 @@ public class StationsInstalledComponents
     {
       return "Data [list=" + list + "]";
     }
-  } //Data2
+  } //Data
 
 
-  @Key private Data2 data;
+  @Key private Data data;
 
   /*------  Методы класса -----*/
   public final List getComponents()
