@@ -45,8 +45,7 @@ public class ServerInfo
 			@Override
 			public final String toString()
 			{
-				String ret = "Data [host=" + host + ", id=" + id ;
-				return ret;
+				return "Data [host=" + host + ", id=" + id ;
 			}
         }
 
