@@ -32,11 +32,11 @@ public final class ActivityDescriptionBinding implements ViewBinding {
         View view = layoutInflater.inflate((int) R.layout.activity_description, null, false);
         // Tracks which ID to report if a lookup fails; it is updated before each later lookup.
         int i = R.id.container;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.container);
         if (frameLayout != null) {
             // The root is stored as rootView and the FrameLayout found above as container.
             DrawerLayout drawerLayout = (DrawerLayout) view;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
+            Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
             if (toolbar != null) {
                 return new ActivityDescriptionBinding(drawerLayout, frameLayout, toolbar, 0);
             }

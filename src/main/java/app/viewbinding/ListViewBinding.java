@@ -60,13 +60,13 @@ public final class ListViewBinding implements ViewBinding {
      */
     public static ListViewBinding bindError(View view) {
         int i = R.id.error_icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.error_icon);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.error_icon);
         if (imageView != null) {
             LinearLayout linearLayout = (LinearLayout) view;
             // Set before the lookup so a missing text view is reported under its own ID rather
             // than the icon's.
             i = R.id.error_text;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.error_text);
+            TextView textView = ViewBindings.findChildViewById(view, R.id.error_text);
             if (textView != null) {
                 return new ListViewBinding(linearLayout, imageView, linearLayout, textView, 2);
             }
@@ -84,10 +84,10 @@ public final class ListViewBinding implements ViewBinding {
         int i = android.R.id.empty;
         if ((LinearLayout) ViewBindings.findChildViewById(view, android.R.id.empty) != null) {
             i = R.id.empty_list_icon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.empty_list_icon);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.empty_list_icon);
             if (imageView != null) {
                 i = R.id.empty_list_text;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.empty_list_text);
+                TextView textView = ViewBindings.findChildViewById(view, R.id.empty_list_text);
                 if (textView != null) {
                     i = R.id.error_layout;
                     View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);

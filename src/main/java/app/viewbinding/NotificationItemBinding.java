@@ -66,22 +66,22 @@ public final class NotificationItemBinding implements ViewBinding {
     @NonNull
     public static NotificationItemBinding bind(@NonNull View view) {
         int i = R.id.checkbox;
-        CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(view, i);
+        CheckBox checkbox = ViewBindings.findChildViewById(view, i);
         if (checkbox != null) {
             i = R.id.checkbox_layout;
-            FrameLayout checkboxLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
+            FrameLayout checkboxLayout = ViewBindings.findChildViewById(view, i);
             if (checkboxLayout != null) {
                 i = R.id.mark;
-                ImageView mark = (ImageView) ViewBindings.findChildViewById(view, i);
+                ImageView mark = ViewBindings.findChildViewById(view, i);
                 if (mark != null) {
                     i = R.id.mark_layout;
-                    FrameLayout markLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
+                    FrameLayout markLayout = ViewBindings.findChildViewById(view, i);
                     if (markLayout != null) {
                         i = R.id.notification;
-                        TextView notification = (TextView) ViewBindings.findChildViewById(view, i);
+                        TextView notification = ViewBindings.findChildViewById(view, i);
                         if (notification != null) {
                             i = R.id.time;
-                            TextView time = (TextView) ViewBindings.findChildViewById(view, i);
+                            TextView time = ViewBindings.findChildViewById(view, i);
                             if (time != null) {
                                 return new NotificationItemBinding((RelativeLayout) view, checkbox, checkboxLayout, mark, markLayout, notification, time);
                             }
