@@ -130,11 +130,11 @@ public final class ApiCommandRequest<T> extends ApiRequest<T> {
 
 
 	public ApiCommandRequest(String url, String token,
-			String[] deleteNotificationsMask) {
+			String[] ids) {
 		super("", token, NotificationsMarkAsRead.class); // authentication is token
 		final StringBuilder sb = new StringBuilder(
 				String.format(url + "/api/notifications/mark-as-read.ds?"));
-		for (String aId : deleteNotificationsMask) {
+		for (String aId : ids) {
 			sb.append("id=").append(aId).append("&");
 		}
 		sb.append("format=json");
@@ -144,7 +144,7 @@ public final class ApiCommandRequest<T> extends ApiRequest<T> {
 
 	// Sending message / rebooting groups and tariffs
 	public ApiCommandRequest(String url, String username, String password,
-			String[] id, String dialogID, boolean isTariff,
+			String[] id, String message, boolean isTariff,
 			int currentAction) {
 		super("", username, password,
 				currentAction == 8 ? GroupsSendMessage.class
@@ -155,7 +155,7 @@ public final class ApiCommandRequest<T> extends ApiRequest<T> {
 								+ (currentAction == 8
 										? "/send-message.ds?message=%s&"
 										: "/reboot.ds?message=%s&"),
-						Uri.encode(dialogID)));
+						Uri.encode(message)));
 
 		for (String aId : id) {
 			sb.append("id=").append(aId).append("&");

@@ -43,14 +43,14 @@ public final class StationRequest<T> extends ApiRequest<T> {
     }
     // State / update components / delete
     public StationRequest(String url, String username, String password,
-            String[] requestMask, int stationsRequestType) {
+            String[] ids, int stationsRequestType) {
         super("", username, password,
                 stationsClass(stationsRequestType), true);
 
         StringBuilder sb =
                 new StringBuilder(stationsPath(url, stationsRequestType));
 
-            for (String string : requestMask) {
+            for (String string : ids) {
                 sb.append("id=").append(string).append("&");
             }
 
