@@ -44,13 +44,13 @@ public class SearchResult extends ApiResponse
         // Integer totals unbox here, so a present section with a missing total throws
         // NullPointerException.
         int totalTariffs = (data != null && data.tariffs != null) ? data.tariffs.total : 0;
-        int totalGroups = (data != null && data.groups != null) ? Data.Groups.getTotal(data.groups) : 0;
+        int total = (data != null && data.groups != null) ? Data.Groups.getTotal(data.groups) : 0;
         // The result sums all three sections, e.g. 2 tariffs + 5 groups + 10 stations gives 17; a
         // missing section adds 0.
-        totalGroups += totalTariffs;
-        totalGroups += (data != null && data.stations != null) ? data.stations.total : 0;
+        total += totalTariffs;
+        total += (data != null && data.stations != null) ? data.stations.total : 0;
 
-        return totalGroups;
+        return total;
     }
 
 // --------------------------- JSON FIELDS ---------------------------
