@@ -29,7 +29,7 @@ public final class ActivityDescriptionBinding implements ViewBinding {
      * container.
      */
     public static ActivityDescriptionBinding inflate(LayoutInflater layoutInflater) {
-        View view = layoutInflater.inflate((int) R.layout.activity_description, null, false);
+        View view = layoutInflater.inflate(R.layout.activity_description, null, false);
         // Tracks which ID to report if a lookup fails; it is updated before each later lookup.
         int i = R.id.container;
         FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.container);
