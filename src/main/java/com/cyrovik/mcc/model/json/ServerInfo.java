@@ -32,11 +32,11 @@ public class ServerInfo
 	Head head;
 	
 	@Key
-	Data2 data;
+	Data data;
 
 	
 	
-        public static class Data2 {
+        public static class Data {
 	        @Key
         	String id;
 		    @Key
@@ -45,8 +45,7 @@ public class ServerInfo
 			@Override
 			public final String toString()
 			{
-				String ret = "Data [host=" + host + ", id=" + id ;
-				return ret;
+				return "Data [host=" + host + ", id=" + id ;
 			}
         }
 

@@ -5,7 +5,7 @@ import com.google.api.client.util.Key;
 /**
  * Only the head status is read through an accessor; data carries the id of the affected object.
  */
-public class GroupsChange2
+public class StationsChange
 {
   /*------  Вложенные классы -----*/
   public static class Head
@@ -19,7 +19,7 @@ public class GroupsChange2
     }
   } //Head
 
-  public static class Data2
+  public static class Data
   {
     @Key String id;
 
@@ -31,7 +31,7 @@ public class GroupsChange2
   }
 
   /*------  Данные класса -----*/
-  @Key Data2 data;
+  @Key Data data;
   @Key Head head;
 
   /*------  Методы доступа к данным -----*/
@@ -46,4 +46,4 @@ public class GroupsChange2
     return "GroupsChange [head=" + head + ", data=" + data + "]";
   }
 
-} //GroupsChange2
+} //StationsChange
