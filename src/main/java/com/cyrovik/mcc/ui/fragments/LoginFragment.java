@@ -1,9 +1,13 @@
 package com.cyrovik.mcc.ui.fragments;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,21 +29,35 @@ import app.server.request.ServerInfoRequest;
 import app.viewbinding.EditFormBinding;
 
 import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.model.json.ServerInfo;
 import com.cyrovik.mcc.ui.LoginActivity;
+import com.cyrovik.mcc.ui.RegisterGcmActivity;
 import com.cyrovik.mcc.ui.base.BaseFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.ApiErrorHelper;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
+import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.NotificationPermissionLauncher;
 import com.cyrovik.mcc.util.PermissionCallback;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.views.InstantAutoComplete;
 import com.google.android.material.textfield.TextInputLayout;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Objects;
+
+import javax.net.ssl.HttpsURLConnection;
 
 public class LoginFragment extends BaseFragment
         implements RequestProgressHelper.RequestProgressListener
@@ -91,13 +109,13 @@ public class LoginFragment extends BaseFragment
         binding3.scrollView.animate()
                 .setDuration(shortAnimTime)
                 .alpha(isLoading ? 0 : 1)
-                .setListener(new LoginFragment$5(this, isLoading));
+                .setListener(new FormFadeListener(this, isLoading));
 
         binding3.container.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         binding3.progressBar.animate()
                 .setDuration(shortAnimTime)
                 .alpha(isLoading ? 1 : 0)
-                .setListener(new LoginFragment$6(this, isLoading));
+                .setListener(new ProgressFadeListener(this, isLoading));
     }
 
     public final void requestNotificationPermission()
@@ -144,7 +162,7 @@ public class LoginFragment extends BaseFragment
             request = new ServerInfoRequest(account.server, account.user, account.pass);
 
         spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
-                new LoginFragment$4(this, account));
+                new ServerInfoRequestListener(this, account));
 
         progressHelper.startRequest();
     }
@@ -221,8 +239,8 @@ public class LoginFragment extends BaseFragment
 
             // request - async login request, listener - callback for its result
             spiceManager.execute(new CachedSpiceRequest<>(
-                            new LoginFragment$2(this, server, name, email), null, -1L),
-                    new LoginFragment$3(this, server, name, email));
+                            new LoginRequest(this, server, name, email), null, -1L),
+                    new LoginRequestListener(this, server, name, email));
         }
     }
 
@@ -354,7 +372,7 @@ public class LoginFragment extends BaseFragment
         // show autocomplete dropdown
         binding3.autoComplete.setOnTouchListener(new TouchListener(0, this));
 
-        ((LoginActivity) requireActivity()).notificationPermissionLauncher.callback = new LoginFragment$1(this);
+        ((LoginActivity) requireActivity()).notificationPermissionLauncher.callback = new LoginPermissionCallback(this);
     }
 
     @Override
@@ -364,5 +382,259 @@ public class LoginFragment extends BaseFragment
 
         if (requestInProgress)
             requestNotificationPermission();
+    }
+
+    /** The login goes on once the notification permission is answered, whether granted or not. */
+    static class LoginPermissionCallback implements PermissionCallback {
+
+        public final LoginFragment fragment;
+
+        public LoginPermissionCallback(LoginFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onGranted() {
+            fragment.attemptLogin();
+        }
+
+        @Override
+        public final void onDenied() {
+            fragment.attemptLogin();
+        }
+    }
+
+    /** Checks the server address and the credentials against the server info page; a success saves the account. */
+    static class LoginRequest extends GoogleHttpClientSpiceRequest<LogonManager.LoginResult> {
+
+        public final LoginFragment fragment;
+        public final String server;
+        public final String user;
+        public final String password;
+
+        public LoginRequest(LoginFragment fragment, String server, String user, String password) {
+            super(LogonManager.LoginResult.class);
+            this.fragment = fragment;
+            this.server = server;
+            this.user = user;
+            this.password = password;
+        }
+
+        @Override
+        public final LogonManager.LoginResult loadDataFromNetwork() {
+            String normalizedServerUrl = LoginFragment.normalizeServerUrl(server);
+            AccountManager.Account account = new AccountManager.Account(normalizedServerUrl, user, password, "", "", null, null);
+            // check if network connection is available
+            if (!NetworkManager.isNetworkAvailable()) {
+                return LogonManager.LoginResult.NO_CONNECTION;
+            }
+            LogonManager.LoginResult result = LogonManager.LoginResult.WRONG_SERVER;
+            HttpURLConnection connection = null;
+            try {
+                URL url = new URL(normalizedServerUrl + "/api/server/info.ds?format=json");
+                if (normalizedServerUrl.startsWith("https")) {
+                    LogonManager.installTrustManager();
+                    HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
+                    connection = httpsConnection;
+                    httpsConnection.setHostnameVerifier(LogonManager.hostnameVerifier);
+                } else {
+                    connection = (HttpURLConnection) url.openConnection();
+                }
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                connection.setRequestProperty("Authorization",
+                        "Basic " + Base64.encodeToString((user + ":" + password).getBytes(), Base64.NO_WRAP));
+                connection.connect();
+                int responseCode = connection.getResponseCode();
+                if (responseCode == 200) {
+                    String apiVersion = connection.getHeaderField("x-cyrovik-api-version");
+                    String apiStatus = connection.getHeaderField("x-cyrovik-api-status");
+                    LogonManager.version = connection.getHeaderField("x-cyrovik-srv-version");
+                    if (apiVersion != null && apiStatus != null) {
+                        LogonManager.resultCode = 0;
+                        try {
+                            LogonManager.resultCode = Integer.parseInt(apiVersion);
+                        } catch (NumberFormatException e) {
+                            Logger.log("error: " + e);
+                        }
+                        if (LogonManager.resultCode < 40300) {
+                            result = LogonManager.LoginResult.ERROR_SERVER_VERSION;
+                        } else {
+                            // save account to storage
+                            AccountManager.saveAccount(account);
+                            LogonManager.currentAccount = account;
+                            result = LogonManager.LoginResult.SUCCESS;
+                        }
+                    }
+                } else if (responseCode == 401) {
+                    result = LogonManager.LoginResult.ERROR_LOGIN;
+                } else {
+                    result = LogonManager.LoginResult.ERROR_SERVER;
+                    Logger.log("error: unexpected response " + responseCode);
+                }
+            } catch (SocketTimeoutException e) {
+                Logger.log("LogonManager error: " + e);
+                result = LogonManager.LoginResult.CONNECTION_TIMEOUT;
+            } catch (UnknownHostException e) {
+                Logger.log("LogonManager error: " + e);
+                result = LogonManager.LoginResult.UNKNOWN_HOST;
+            } catch (NullPointerException | IOException e) {
+                Logger.log("LogonManager error: " + e);
+            } finally {
+                if (connection != null) connection.disconnect();
+            }
+            return result;
+        }
+    }
+
+    /** Takes the login check's result: a success goes on to the server info, anything else shows its error. */
+    static class LoginRequestListener implements RequestListener<LogonManager.LoginResult> {
+
+        public final LoginFragment fragment;
+        public final String server;
+        public final String user;
+        public final String password;
+
+        public LoginRequestListener(LoginFragment fragment, String server, String user, String password) {
+            this.fragment = fragment;
+            this.server = server;
+            this.user = user;
+            this.password = password;
+        }
+
+        @Override
+        public final void onRequestFailure(SpiceException spiceException) {
+            Logger.log("login failed: " + spiceException);
+            String message = ApiErrorHelper.getRequestErrorMessage(ApiErrorHelper.getErrorCode(spiceException));
+            ((LoginActivity) fragment.requireActivity()).showNotificationBar(message, true);
+            fragment.onLoadingChanged(false);
+            fragment.requestInProgress = false;
+        }
+
+        @Override
+        public final void onRequestSuccess(LogonManager.LoginResult loginResult) {
+            String str = "";
+            switch (loginResult.ordinal()) {
+                case 0:
+                    Intent intent = new Intent();
+                    intent.putExtra("authorized", true);
+                    intent.putExtra("server", server);
+                    intent.putExtra("user", user);
+                    intent.putExtra("pass", password);
+                    // remove notification bar
+                    ((LoginActivity) fragment.requireActivity()).showNotificationBar("", false);
+                    fragment.fetchServerInfo(LogonManager.getCurrentAccount());
+                    return;
+                case 1:
+                    str = fragment.getResources().getString(R.string.error_invalid_server);
+                    break;
+                case 2:
+                    str = fragment.getResources().getString(R.string.error_timeout);
+                    break;
+                case 3:
+                    str = fragment.getResources().getString(R.string.error_unable_to_resolve_host);
+                    break;
+                case 4:
+                    str = fragment.getResources().getString(R.string.error_api_request);
+                    break;
+                case 5:
+                    str = fragment.getResources().getString(R.string.error_invalid_login);
+                    break;
+                case 6:
+                    str = fragment.getResources().getString(R.string.error_no_connection);
+                    break;
+                case 7:
+                    str = fragment.getResources().getString(R.string.error_invalid_server_version);
+                    break;
+                default:
+                    break;
+            }
+            fragment.requestInProgress = false;
+            fragment.onLoadingChanged(false);
+            ((LoginActivity) fragment.requireActivity()).showNotificationBar(str, true);
+        }
+    }
+
+    /** Takes the server info of the new account: a supported API version ends the login screen. */
+    static class ServerInfoRequestListener implements RequestListener<ServerInfo> {
+
+        public final LoginFragment fragment;
+        public final AccountManager.Account account;
+
+        public ServerInfoRequestListener(LoginFragment fragment, AccountManager.Account account) {
+            this.fragment = fragment;
+            this.account = account;
+        }
+
+        @Override
+        public final void onRequestFailure(SpiceException spiceException) {
+            Logger.log("ServerInfo request failed: " + spiceException);
+            fragment.progressHelper.finishRequest();
+            String message = ApiErrorHelper.getRequestErrorMessage(ApiErrorHelper.getErrorCode(spiceException));
+            ((LoginActivity) fragment.requireActivity()).showNotificationBar(message, true);
+            fragment.requestInProgress = false;
+            LogonManager.logout();
+        }
+
+        @Override
+        public final void onRequestSuccess(ServerInfo serverInfo) {
+            fragment.progressHelper.finishRequest();
+            Integer apiVersion = serverInfo.getApiVersion();
+            LoginActivity loginActivity = (LoginActivity) fragment.requireActivity();
+            if (apiVersion != null && apiVersion.intValue() >= 40300) {
+                String id = serverInfo.getId();
+                if (id != null && !id.isEmpty()) {
+                    this.account.serverId = id;
+                    AccountManager.saveAccount(this.account);
+                }
+                Intent intent = new Intent();
+                intent.putExtra("authorized", true);
+                intent.putExtra("server", this.account.server);
+                loginActivity.showNotificationBar(null, false);
+                loginActivity.startActivity(new Intent(loginActivity, RegisterGcmActivity.class));
+                loginActivity.setResult(-1, intent);
+                loginActivity.finish();
+            } else {
+                loginActivity.showNotificationBar(fragment.getResources().getString(R.string.error_invalid_server_version), true);
+                LogonManager.logout();
+            }
+            fragment.requestInProgress = false;
+        }
+    }
+
+    /** Hides or shows the login form once its fade ends. */
+    static class FormFadeListener extends AnimatorListenerAdapter {
+
+        public final LoginFragment fragment;
+        public final boolean hide;
+
+        public FormFadeListener(LoginFragment fragment, boolean hide) {
+            super();
+            this.fragment = fragment;
+            this.hide = hide;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            fragment.binding3.scrollView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Shows or hides the progress bar once its fade ends. */
+    static class ProgressFadeListener extends AnimatorListenerAdapter {
+
+        public final LoginFragment fragment;
+        public final boolean show;
+
+        public ProgressFadeListener(LoginFragment fragment, boolean show) {
+            super();
+            this.fragment = fragment;
+            this.show = show;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            fragment.binding3.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 }
