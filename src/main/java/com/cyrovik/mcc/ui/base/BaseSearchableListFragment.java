@@ -5,20 +5,27 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.server.request.ApiCommandRequest;
 import app.server.request.ApiRequest;
 
 import com.cyrovik.mcc.R;
 import com.cyrovik.mcc.model.json.SearchResult;
+import com.cyrovik.mcc.ui.fragments.SearchResultFragment;
 import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -128,7 +135,7 @@ public abstract class BaseSearchableListFragment extends BaseErrorSwipeRefreshLi
                 // The cache duration of -1 is passed to CachedSpiceRequest, and the request's tag
                 // is used as its cache key.
                 spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
-                        new BaseSearchableListFragment$2(this, searchString));
+                        new SearchResultListener(this, searchString));
 
                 getProgressHelper().startRequest();
             }
@@ -173,7 +180,7 @@ public abstract class BaseSearchableListFragment extends BaseErrorSwipeRefreshLi
                 actionView.setOnQueryTextListener(this);
 
                 // Оповещаем об открытии и закрытии строки поиска, чтобы сохранить флаг.
-                item.setOnActionExpandListener(new BaseSearchableListFragment$1(this));
+                item.setOnActionExpandListener(new SearchExpandListener(this));
 
                 // Если во время прошлого сеанса поиск работал, восстанавливаем его.
                 if (mIsSearchExpanded || (!mSearchText.isEmpty())) {
@@ -202,6 +209,91 @@ public abstract class BaseSearchableListFragment extends BaseErrorSwipeRefreshLi
                     });
                 }
             }
+        }
+    }
+
+    /**
+     * This listener keeps the fragment's expanded flag in sync so it can be saved in
+     * onSaveInstanceState.
+     */
+    static class SearchExpandListener implements MenuItem.OnActionExpandListener {
+        public final BaseSearchableListFragment fragment;
+
+        public SearchExpandListener(final BaseSearchableListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final boolean onMenuItemActionCollapse(final MenuItem menuItem) {
+            fragment.mIsSearchExpanded = false;
+            // Returning true allows the collapse to go ahead.
+            return true;
+        }
+
+        @Override
+        public final boolean onMenuItemActionExpand(final MenuItem menuItem) {
+            fragment.mIsSearchExpanded = true;
+            // Returning true allows the expansion to go ahead.
+            return true;
+        }
+    }
+
+    /** Opens the found stations, groups and tariffs in the results screen, or says that nothing was found. */
+    static class SearchResultListener implements RequestListener<SearchResult> {
+        public final BaseSearchableListFragment fragment;
+        public final String mRequestSearchString;
+
+        public SearchResultListener(final BaseSearchableListFragment fragment, final String mRequestSearchString) {
+            this.fragment = fragment;
+            this.mRequestSearchString = mRequestSearchString;
+        }
+
+        @Override
+        public final void onRequestFailure(final SpiceException spiceException) {
+            Logger.log("SearchResult request failed: " + spiceException);
+
+            final BaseSearchableListFragment f = fragment;
+            // The progress indicator is stopped before the toast so that it does not keep spinning
+            // after a failure.
+            f.getProgressHelper().finishRequest();
+            Toast.makeText(f.requireActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
+            // The query is cleared, so a later state save does not bring back a search that failed.
+            f.mSearchText = "";
+        }
+
+        @Override
+        public final void onRequestSuccess(final SearchResult searchResult) {
+            fragment.getProgressHelper().finishRequest();
+
+            // The results screen opens only if the total count is non-zero; otherwise a toast is
+            // shown.
+            if (searchResult.getTotalCount() != 0) {
+                final BaseSearchableListFragment f = fragment;
+                // The transaction is added to the back stack, so Back returns to the list from the
+                // results.
+                final FragmentTransaction transaction = f.getParentFragmentManager().beginTransaction().addToBackStack(null);
+
+                final Fragment searchResultFragment = new SearchResultFragment();
+                final Bundle args = new Bundle();
+
+                // The raw ArrayList casts assume that the result lists are ArrayLists of Parcelables.
+                args.putParcelableArrayList("stationsList", (ArrayList) searchResult.getStations());
+                args.putParcelableArrayList("groupsList", (ArrayList) searchResult.getGroups());
+                args.putParcelableArrayList("tariffList", (ArrayList) searchResult.getTariffs());
+                args.putString("searchText", mRequestSearchString);
+
+                searchResultFragment.setArguments(args);
+
+                transaction
+                        .replace(R.id.container, searchResultFragment, "child_fragment")
+                        .commit();
+            } else {
+                Logger.log("SearchResult is empty. searchString = " + mRequestSearchString);
+                Toast.makeText(fragment.requireActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
+            }
+
+            // The query is reset in both branches, so the restore logic does not reopen it.
+            fragment.mSearchText = "";
         }
     }
 }
