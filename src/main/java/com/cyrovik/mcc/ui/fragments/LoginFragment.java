@@ -1,7 +1,9 @@
 package com.cyrovik.mcc.ui.fragments;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -130,16 +132,16 @@ public class LoginFragment extends BaseFragment
         LoginActivity launcherActivity = permissionLauncher.activity;
         ActivityResultLauncher<String> resultLauncher = permissionLauncher.permissionLauncher;
 
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(launcherActivity,
-                "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
+                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
         {
             // the request is launched whether or not a rationale should be shown
             if (ActivityCompat.shouldShowRequestPermissionRationale(launcherActivity,
-                    "android.permission.POST_NOTIFICATIONS"))
-                resultLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                    Manifest.permission.POST_NOTIFICATIONS))
+                resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             else
-                resultLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             return;
         }
 
@@ -172,14 +174,14 @@ public class LoginFragment extends BaseFragment
         // kind of form validation
         String server = binding3.autoComplete.getText().toString();
 
-        String name = Objects.requireNonNull(binding3.nameInput.getText()).toString();
-        String email = Objects.requireNonNull(binding3.emailInput.getText()).toString();
+        String user = Objects.requireNonNull(binding3.nameInput.getText()).toString();
+        String password = Objects.requireNonNull(binding3.emailInput.getText()).toString();
 
         boolean cancel = false;
         View focusView = null;
 
         // checks password
-        if (TextUtils.isEmpty(email))
+        if (TextUtils.isEmpty(password))
         {
             binding3.emailLayout.setError(getString(R.string.error_field_required));
             focusView = binding3.emailInput;
@@ -191,7 +193,7 @@ public class LoginFragment extends BaseFragment
         }
 
         // checks user
-        if (TextUtils.isEmpty(name))
+        if (TextUtils.isEmpty(user))
         {
             binding3.nameLayout.setError(getString(R.string.error_field_required));
             focusView = binding3.nameInput;
@@ -213,8 +215,7 @@ public class LoginFragment extends BaseFragment
         {
             try
             {
-                URL url = new URL(server);
-                url.toString();
+                new URL(server);
 
                 binding3.passwordLayout.setError(null);
             }
@@ -239,8 +240,8 @@ public class LoginFragment extends BaseFragment
 
             // request - async login request, listener - callback for its result
             spiceManager.execute(new CachedSpiceRequest<>(
-                            new LoginRequest(this, server, name, email), null, -1L),
-                    new LoginRequestListener(this, server, name, email));
+                            new LoginRequest(this, server, user, password), null, -1L),
+                    new LoginRequestListener(this, server, user, password));
         }
     }
 
@@ -514,8 +515,8 @@ public class LoginFragment extends BaseFragment
         @Override
         public final void onRequestSuccess(LogonManager.LoginResult loginResult) {
             String str = "";
-            switch (loginResult.ordinal()) {
-                case 0:
+            switch (loginResult) {
+                case SUCCESS:
                     Intent intent = new Intent();
                     intent.putExtra("authorized", true);
                     intent.putExtra("server", server);
@@ -525,25 +526,25 @@ public class LoginFragment extends BaseFragment
                     ((LoginActivity) fragment.requireActivity()).showNotificationBar("", false);
                     fragment.fetchServerInfo(LogonManager.getCurrentAccount());
                     return;
-                case 1:
+                case WRONG_SERVER:
                     str = fragment.getResources().getString(R.string.error_invalid_server);
                     break;
-                case 2:
+                case CONNECTION_TIMEOUT:
                     str = fragment.getResources().getString(R.string.error_timeout);
                     break;
-                case 3:
+                case UNKNOWN_HOST:
                     str = fragment.getResources().getString(R.string.error_unable_to_resolve_host);
                     break;
-                case 4:
+                case ERROR_SERVER:
                     str = fragment.getResources().getString(R.string.error_api_request);
                     break;
-                case 5:
+                case ERROR_LOGIN:
                     str = fragment.getResources().getString(R.string.error_invalid_login);
                     break;
-                case 6:
+                case NO_CONNECTION:
                     str = fragment.getResources().getString(R.string.error_no_connection);
                     break;
-                case 7:
+                case ERROR_SERVER_VERSION:
                     str = fragment.getResources().getString(R.string.error_invalid_server_version);
                     break;
                 default:
@@ -581,7 +582,7 @@ public class LoginFragment extends BaseFragment
             fragment.progressHelper.finishRequest();
             Integer apiVersion = serverInfo.getApiVersion();
             LoginActivity loginActivity = (LoginActivity) fragment.requireActivity();
-            if (apiVersion != null && apiVersion.intValue() >= 40300) {
+            if (apiVersion != null && apiVersion >= 40300) {
                 String id = serverInfo.getId();
                 if (id != null && !id.isEmpty()) {
                     this.account.serverId = id;
@@ -592,7 +593,7 @@ public class LoginFragment extends BaseFragment
                 intent.putExtra("server", this.account.server);
                 loginActivity.showNotificationBar(null, false);
                 loginActivity.startActivity(new Intent(loginActivity, RegisterGcmActivity.class));
-                loginActivity.setResult(-1, intent);
+                loginActivity.setResult(Activity.RESULT_OK, intent);
                 loginActivity.finish();
             } else {
                 loginActivity.showNotificationBar(fragment.getResources().getString(R.string.error_invalid_server_version), true);
