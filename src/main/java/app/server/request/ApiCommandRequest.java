@@ -51,7 +51,7 @@ public final class ApiCommandRequest<T> extends ApiRequest<T> {
 			sb.append("&groups=yes");
 		}
 		if (inTariffs) {
-			if (LogonManager.pending) {
+			if (LogonManager.tariffsSupported) {
 				sb.append("&tariffs=yes");
 			}
 		}

@@ -280,7 +280,7 @@ public abstract class ApiRequest<T> extends GoogleHttpClientSpiceRequest<T> {
         }
 
         // getting api version
-        if (LogonManager.resultCode == 0) {
+        if (LogonManager.apiVersion == 0) {
             String apiVersion =
                     response.getHeaders().getFirstHeaderStringValue(
                             "x-cyrovik-api-version");
@@ -289,9 +289,9 @@ public abstract class ApiRequest<T> extends GoogleHttpClientSpiceRequest<T> {
                             "x-cyrovik-api-status");
 
             if (apiVersion != null && apiStatus != null) {
-                LogonManager.resultCode = 0;
+                LogonManager.apiVersion = 0;
                 try {
-                    LogonManager.resultCode = Integer.parseInt(apiVersion);
+                    LogonManager.apiVersion = Integer.parseInt(apiVersion);
                 } catch (NumberFormatException e) {
                     Logger.log("error: " + e);
 
@@ -300,13 +300,13 @@ public abstract class ApiRequest<T> extends GoogleHttpClientSpiceRequest<T> {
         }
 
         // getting type of server
-        if (LogonManager.token == null) {
+        if (LogonManager.serverType == null) {
             String type =
                     response.getHeaders().getFirstHeaderStringValue(
                             "x-cyrovik-srv-type");
             if (type != null) {
-                LogonManager.token = type;
-                LogonManager.pending = "AVDesk".equals(type);
+                LogonManager.serverType = type;
+                LogonManager.tariffsSupported = "AVDesk".equals(type);
             }
         }
     }

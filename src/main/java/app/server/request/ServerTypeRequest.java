@@ -17,13 +17,13 @@ public final class ServerTypeRequest extends ApiRequest {
     @Override
     public final void processHeaders(HttpResponse response) {
         // getting type of server
-        if (LogonManager.token == null) {
+        if (LogonManager.serverType == null) {
             String type =
                     response.getHeaders().getFirstHeaderStringValue(
                             "x-cyrovik-srv-type");
             if (type != null) {
-                LogonManager.token = type;
-                LogonManager.pending = "AVDesk".equals(type);
+                LogonManager.serverType = type;
+                LogonManager.tariffsSupported = "AVDesk".equals(type);
             }
         }
     }

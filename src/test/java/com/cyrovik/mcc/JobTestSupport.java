@@ -103,9 +103,9 @@ public final class JobTestSupport {
      */
     public static void freshProcess(Application app) {
         LogonManager.currentAccount = null;
-        LogonManager.token = null;
+        LogonManager.serverType = null;
         LogonManager.version = null;
-        LogonManager.resultCode = 0;
+        LogonManager.apiVersion = 0;
         LogonManager.connected = false;
         LogonManager.accountVerified = false;
         reopen(AccountManager.DatabaseHolder.database, app);

@@ -82,9 +82,9 @@ public class SettingsActivity extends BaseActionBarActivity
         public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.pref_general, rootKey);
 
-            // Result code 40301 swaps the normal server entry for the error entry; exactly one of
+            // API version 40301 swaps the normal server entry for the error entry; exactly one of
             // the two stays visible. Both keys must exist in the XML, or requireNonNull throws.
-            if (LogonManager.resultCode == 40301) {
+            if (LogonManager.apiVersion == 40301) {
                 Objects.<Preference>requireNonNull(findPreference("cyrovik_server")).setVisible(false);
                 Objects.<Preference>requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(true);
                 updateAccountSummary(this, findPreference("cyrovik_server_error_431"));
@@ -173,7 +173,7 @@ public class SettingsActivity extends BaseActionBarActivity
 
             // Same swap as in GeneralPreferenceFragment; keep the two in step when changing
             // either.
-            if (LogonManager.resultCode == 40301) {
+            if (LogonManager.apiVersion == 40301) {
                 Objects.<Preference>requireNonNull(findPreference("cyrovik_server")).setVisible(false);
                 Objects.<Preference>requireNonNull(findPreference("cyrovik_server_error_431")).setVisible(true);
                 updateAccountSummary(this, findPreference("cyrovik_server_error_431"));

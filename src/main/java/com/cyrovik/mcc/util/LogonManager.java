@@ -22,13 +22,13 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class LogonManager {
 
-    public static String token;
-    public static int resultCode;
+    public static String serverType;
+    public static int apiVersion;
     public static String version;
     public static boolean connected;
     public static boolean accountVerified;
     public static boolean stateFlag;
-    public static boolean pending;
+    public static boolean tariffsSupported;
     public static AccountManager.Account currentAccount;
 
     @Inject static Context context;
@@ -84,8 +84,8 @@ public class LogonManager {
         if (currentAccount == null) return;
 
         currentAccount = null;
-        token = null;
-        resultCode = 0;
+        serverType = null;
+        apiVersion = 0;
         version = null;
         connected = false;
         accountVerified = false;
@@ -105,8 +105,8 @@ public class LogonManager {
     }
 
     public static void setCurrentAccount(AccountManager.Account account) {
-        token = null;
-        resultCode = 0;
+        serverType = null;
+        apiVersion = 0;
         version = null;
         connected = false;
         accountVerified = false;

@@ -452,13 +452,13 @@ public class LoginFragment extends BaseFragment
                     String apiStatus = connection.getHeaderField("x-cyrovik-api-status");
                     LogonManager.version = connection.getHeaderField("x-cyrovik-srv-version");
                     if (apiVersion != null && apiStatus != null) {
-                        LogonManager.resultCode = 0;
+                        LogonManager.apiVersion = 0;
                         try {
-                            LogonManager.resultCode = Integer.parseInt(apiVersion);
+                            LogonManager.apiVersion = Integer.parseInt(apiVersion);
                         } catch (NumberFormatException e) {
                             Logger.log("error: " + e);
                         }
-                        if (LogonManager.resultCode < 40300) {
+                        if (LogonManager.apiVersion < 40300) {
                             result = LogonManager.LoginResult.ERROR_SERVER_VERSION;
                         } else {
                             // save account to storage

@@ -320,7 +320,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     {
         // A 40301 result while not connected is sent to settings rather than retried, since
         // repeating the same request would fail again.
-        if (LogonManager.resultCode == 40301 && !LogonManager.connected)
+        if (LogonManager.apiVersion == 40301 && !LogonManager.connected)
         {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             startActivity(intent);

@@ -231,7 +231,7 @@ implements RequestProgressHelper.RequestProgressListener
         updateStatus();
 
         ((LinearLayout) binding4.footer).setVisibility(
-                LogonManager.pending ? View.VISIBLE : View.GONE);
+                LogonManager.tariffsSupported ? View.VISIBLE : View.GONE);
 
         // Records whether this fragment sits in the right drawer. After a successful approval this
         // decides between posting a fragment result and finishing the activity.

@@ -329,9 +329,9 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 
 			binding.swiperefresh.setOnRefreshListener(new StationDescriptionListener(this, 1));
 
-			// The tariff rows are shown only while LogonManager.pending is set; the tariff fields
+			// The tariff rows are shown only while LogonManager.tariffsSupported is set; the tariff fields
 			// are filled under the same flag in the info listener.
-			if (LogonManager.pending) {
+			if (LogonManager.tariffsSupported) {
 				binding.tariffGroupLayout.setVisibility(View.VISIBLE);
 				binding.tariffInfoLayout.setVisibility(View.VISIBLE);
 			}
@@ -617,7 +617,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 				location = loc;
 
 				// Handle tariff information
-				if (LogonManager.pending) {
+				if (LogonManager.tariffsSupported) {
 					tariffId = station.tariff_id;
 					setTextOrNotSet(StationDescriptionFragment.this, binding.tariffGroup, tariffName = station.tariff_name);
 
