@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public final class BaseFragment$$InjectAdapter extends Binding<Object> {
     public Binding spiceManagerBinding;
-    public Binding userIdBinding;
+    public Binding cacheDurationBinding;
     /**
      * This binding injects the members of the Fragment superclass after this class's own fields.
      */
@@ -28,14 +28,14 @@ public final class BaseFragment$$InjectAdapter extends Binding<Object> {
     @Override
     public final void attach(final Linker linker) {
         spiceManagerBinding = linker.requestBinding("com.octo.android.robospice.SpiceManager", BaseFragment.class, BaseFragment$$InjectAdapter.class.getClassLoader());
-        userIdBinding = linker.requestBinding("java.lang.Long", BaseFragment.class, BaseFragment$$InjectAdapter.class.getClassLoader());
+        cacheDurationBinding = linker.requestBinding("java.lang.Long", BaseFragment.class, BaseFragment$$InjectAdapter.class.getClassLoader());
         superBinding = linker.requestBinding("members/androidx.fragment.app.Fragment", BaseFragment.class, BaseFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override
     public final void getDependencies(final Set<Binding<?>> getBindings, final Set<Binding<?>> injectMembersBindings) {
         injectMembersBindings.add(spiceManagerBinding);
-        injectMembersBindings.add(userIdBinding);
+        injectMembersBindings.add(cacheDurationBinding);
         injectMembersBindings.add(superBinding);
     }
 
@@ -56,7 +56,7 @@ public final class BaseFragment$$InjectAdapter extends Binding<Object> {
 
     public final void injectMembersInto(final BaseFragment fragment) {
         fragment.spiceManager = (SpiceManager) spiceManagerBinding.get();
-        fragment.userId = (Long) userIdBinding.get();
+        fragment.cacheDuration = (Long) cacheDurationBinding.get();
         superBinding.injectMembers(fragment);
     }
 }

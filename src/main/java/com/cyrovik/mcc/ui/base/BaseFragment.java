@@ -29,9 +29,9 @@ public class BaseFragment extends Fragment {
     @Inject
     protected SpiceManager spiceManager;
 
-    /** ID пользователя системы. */
+    /** Срок хранения ответов в кэше SpiceManager, мс. */
     @Inject
-    protected Long userId;
+    protected Long cacheDuration;
 
     /** Переменная view binding'а. */
     public ViewBinding binding;
@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Injection happens after super.onCreate; activities of any other type leave spiceManager
-        // and userId null.
+        // and cacheDuration null.
         if (requireActivity() instanceof BaseActionBarActivity) {
             ((BaseActionBarActivity) requireActivity()).injectFragment(this);
         } else if (requireActivity() instanceof BaseActionBarActivity) {

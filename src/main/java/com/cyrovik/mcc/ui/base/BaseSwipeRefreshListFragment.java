@@ -35,9 +35,9 @@ public class BaseSwipeRefreshListFragment extends ListFragment {
     @Inject
     protected SpiceManager spiceManager;
 
-    /** ID пользователя системы. */
+    /** Срок хранения ответов в кэше SpiceManager, мс. */
     @Inject
-    protected Long userId;
+    protected Long cacheDuration;
 
     /** Представления с сообщением об ошибке. */
     public ListViewBinding errorViews;

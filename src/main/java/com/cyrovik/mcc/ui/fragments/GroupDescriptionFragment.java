@@ -374,7 +374,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                     4);
             // Read requests use cacheDuration, so a fresh enough cached reply can be used. The
             // action requests below pass -1 instead.
-            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsInfoRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), cacheDuration), new GroupsInfoRequestListener());
             progressHelper.startRequest();
 
             if (!GroupHelper.isTariffType(group)) {
@@ -389,7 +389,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                         account.pass,
                         GroupsQuarantineObjects.class,
                         true);
-                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsQuarantineObjectsRequestListener());
+                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), cacheDuration), new GroupsQuarantineObjectsRequestListener());
                 progressHelper.startRequest();
 
                 apiRequest = new ApiCommandRequest(
@@ -401,7 +401,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                         account.pass,
                         GroupsComponents.class,
                         true);
-                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), userId), new GroupsComponentsRequestListener());
+                spiceManager.execute(new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), cacheDuration), new GroupsComponentsRequestListener());
                 progressHelper.startRequest();
             }
 

@@ -301,10 +301,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
     }
 
     /** Makes the next list requests skip cached data */
-    public static void resetCacheTimestamp(GroupFragment fragment) { fragment.userId = -1L; }
+    public static void resetCacheTimestamp(GroupFragment fragment) { fragment.cacheDuration = -1L; }
 
     /** Makes the next list requests skip cached data */
-    public static void clearCacheTimestamp(GroupFragment fragment) { fragment.userId = -1L; }
+    public static void clearCacheTimestamp(GroupFragment fragment) { fragment.cacheDuration = -1L; }
 
     /**
      * Checks whether a list contains a Group, Station or String whose id is equal to a given id
@@ -737,10 +737,10 @@ public class GroupFragment extends BaseSearchableListFragment implements
                                                                     group,
                                                                     5
                     );
-                    // The list requests use userId as cache duration, so after resetCacheTimestamp
+                    // The list requests use cacheDuration as cache duration, so after resetCacheTimestamp
                     // they go to the server instead of the cache.
                     spiceManager.execute(new CachedSpiceRequest<>(groupRequest, groupRequest.toTag(),
-                        userId), new GroupsListRequestListener());
+                        cacheDuration), new GroupsListRequestListener());
                     // Two requests are started and each finishes its own count, so the loading
                     // indicator stays until both have answered.
                     progressHelper.startRequest();
@@ -761,7 +761,7 @@ public class GroupFragment extends BaseSearchableListFragment implements
                             Integer.parseInt(versionString.substring(0, 4)) :
                             -1) >= 1301 ? url.concat("&station-type=yes") : url;
                     spiceManager.execute(new CachedSpiceRequest<>(stationRequest, stationRequest.toTag(),
-                        userId), new GroupsStationsListRequestListener());
+                        cacheDuration), new GroupsStationsListRequestListener());
                     progressHelper.startRequest();
                 }
             }

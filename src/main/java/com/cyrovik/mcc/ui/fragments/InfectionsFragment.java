@@ -367,7 +367,7 @@ public class InfectionsFragment
 		// recreation, before executing a new one.
 		GroupsInfectionsChartRequestListener requestListener = new GroupsInfectionsChartRequestListener();
 		spiceManager.addListenerIfPending(GroupsInfectionsChart.class, currentRequest.toTag(), requestListener);
-		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), userId), requestListener);
+		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), cacheDuration), requestListener);
 	}
 
 	public void loadInfections(String id, long from, long till, int scaleMode, boolean isStation)
@@ -396,6 +396,6 @@ public class InfectionsFragment
 			spiceManager.cancel(previousRequest);
 		GroupsInfectionsChartRequestListener requestListener = new GroupsInfectionsChartRequestListener();
 		spiceManager.addListenerIfPending(GroupsInfectionsChart.class, currentRequest.toTag(), requestListener);
-		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), userId), requestListener);
+		spiceManager.execute(new CachedSpiceRequest<>(currentRequest, currentRequest.toTag(), cacheDuration), requestListener);
 	}
 }

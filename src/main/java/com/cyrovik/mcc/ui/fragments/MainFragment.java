@@ -410,13 +410,13 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             // then executes the request. One listener instance receives each result, and each request is counted once.
             AdminsNumberOfImportantNotificationsRequestListener notificationsListener = new AdminsNumberOfImportantNotificationsRequestListener();
             spiceManager.addListenerIfPending(AdminsNumberOfImportantNotifications.class, request.toTag(), notificationsListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), notificationsListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), notificationsListener);
             progressHelper.startRequest();
 
             ApiRequest request2 = new StationRequest(String.format(account.server + "/api/stations/states.ds?format=json"), login, password, StationsStates.class, true);
             StationsStatesRequestListener statesListener = new StationsStatesRequestListener();
             spiceManager.addListenerIfPending(StationsStates.class, request2.toTag(), statesListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request2, request2.toTag(), userId), statesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request2, request2.toTag(), cacheDuration), statesListener);
             progressHelper.startRequest();
 
             // Command 26 is sent through the generic command request, and its result is delivered
@@ -424,14 +424,14 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             ApiRequest request4 = new ApiCommandRequest(server, login, password, 26);
             RepositoriesStateRequestListener repositoriesListener = new RepositoriesStateRequestListener();
             spiceManager.addListenerIfPending(ServerRepositoriesState.class, request4.toTag(), repositoriesListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request4, request4.toTag(), userId), repositoriesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request4, request4.toTag(), cacheDuration), repositoriesListener);
             progressHelper.startRequest();
 
             // The manual list is requested in the language of the first default locale.
             ApiRequest request5 = new PlainApiRequest(String.format(account.server + "/api/server/pdfdoc.ds?language=%s&format=json", LocaleList.getDefault().get(0).getLanguage()), login, password, DocumentsInfo.class, true);
             DocumentRequestListener documentsListener = new DocumentRequestListener();
             spiceManager.addListenerIfPending(DocumentsInfo.class, request5.toTag(), documentsListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request5, request5.toTag(), userId), documentsListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request5, request5.toTag(), cacheDuration), documentsListener);
             progressHelper.startRequest();
 
             Handler handler = new Handler();

@@ -827,9 +827,9 @@ public class NetworkFragment extends BaseSearchableListFragment
 
     public static void resetLastUpdate(@NonNull NetworkFragment fragment)
     {
-        // Setting userId to -1 is passed as the cache duration in loadGroups, so the next load is
+        // Setting cacheDuration to -1 is passed as the cache duration in loadGroups, so the next load is
         // not served from an older cached entry.
-        fragment.userId = -1L;
+        fragment.cacheDuration = -1L;
     }
 
     /**
@@ -859,7 +859,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                 spiceManager.getPendingRequestCount();
 
                 ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass, 5);
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration),
                         new GroupsListRequestListener());
                 progressHelper.startRequest();
             }

@@ -257,7 +257,7 @@ public class NewbiesFragment extends BaseErrorSwipeRefreshListFragment
                 progressHelper.reset();
                 if (request != null) request.cancel();
                 request = new StationRequest(account.server, account.user, account.pass, STATE_NEWBIES);
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new NewbiesRequestListener());
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new NewbiesRequestListener());
                 progressHelper.startRequest();
             }
         }

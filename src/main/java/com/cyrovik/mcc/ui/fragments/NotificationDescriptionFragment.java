@@ -251,9 +251,9 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                 return;
             }
 
-            // Cache key uses the request tag plus userId, so cached info responses are separated
+            // Cache key uses the request tag plus cacheDuration, so cached info responses are separated
             // per user.
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new RequestListener<NotificationsInfo>() {
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new RequestListener<NotificationsInfo>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     Logger.log("NotificationsInfo request failed: " + e);
@@ -310,7 +310,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             return;
         }
 
-        // A cache key of -1L is used for the delete and mark requests instead of userId.
+        // A cache key of -1L is used for the delete and mark requests instead of cacheDuration.
         spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<DeleteResponse>() {
             @Override
             public void onRequestFailure(SpiceException e) {

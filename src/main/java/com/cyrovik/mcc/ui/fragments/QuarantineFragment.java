@@ -174,7 +174,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
         // Reloads on every resume, so returning from the description activity after a deletion
         // shows fresh data: the cache duration is reset first, as NetworkFragment does after a
         // deletion, so the list is not served from an older cached entry.
-        userId = -1L;
+        cacheDuration = -1L;
         loadObjects();
     }
 
@@ -275,7 +275,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                             group.id, period.startText, period.endText);
 
                     ApiRequest request = new ApiCommandRequest(url, account.user, account.pass, GroupsQuarantineObjects.class, true);
-                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new GroupsQuarantineObjectsRequestListener());
+                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new GroupsQuarantineObjectsRequestListener());
                 } else {
                     String stationId = ownerId;
                     AccountManager.Account account   = LogonManager.getCurrentAccount();
@@ -283,7 +283,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                     String url = String.format(account.server + "/api/stations/quarantine-objects.ds?id=%s&from=%s&till=%s&format=json",
                         stationId, period.startText, period.endText);
                     ApiRequest request = new StationRequest(url, account.user, account.pass, StationsQuarantineObjects.class, true);
-                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsQuarantineObjectsRequestListener());
+                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsQuarantineObjectsRequestListener());
                 }
                 // Counted after execute so finishRequest in either listener balances this start.
                 progressHelper.startRequest();
@@ -647,7 +647,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
 
                 deletionObjectsRequest.url = request.toString();
                 // A cache duration of -1 is used here, unlike the list loads which use
-                // userId (the cache duration).
+                // cacheDuration (the cache duration).
                 spiceManager.execute(new CachedSpiceRequest<>(deletionObjectsRequest, deletionObjectsRequest.toTag(), -1L), new DeletionRequestListener());
                 progressHelper.startRequest();
             }

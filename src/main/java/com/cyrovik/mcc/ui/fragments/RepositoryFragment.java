@@ -162,7 +162,7 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
         String url = String.format(server + "/api/server/tasks.ds?task-id=update_repositories&format=json");
         ApiRequest request = new NewbiesTaskRequest(url, user, pass, ServerTasks.class, true);
         SpiceManager manager = spiceManager;
-        manager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new UpdateRepositoriesRequestListener());
+        manager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new UpdateRepositoriesRequestListener());
 
         // Reset before start so the helper counts only this request and the spinner follows it
         // alone.
@@ -188,7 +188,7 @@ public class RepositoryFragment extends BaseFragment implements RequestProgressH
             if (stateRequest != null) stateRequest.cancel();
             // Command 26 is the request whose response is parsed as ServerRepositoriesState.
             stateRequest = new ApiCommandRequest(currentAccount.server, currentAccount.user, currentAccount.pass, 26);
-            spiceManager.execute(new CachedSpiceRequest<>(stateRequest, stateRequest.toTag(), userId), new RepositoriesStateRequestListener());
+            spiceManager.execute(new CachedSpiceRequest<>(stateRequest, stateRequest.toTag(), cacheDuration), new RepositoriesStateRequestListener());
             progressHelper.startRequest();
         }
     }

@@ -252,8 +252,8 @@ public class SelectGroupFragment extends BaseErrorSwipeRefreshListFragment
 						request = new ApiCommandRequest(server, username, password, 5);
 					}
 				}
-				// The cache key is the request's tag together with userId.
-				spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
+				// The cache key is the request's tag together with cacheDuration.
+				spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration),
 						new GroupsListRequestListener());
 				progressHelper.startRequest();
 			}

@@ -391,7 +391,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		super.onResume();
 
 		// Data is reloaded on every resume, not once per creation, so returning to the screen
-		// always issues new requests, subject to userId (the cache duration).
+		// always issues new requests, subject to cacheDuration (the cache duration).
 		loadStationData();
 
 		// Make header bar transparent if shown in main activity
@@ -474,37 +474,37 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		// plain query, so station_type_info stays null and the type section is never filled.
 		request.url = apiVersion >= 1301 ? formatStr.concat("&station-type=yes") : formatStr;
 
-		// Reads go through the cache with userId, while the write actions further down pass
+		// Reads go through the cache with cacheDuration, while the write actions further down pass
 		// -1L as their cache duration.
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsInfoRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsInfoRequestListener());
 		progressHelper.startRequest();
 
 		// Request for quarantine objects
 		formatStr = String.format(server + "/api/stations/quarantine-objects.ds?id=%s&format=json", stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsQuarantineObjects.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsQuarantineObjectsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsQuarantineObjectsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for station components
 		formatStr = String.format(server + "/api/stations/components.ds?id=%s&format=json", stationId);
 		request = new ApiCommandRequest(formatStr, account.user, account.pass, StationsComponents.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsComponentsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for running components
 		formatStr = String.format(server + "/api/stations/running-components.ds?id=%s&format=json", stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsRunningComponents.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsRunningComponentsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsRunningComponentsRequestListener());
 		progressHelper.startRequest();
 
 		// Request for installed components
 		formatStr = String.format(server + "/api/stations/installed-components.ds?id=%s&format=json", stationId);
 		request = new StationRequest(formatStr, account.user, account.pass, StationsInstalledComponents.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsInstalledComponentsRequestListener());
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsInstalledComponentsRequestListener());
 		progressHelper.startRequest();
 	}
 
@@ -767,7 +767,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		ApiRequest request = new StationRequest(formatStr, account.user, account.pass, StationsDelete.class, true);
 
 		// -1L as cache duration is used for every write action here, unlike the reads, which use
-		// userId.
+		// cacheDuration.
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsDelete>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {

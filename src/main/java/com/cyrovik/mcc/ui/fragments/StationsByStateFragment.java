@@ -425,7 +425,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
      */
     public static void resetCacheTimestamp(StationsByStateFragment fragment)
     {
-        fragment.userId = -1L;
+        fragment.cacheDuration = -1L;
     }
 
     @Override
@@ -737,9 +737,9 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
                     progressHelper.reset();
 
                     ApiRequest request = new StationRequest(account.server, account.user, account.pass, stateId);
-                    // userId serves as the cache timestamp; after resetCacheTimestamp sets it to
+                    // cacheDuration serves as the cache timestamp; after resetCacheTimestamp sets it to
                     // -1, this load bypasses the cached list.
-                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), new StationsListByStateRequestListener());
+                    spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsListByStateRequestListener());
                     progressHelper.startRequest();
                 }
             }

@@ -193,7 +193,7 @@ public class TopVirusesFragment extends BaseFragment {
                     requestListener);
             // Cached under the request tag and the user, so a different account never gets another
             // user's cached result.
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration),
                     requestListener);
         } else {
             String from = DateFormat.format("yyyyMMddkkmmss", start).toString();
@@ -206,7 +206,7 @@ public class TopVirusesFragment extends BaseFragment {
             GroupsStatisticsRequestListener requestListener = new GroupsStatisticsRequestListener();
             spiceManager.addListenerIfPending(GroupsStatistics.class, request.toTag(),
                     requestListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration),
                     requestListener);
         }
     }
@@ -222,7 +222,7 @@ public class TopVirusesFragment extends BaseFragment {
         ServerStatisticsRequestListener requestListener = new ServerStatisticsRequestListener();
         spiceManager.addListenerIfPending(ServerStatistics.class, request.toTag(),
                 requestListener);
-        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration),
                 requestListener);
     }
 
