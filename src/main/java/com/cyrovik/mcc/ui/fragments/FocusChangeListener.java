@@ -24,7 +24,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // Formatting is skipped while the activity is finishing, and only runs when focus
                 // leaves the field.
                 if (!loginFragment.requireActivity().isFinishing() && !hasFocus) {
-                    InstantAutoComplete server = loginFragment.binding3.autoComplete;
+                    InstantAutoComplete server = loginFragment.loginBinding.autoComplete;
                     server.setText(LoginFragment.normalizeServerUrl(server.getText().toString()));
                 }
                 break;

@@ -31,8 +31,8 @@ public final class LoginAccountItemClickListener implements AdapterView.OnItemCl
             // If several accounts share the server the last one wins, since every match overwrites
             // the fields.
             if (server.equals(account.server)) {
-                fragment.binding3.nameInput.setText(account.user);
-                fragment.binding3.emailInput.setText(account.pass);
+                fragment.loginBinding.nameInput.setText(account.user);
+                fragment.loginBinding.emailInput.setText(account.pass);
             }
         }
     }

@@ -64,7 +64,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class LoginFragment extends BaseFragment
         implements RequestProgressHelper.RequestProgressListener
 {
-    public EditFormBinding binding3;
+    public EditFormBinding loginBinding;
 
     public final RequestProgressHelper progressHelper = new RequestProgressHelper(this);
 
@@ -107,14 +107,14 @@ public class LoginFragment extends BaseFragment
         if (isAdded())
             shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        binding3.scrollView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        binding3.scrollView.animate()
+        loginBinding.scrollView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+        loginBinding.scrollView.animate()
                 .setDuration(shortAnimTime)
                 .alpha(isLoading ? 0 : 1)
                 .setListener(new FormFadeListener(this, isLoading));
 
-        binding3.container.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-        binding3.progressBar.animate()
+        loginBinding.container.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        loginBinding.progressBar.animate()
                 .setDuration(shortAnimTime)
                 .alpha(isLoading ? 1 : 0)
                 .setListener(new ProgressFadeListener(this, isLoading));
@@ -172,10 +172,10 @@ public class LoginFragment extends BaseFragment
     public final void attemptLogin()
     {
         // kind of form validation
-        String server = binding3.autoComplete.getText().toString();
+        String server = loginBinding.autoComplete.getText().toString();
 
-        String user = Objects.requireNonNull(binding3.nameInput.getText()).toString();
-        String password = Objects.requireNonNull(binding3.emailInput.getText()).toString();
+        String user = Objects.requireNonNull(loginBinding.nameInput.getText()).toString();
+        String password = Objects.requireNonNull(loginBinding.emailInput.getText()).toString();
 
         boolean cancel = false;
         View focusView = null;
@@ -183,32 +183,32 @@ public class LoginFragment extends BaseFragment
         // checks password
         if (TextUtils.isEmpty(password))
         {
-            binding3.emailLayout.setError(getString(R.string.error_field_required));
-            focusView = binding3.emailInput;
+            loginBinding.emailLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.emailInput;
             cancel = true;
         }
         else
         {
-            binding3.emailLayout.setError(null);
+            loginBinding.emailLayout.setError(null);
         }
 
         // checks user
         if (TextUtils.isEmpty(user))
         {
-            binding3.nameLayout.setError(getString(R.string.error_field_required));
-            focusView = binding3.nameInput;
+            loginBinding.nameLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.nameInput;
             cancel = true;
         }
         else
         {
-            binding3.nameLayout.setError(null);
+            loginBinding.nameLayout.setError(null);
         }
 
         // checks server url
         if (TextUtils.isEmpty(server))
         {
-            binding3.passwordLayout.setError(getString(R.string.error_field_required));
-            focusView = binding3.autoComplete;
+            loginBinding.passwordLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.autoComplete;
             cancel = true;
         }
         else
@@ -217,12 +217,12 @@ public class LoginFragment extends BaseFragment
             {
                 new URL(server);
 
-                binding3.passwordLayout.setError(null);
+                loginBinding.passwordLayout.setError(null);
             }
             catch (MalformedURLException e)
             {
-                binding3.passwordLayout.setError(getString(R.string.error_invalid_server));
-                focusView = binding3.autoComplete;
+                loginBinding.passwordLayout.setError(getString(R.string.error_invalid_server));
+                focusView = loginBinding.autoComplete;
                 cancel = true;
             }
         }
@@ -308,7 +308,7 @@ public class LoginFragment extends BaseFragment
                                                             emailInput, emailLayout, progressContainer, autoComplete,
                                                             passwordLayout);
                                                     binding = formBinding;
-                                                    binding3 = formBinding;
+                                                    loginBinding = formBinding;
 
                                                     // soft keyboard state depends on the current pager page
                                                     FragmentActivity activity = getActivity();
@@ -321,12 +321,12 @@ public class LoginFragment extends BaseFragment
                                                         requireActivity().getWindow().setSoftInputMode(
                                                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-                                                    binding3.passwordLayout.setErrorEnabled(true);
+                                                    loginBinding.passwordLayout.setErrorEnabled(true);
 
-                                                    binding3.emailInput.setOnEditorActionListener(new LoginEditorActionListener(this));
+                                                    loginBinding.emailInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
-                                                    binding3.confirmButton.setOnClickListener(new LoginClickListener(this, 0));
-                                                    binding3.cancelButton.setOnClickListener(new LoginClickListener(this, 1));
+                                                    loginBinding.confirmButton.setOnClickListener(new LoginClickListener(this, 0));
+                                                    loginBinding.cancelButton.setOnClickListener(new LoginClickListener(this, 1));
 
                                                     return view;
                                                 }
@@ -362,16 +362,16 @@ public class LoginFragment extends BaseFragment
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 requireActivity(), android.R.layout.simple_dropdown_item_1line, servers);
 
-        binding3.autoComplete.setAdapter(adapter);
+        loginBinding.autoComplete.setAdapter(adapter);
 
         // listen to click on autocomplete item
-        binding3.autoComplete.setOnItemClickListener(
+        loginBinding.autoComplete.setOnItemClickListener(
                 new LoginAccountItemClickListener(this, servers, accounts));
         // listen focus change event to show autocomplete dropdown
-        binding3.autoComplete.setOnFocusChangeListener(
+        loginBinding.autoComplete.setOnFocusChangeListener(
                 new FocusChangeListener(0, this));
         // show autocomplete dropdown
-        binding3.autoComplete.setOnTouchListener(new TouchListener(0, this));
+        loginBinding.autoComplete.setOnTouchListener(new TouchListener(0, this));
 
         ((LoginActivity) requireActivity()).notificationPermissionLauncher.callback = new LoginPermissionCallback(this);
     }
@@ -617,7 +617,7 @@ public class LoginFragment extends BaseFragment
 
         @Override
         public final void onAnimationEnd(Animator animation) {
-            fragment.binding3.scrollView.setVisibility(hide ? View.GONE : View.VISIBLE);
+            fragment.loginBinding.scrollView.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -635,7 +635,7 @@ public class LoginFragment extends BaseFragment
 
         @Override
         public final void onAnimationEnd(Animator animation) {
-            fragment.binding3.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+            fragment.loginBinding.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 }

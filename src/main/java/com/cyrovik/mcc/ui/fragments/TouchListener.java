@@ -20,8 +20,8 @@ public final class TouchListener implements View.OnTouchListener {
         switch (mode) {
             case 0: {
                 LoginFragment loginFragment = (LoginFragment) target;
-                loginFragment.binding3.autoComplete.showDropDown();
-                loginFragment.binding3.autoComplete.requestFocus();
+                loginFragment.loginBinding.autoComplete.showDropDown();
+                loginFragment.loginBinding.autoComplete.requestFocus();
                 break;
             }
         }
