@@ -72,13 +72,13 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter {
      * unresolved.
      */
     @Override
-    public final void getBindings(BindingsGroup binderBinder, Object moduleObject) {
+    public final void getBindings(BindingsGroup bindings, Object moduleObject) {
         ActivityModule module = (ActivityModule) moduleObject;
         // The true flag on the context binding makes it a singleton, matching @Singleton on the
         // provider method.
-        binderBinder.contributeProvidesBinding("@com.cyrovik.mcc.ForActivity()/android.content.Context", new ProvideActivityContextProvidesAdapter (module));
-        binderBinder.contributeProvidesBinding("com.octo.android.robospice.SpiceManager", new ProvideSpiceManagerProvidesAdapter (module));
-        binderBinder.contributeProvidesBinding("java.lang.Long", new ProvideCacheDurationProvidesAdapter (module));
+        bindings.contributeProvidesBinding("@com.cyrovik.mcc.ForActivity()/android.content.Context", new ProvideActivityContextProvidesAdapter (module));
+        bindings.contributeProvidesBinding("com.octo.android.robospice.SpiceManager", new ProvideSpiceManagerProvidesAdapter (module));
+        bindings.contributeProvidesBinding("java.lang.Long", new ProvideCacheDurationProvidesAdapter (module));
     }
 
     /**

@@ -44,10 +44,10 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter {
     }
 
     @Override
-    public final void getBindings(BindingsGroup binderBinder, Object moduleObject) {
+    public final void getBindings(BindingsGroup bindings, Object moduleObject) {
         AndroidModule module = (AndroidModule) moduleObject;
         // Qualified by ForApplication so it does not clash with the ForActivity Context binding.
-        binderBinder.contributeProvidesBinding("@com.cyrovik.mcc.ForApplication()/android.content.Context", new ProvideApplicationContextProvidesAdapter (module));
+        bindings.contributeProvidesBinding("@com.cyrovik.mcc.ForApplication()/android.content.Context", new ProvideApplicationContextProvidesAdapter (module));
     }
 
     public static final class ProvideApplicationContextProvidesAdapter extends ProvidesBinding<Context>  {

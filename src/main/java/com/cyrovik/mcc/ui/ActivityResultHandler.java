@@ -35,7 +35,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
         // On failure the exception is logged.
         if (value.isSuccessful())
         {
-            String regId = (String) value.getResult();
+            String regId = value.getResult();
             Utils.storeRegistrationId(activity, regId);
 
             // The server info request is sent only when a saved account could be restored; account
@@ -43,13 +43,13 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             if (LogonManager.restoreCurrentAccount()) {
                 AccountManager.Account account = LogonManager.getCurrentAccount();
                 Objects.requireNonNull(account);
-                ApiRequest srq = new ServerInfoRequest(account.server, account.user, account.pass);
+                ApiRequest request = new ServerInfoRequest(account.server, account.user, account.pass);
                 // The spice manager must be started before execute, so it is started here on
                 // demand.
                 if (!activity.spiceManager.isStarted()) activity.spiceManager.start(activity);
                 // Cache duration -1 is passed along with the request's own tag as the cache key;
                 // both listener callbacks ignore the outcome.
-                activity.spiceManager.execute(new CachedSpiceRequest<>(srq, srq.toTag(), -1L), new RequestListener<Object>() {
+                activity.spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<Object>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                     }

@@ -49,7 +49,7 @@ public class SettingsActivity extends BaseActionBarActivity
      * Unused by the code shown here; kept as a public constant.
      */
     public static final int NO_VALUE = 0;
-    public ObjectGraph objectGraph2;
+    public ObjectGraph activityGraph;
 
     // Confirmation dialog for resetting all settings
     public static class SettingsResetDialogFragment extends DialogFragment {
@@ -202,13 +202,12 @@ public class SettingsActivity extends BaseActionBarActivity
     public static void openUrl(Fragment fragment, String url) {
         // The probe URL only finds an app that handles any https link; its own host is never
         // opened.
-        Intent check = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com"));
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent check = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         PackageManager manager = fragment.requireActivity().getPackageManager();
         List<ResolveInfo> infos = manager.queryIntentActivities(check, 0);
         // Direct the link to the first app that handles a generic web URL
         boolean empty = infos.isEmpty();
-        infos.toString();
         // When a browser-like app exists, the intent is pinned to the first match's package;
         // with none, the system picks. startActivity is still called either way.
         if (!empty)
@@ -233,24 +232,24 @@ public class SettingsActivity extends BaseActionBarActivity
 
     @Override
     public final void injectFragment(Fragment fragment) {
-        // Fails after onDestroy, because objectGraph2 is set to null there.
-        objectGraph2.inject(fragment);
+        // Fails after onDestroy, because activityGraph is set to null there.
+        activityGraph.inject(fragment);
     }
 
     @Override
     public final void onStatusMessage(String msg) {
-        ActionBar finalize = getSupportActionBar();
-        if (finalize != null)
-            finalize.setTitle(msg);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setTitle(msg);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The activity graph must be built and injected before super.onCreate, so fragments
         // restored by super can be injected through injectFragment.
-        ObjectGraph objectGraph = ((EsConsoleApplication) getApplication()).graph;
-        objectGraph2 = objectGraph.plus(Collections.singletonList(new ActivityModule(this)).toArray());
-        objectGraph2.inject(this);
+        ObjectGraph applicationGraph = ((EsConsoleApplication) getApplication()).graph;
+        activityGraph = applicationGraph.plus(Collections.singletonList(new ActivityModule(this)).toArray());
+        activityGraph.inject(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_preferences);
@@ -284,7 +283,7 @@ public class SettingsActivity extends BaseActionBarActivity
 
     @Override
     public final void onDestroy() {
-        objectGraph2 = null;
+        activityGraph = null;
         super.onDestroy();
     }
 

@@ -15,16 +15,16 @@ public class RequestBuilder {
     public static ApiCommandRequest buildNotificationsRequest(int period, String installationId) {
 
         // The server, user and password of the current account go into the request.
-        AccountManager.Account settings = LogonManager.getCurrentAccount();
+        AccountManager.Account account = LogonManager.getCurrentAccount();
 
         Period range    = Period.forPreset(period);
 
-        String url = String.format(settings.server + "/api/notifications/list.ds?from=%s&till=%s&token=%s&token-type=android&format=json",
+        String url = String.format(account.server + "/api/notifications/list.ds?from=%s&till=%s&token=%s&token-type=android&format=json",
                 range.startText,
                 range.endText,
                 Uri.encode(installationId)
         );
 
-        return new ApiCommandRequest(url, settings.user, settings.pass, NotificationsList.class, true);
+        return new ApiCommandRequest(url, account.user, account.pass, NotificationsList.class, true);
     }
 }

@@ -114,7 +114,7 @@ public class Utils {
      * resource exists, a non-empty sName is used, and failing that, the unknown-component text.
      */
     public static String getComponentName(Context context, String sName, int componentId) {
-        String textK = context.getString(R.string.unknown_component);
+        String componentName = context.getString(R.string.unknown_component);
         String key = "components_code_" + componentId;
         int resId = 0;
         if (LogonManager.getVersionMajor() >= 13) {
@@ -127,12 +127,12 @@ public class Utils {
             resId = context.getResources().getIdentifier(key, "string", "com.cyrovik.mcc");
         }
         if (resId != 0) {
-            textK = context.getString(resId);
+            componentName = context.getString(resId);
         }
         else if (sName != null && !sName.isEmpty()) {
-            textK = sName;
+            componentName = sName;
         }
-        return textK;
+        return componentName;
     }
 
     /**

@@ -20,7 +20,7 @@ import listeners.DismissClickListener;
  */
 public class RebootStationDialogFragment extends DialogFragment {
     /** Key of the typed text in the "rebootStationKey" result. */
-    public static final String ARG_MINS = "messageString";
+    public static final String ARG_MESSAGE = "messageString";
 
     public EditText _inputView;
     public int _maxChars;

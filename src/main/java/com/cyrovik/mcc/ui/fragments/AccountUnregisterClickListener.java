@@ -10,17 +10,17 @@ import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.LogonManager;
 
 /**
- * Unregisters push for account, then makes staleAccount current on a background thread.
+ * Unregisters push for account, then makes nextAccount current on a background thread.
  */
 public final class AccountUnregisterClickListener implements View.OnClickListener {
     public final NavigationDrawerFragment fragment;
     public final AccountManager.Account account;
-    public final AccountManager.Account staleAccount;
+    public final AccountManager.Account nextAccount;
 
-    public AccountUnregisterClickListener(NavigationDrawerFragment fragment, AccountManager.Account account, AccountManager.Account staleAccount) {
+    public AccountUnregisterClickListener(NavigationDrawerFragment fragment, AccountManager.Account account, AccountManager.Account nextAccount) {
         this.fragment = fragment;
         this.account = account;
-        this.staleAccount = staleAccount;
+        this.nextAccount = nextAccount;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class AccountUnregisterClickListener implements View.OnClickListene
         // Started after the unregister activity, so the two run at once and neither waits for the
         // other.
         new Thread(() -> {
-            LogonManager.setCurrentAccount(staleAccount);
+            LogonManager.setCurrentAccount(nextAccount);
             fragment.onAccountChanged();
         }).start();
     }

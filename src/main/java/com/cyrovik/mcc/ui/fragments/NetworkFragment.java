@@ -347,7 +347,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         getChildFragmentManager().setFragmentResultListener("rebootStationKey", this,
                 (requestKey, bundle) ->
                 {
-                    String mins = bundle.getString(RebootStationDialogFragment.ARG_MINS);
+                    String mins = bundle.getString(RebootStationDialogFragment.ARG_MESSAGE);
                     if(mins != null)
                     {
                         rebootSelectedStations(mins);
