@@ -27,7 +27,7 @@ public class EsConsoleApplication extends MultiDexApplication {
         // A failure creating the channel is only logged, so startup still continues.
         try {
             // Notification channels exist only from API 26; earlier releases skip this step.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel nc = NotificationChannelFactory.createChannel(getString(R.string.notification_channel_name), getString(R.string.notifications));
                 getSystemService(NotificationManager.class).createNotificationChannel(nc);
             }

@@ -17,7 +17,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     @Override
     public final void onActivityResult(Object isGranted) {
         // The result is expected to be a Boolean. A null result throws on unboxing.
-        if (((Boolean) isGranted).booleanValue()) {
+        if ((Boolean) isGranted) {
             Log.v("MobileCenter", "POST_NOTIFICATIONS: notifications from the package are enabled.");
             PermissionCallback callback = this.launcher.callback;
             // With no callback set, the result is only logged.

@@ -1,5 +1,6 @@
 package com.cyrovik.mcc.ui.fragments;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -34,10 +35,10 @@ public final class DrawerLockRunnable implements Runnable
 			{
 				final DrawerLayout layout = this.layout;
 				final View view = this.view;
-				// Lock mode 0 is unlocked and scrim 0 is fully transparent, so the content behind
-				// stays visible while the drawer is open.
-				layout.setDrawerLockMode(0, view);
-				layout.setScrimColor(0);
+				// Unlocked, and with a transparent scrim the content behind stays visible while the
+				// drawer is open.
+				layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view);
+				layout.setScrimColor(Color.TRANSPARENT);
 				layout.openDrawer(view);
 			}
 			break;
@@ -46,8 +47,8 @@ public final class DrawerLockRunnable implements Runnable
 			{
 				final DrawerLayout layout = this.layout;
 				final View view = this.view;
-				layout.setDrawerLockMode(0, view);
-				layout.setScrimColor(0);
+				layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view);
+				layout.setScrimColor(Color.TRANSPARENT);
 				layout.openDrawer(view);
 			}
 			break;
@@ -56,8 +57,8 @@ public final class DrawerLockRunnable implements Runnable
 			{
 				final DrawerLayout layout = this.layout;
 				final View view = this.view;
-				layout.setDrawerLockMode(0, view);
-				layout.setScrimColor(0);
+				layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view);
+				layout.setScrimColor(Color.TRANSPARENT);
 				layout.openDrawer(view);
 			}
 			break;
@@ -66,8 +67,8 @@ public final class DrawerLockRunnable implements Runnable
 			{
 				final DrawerLayout layout = this.layout;
 				final View view = this.view;
-				layout.setDrawerLockMode(0, view);
-				layout.setScrimColor(0);
+				layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view);
+				layout.setScrimColor(Color.TRANSPARENT);
 				layout.openDrawer(view);
 			}
 			break;
@@ -75,8 +76,8 @@ public final class DrawerLockRunnable implements Runnable
 			case 4:
 			{
 				final View view = this.view;
-				// Mode 1 is locked closed; the drawer is not closed here if it is already open.
-				this.layout.setDrawerLockMode(1, view);
+				// Locked closed; the drawer is not closed here if it is already open.
+				this.layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, view);
 			}
 			break;
 
@@ -84,7 +85,7 @@ public final class DrawerLockRunnable implements Runnable
 			{
 				final View view = this.view;
 				final DrawerLayout layout = this.layout;
-				layout.setDrawerLockMode(1, view);
+				layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, view);
 				layout.closeDrawer(GravityCompat.END);
 			}
 			break;
@@ -93,8 +94,8 @@ public final class DrawerLockRunnable implements Runnable
 			{
 				final DrawerLayout layout = this.layout;
 				final View view = this.view;
-				layout.setDrawerLockMode(0, view);
-				layout.setScrimColor(0);
+				layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, view);
+				layout.setScrimColor(Color.TRANSPARENT);
 				layout.openDrawer(view);
 			}
 			break;

@@ -157,7 +157,7 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
 
             for (AccountManager.Account account : accountList) {
                 TextView textView = new TextView(getActivity());
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 String server = account.server;
                 String user = account.user;
                 // A non-empty user is appended in parentheses, for example "host (user)".
@@ -166,7 +166,7 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
                 }
 
                 textView.setText(server);
-                textView.setGravity(16);
+                textView.setGravity(Gravity.CENTER_VERTICAL);
                 int drawablePadding = getResources().getDimensionPixelSize(R.dimen.navigation_drawer_drawable_margin);
                 int padding = getResources().getDimensionPixelSize(R.dimen.navigation_drawer_item_padding);
                 int minHeight = getResources().getDimensionPixelSize(R.dimen.navigation_drawer_item_height);
@@ -214,15 +214,15 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
      */
     public void highlightItem(int position) {
         binding.label1.setSelected(position == 0);
-        ((FrameLayout) binding.row).setBackgroundResource(position == 0 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.row).setBackgroundResource(position == 0 ? R.color.drawerItemSelected : android.R.color.transparent);
         binding.value2.setSelected(position == 1);
-        ((FrameLayout) binding.row4).setBackgroundResource(position == 1 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.row4).setBackgroundResource(position == 1 ? R.color.drawerItemSelected : android.R.color.transparent);
         binding.label3.setSelected(position == 2);
-        ((FrameLayout) binding.totalLayout).setBackgroundResource(position == 2 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.totalLayout).setBackgroundResource(position == 2 ? R.color.drawerItemSelected : android.R.color.transparent);
         binding.value3.setSelected(position == 3);
-        ((FrameLayout) binding.row6).setBackgroundResource(position == 3 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.row6).setBackgroundResource(position == 3 ? R.color.drawerItemSelected : android.R.color.transparent);
         binding.label2.setSelected(position == 4);
-        ((FrameLayout) binding.row2).setBackgroundResource(position == 4 ? R.color.drawerItemSelected : 17170445);
+        ((FrameLayout) binding.row2).setBackgroundResource(position == 4 ? R.color.drawerItemSelected : android.R.color.transparent);
         binding.value4.setSelected(position == 5);
     }
 
@@ -301,7 +301,7 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
                         int visibleWidth = (int) ((float) drawerView.getWidth() * slideOffset);
                         ViewGroup.LayoutParams containerParams = containerView.getLayoutParams();
                         if (getActivity() != null) {
-                            WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
+                            WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                             Display display = windowManager.getDefaultDisplay();
                             Point point = new Point();
                             display.getSize(point);
