@@ -33,7 +33,7 @@ public class LogonManager {
 
     @Inject static Context context;
 
-    public static final TrustAllHostnameVerifier hostnameVerifier = new TrustAllHostnameVerifier();
+    public static final PlatformHostnameVerifier hostnameVerifier = new PlatformHostnameVerifier();
 
     public static AccountManager.Account getCurrentAccount() {
         return restoreCurrentAccount() ? currentAccount : null;
