@@ -48,10 +48,10 @@ public final class ActionClickListener implements View.OnClickListener
 				final FavoritesFragment.FavoritesAdapter.StationViewHolder holder = (FavoritesFragment.FavoritesAdapter.StationViewHolder) payload;
 				final ImageView star = holder.star;
 				final Station station = holder.adapter.fragment.stations.get(holder.position);
-				final AccountManager.Account user = LogonManager.getCurrentAccount();
-				if (user != null)
+				final AccountManager.Account account = LogonManager.getCurrentAccount();
+				if (account != null)
 				{
-					final String server = user.server;
+					final String server = account.server;
 					if (FavoritesManager.hasStation(station.id, server))
 					{
 						FavoritesManager.removeStation(station.id, server);
@@ -72,13 +72,13 @@ public final class ActionClickListener implements View.OnClickListener
 				final CompoundButton checkBox = holder.checkBox;
 				// The checkbox, the row's activated state and checkedObjects are kept in step,
 				// then the action bar is refreshed to show the new selection.
-				final boolean not = !checkBox.isChecked();
-				checkBox.setChecked(not);
-				holder.root.setActivated(not);
+				final boolean checked = !checkBox.isChecked();
+				checkBox.setChecked(checked);
+				holder.root.setActivated(checked);
 
 				final QuarantineFragment fragment = holder.adapter.fragment;
 				final QuarantineObject object = fragment.objects.get(holder.position);
-				if (not)
+				if (checked)
 					fragment.checkedObjects.add(object);
 				else
 					fragment.checkedObjects.remove(object);
@@ -96,10 +96,10 @@ public final class ActionClickListener implements View.OnClickListener
 				final SearchResultFragment.SearchResultAdapter.StationViewHolder holder = (SearchResultFragment.SearchResultAdapter.StationViewHolder) payload;
 				final ImageView star = holder.star;
 				final Station station = holder.adapter.fragment.stations.get(holder.position);
-				final AccountManager.Account user = LogonManager.getCurrentAccount();
-				if (user != null)
+				final AccountManager.Account account = LogonManager.getCurrentAccount();
+				if (account != null)
 				{
-					final String server = user.server;
+					final String server = account.server;
 					if (FavoritesManager.hasStation(station.id, server))
 					{
 						FavoritesManager.removeStation(station.id, server);
@@ -126,13 +126,13 @@ public final class ActionClickListener implements View.OnClickListener
 				// Opens the child level of the group tree and passes on the path and tariff flag.
 				// It goes into the right drawer when one exists and the main container otherwise,
 				// and the "skip" back-stack entry lets back return here.
-				Fragment fragment1 = new SelectGroupFragment();
+				Fragment childFragment = new SelectGroupFragment();
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("parent", parent);
 				bundle.putString("parent_path", path);
 				bundle.putBoolean("tariffs", tariffs);
-				fragment1.setArguments(bundle);
-				fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace((rightDrawer == null ? R.id.container : R.id.right_drawer_container), fragment1, "right_drawer_fragment").commit();
+				childFragment.setArguments(bundle);
+				fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace((rightDrawer == null ? R.id.container : R.id.right_drawer_container), childFragment, "right_drawer_fragment").commit();
 			}
 			break;
 
@@ -145,10 +145,10 @@ public final class ActionClickListener implements View.OnClickListener
 				final VirtualAgentListFragment.VirtualAgentListAdapter.StationViewHolder holder = (VirtualAgentListFragment.VirtualAgentListAdapter.StationViewHolder) payload;
 				final ImageView star = (ImageView) holder.binding.star;
 				final Station station = holder.adapter.fragment.stations.get(holder.position);
-				final AccountManager.Account user = LogonManager.getCurrentAccount();
-				if (user != null)
+				final AccountManager.Account account = LogonManager.getCurrentAccount();
+				if (account != null)
 				{
-					final String server = user.server;
+					final String server = account.server;
 					if (FavoritesManager.hasStation(station.id, server))
 					{
 						FavoritesManager.removeStation(station.id, server);
