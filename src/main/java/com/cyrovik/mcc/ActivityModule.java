@@ -136,7 +136,6 @@ public class ActivityModule {
     // itself.
     @Provides
     public SpiceManager provideSpiceManager() {
-        SpiceManager spiceManager = new SpiceServiceManager(JacksonGoogleHttpClientSpiceService.class);
-        return spiceManager;
+        return new SpiceServiceManager(JacksonGoogleHttpClientSpiceService.class);
     }
 }

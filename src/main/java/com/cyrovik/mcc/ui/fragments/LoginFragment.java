@@ -253,53 +253,53 @@ public class LoginFragment extends BaseFragment
 
         // id of the view that is checked last, reported if it is missing
         int missingId = R.id.connect_button;
-        Button confirmButton = (Button) ViewBindings.findChildViewById(view, R.id.connect_button);
+        Button confirmButton = ViewBindings.findChildViewById(view, R.id.connect_button);
         if (confirmButton != null)
         {
             missingId = R.id.help;
-            Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.help);
+            Button cancelButton = ViewBindings.findChildViewById(view, R.id.help);
             if (cancelButton != null)
             {
                 missingId = R.id.login;
-                AppCompatEditText nameInput = (AppCompatEditText) ViewBindings.findChildViewById(view, R.id.login);
+                AppCompatEditText nameInput = ViewBindings.findChildViewById(view, R.id.login);
                 if (nameInput != null)
                 {
                     missingId = R.id.login_form;
-                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.login_form);
+                    ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.login_form);
                     if (scrollView != null)
                     {
                         missingId = R.id.login_input_layout;
-                        TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                        TextInputLayout nameLayout = ViewBindings.findChildViewById(view,
                                 R.id.login_input_layout);
                         if (nameLayout != null)
                         {
                             missingId = R.id.login_progress;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view,
+                            ProgressBar progressBar = ViewBindings.findChildViewById(view,
                                     R.id.login_progress);
                             if (progressBar != null)
                             {
                                 missingId = R.id.password;
-                                AppCompatEditText emailInput = (AppCompatEditText) ViewBindings.findChildViewById(view,
+                                AppCompatEditText emailInput = ViewBindings.findChildViewById(view,
                                         R.id.password);
                                 if (emailInput != null)
                                 {
                                     missingId = R.id.password_input_layout;
-                                    TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                                    TextInputLayout emailLayout = ViewBindings.findChildViewById(view,
                                             R.id.password_input_layout);
                                     if (emailLayout != null)
                                     {
                                         missingId = R.id.progress_layout;
-                                        FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(view,
+                                        FrameLayout progressContainer = ViewBindings.findChildViewById(view,
                                                 R.id.progress_layout);
                                         if (progressContainer != null)
                                         {
                                             missingId = R.id.server;
-                                            InstantAutoComplete autoComplete = (InstantAutoComplete) ViewBindings.findChildViewById(view,
+                                            InstantAutoComplete autoComplete = ViewBindings.findChildViewById(view,
                                                     R.id.server);
                                             if (autoComplete != null)
                                             {
                                                 missingId = R.id.server_input_layout;
-                                                TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                                                TextInputLayout passwordLayout = ViewBindings.findChildViewById(view,
                                                         R.id.server_input_layout);
                                                 if (passwordLayout != null)
                                                 {

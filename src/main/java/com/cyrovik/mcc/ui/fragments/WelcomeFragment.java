@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -34,14 +33,14 @@ public class WelcomeFragment extends Fragment
 		final View view = inflater.inflate(R.layout.fragment_welcome, container, false);
 		// id of the required child that is reported when it is missing
 		int missingId = R.id.begin_button;
-		final Button beginButton = (Button) ViewBindings.findChildViewById(view, R.id.begin_button);
+		final Button beginButton = ViewBindings.findChildViewById(view, R.id.begin_button);
 		if (beginButton != null)
 		{
 			missingId = R.id.button_layout;
-			if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.button_layout) != null)
+			if (ViewBindings.findChildViewById(view, R.id.button_layout) != null)
 			{
 				missingId = R.id.welcome_layout;
-				if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.welcome_layout) != null)
+				if (ViewBindings.findChildViewById(view, R.id.welcome_layout) != null)
 				{
 					// The inflated root is cast to LinearLayout, so the layout's root must be a
 					// LinearLayout or this throws ClassCastException.
