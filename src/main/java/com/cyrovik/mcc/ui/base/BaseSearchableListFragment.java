@@ -81,14 +81,6 @@ public abstract class BaseSearchableListFragment extends BaseErrorSwipeRefreshLi
      */
     @Override
     public final boolean onQueryTextChange(final String newText) {
-        // These calls have no effect: their results are discarded.
-        hashCode();
-
-        if (mSearchView != null) {
-            mSearchView.hasFocus();
-            mSearchView.isIconified();
-        }
-
         // While the search state is being restored, text changes from setQuery do not refilter the
         // list or overwrite mSearchText.
         if (!mRestoringSearch) {
@@ -172,7 +164,7 @@ public abstract class BaseSearchableListFragment extends BaseErrorSwipeRefreshLi
 
             final MenuItem item = menu.findItem(R.id.search);
             final SearchView actionView = (SearchView) item.getActionView();
-            // mSearchView is stored even if it is null; onQueryTextChange checks for that.
+            // mSearchView is stored even if it is null.
             mSearchView = actionView;
 
             if (actionView != null) {
@@ -193,7 +185,6 @@ public abstract class BaseSearchableListFragment extends BaseErrorSwipeRefreshLi
                     final String searchText = mSearchText;
                     item.expandActionView();
                     mSearchView.clearFocus();
-                    hashCode();
 
                     // Восстанавливаем текст поиска после того, как SearchView раскроется.
                     mSearchView.post(() -> {
