@@ -99,9 +99,9 @@ public class LogonManager {
         settings.edit().remove("current_server").apply();
         settings.edit().remove("document_files").apply();
 
-        Intent lauchIntent = new Intent(context, EmptyActivity.class);
-        lauchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(lauchIntent);
+        Intent launchIntent = new Intent(context, EmptyActivity.class);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launchIntent);
     }
 
     public static void setCurrentAccount(AccountManager.Account account) {

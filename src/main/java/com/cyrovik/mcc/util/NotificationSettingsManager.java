@@ -56,13 +56,13 @@ public class NotificationSettingsManager {
                 query.close();
                 ContentValues args;
                 try {
-                    SQLiteDatabase db1 = DatabaseHolder.database.getWritableDatabase();
+                    SQLiteDatabase writableDb = DatabaseHolder.database.getWritableDatabase();
                     args = new ContentValues();
 
                     args.put("server", serverName);
                     args.put("id", id);
 
-                    db1.insertOrThrow("settings", null, args);
+                    writableDb.insertOrThrow("settings", null, args);
                 } catch (SQLException e) {
                     e.getMessage();
                 }
