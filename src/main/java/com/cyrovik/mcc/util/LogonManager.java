@@ -22,18 +22,18 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class LogonManager {
 
-    public static String token;
-    public static int resultCode;
+    public static String serverType;
+    public static int apiVersion;
     public static String version;
     public static boolean connected;
     public static boolean accountVerified;
     public static boolean stateFlag;
-    public static boolean pending;
+    public static boolean tariffsSupported;
     public static AccountManager.Account currentAccount;
 
     @Inject static Context context;
 
-    public static final TrustAllHostnameVerifier hostnameVerifier = new TrustAllHostnameVerifier();
+    public static final PlatformHostnameVerifier hostnameVerifier = new PlatformHostnameVerifier();
 
     public static AccountManager.Account getCurrentAccount() {
         return restoreCurrentAccount() ? currentAccount : null;
@@ -84,8 +84,8 @@ public class LogonManager {
         if (currentAccount == null) return;
 
         currentAccount = null;
-        token = null;
-        resultCode = 0;
+        serverType = null;
+        apiVersion = 0;
         version = null;
         connected = false;
         accountVerified = false;
@@ -99,14 +99,14 @@ public class LogonManager {
         settings.edit().remove("current_server").apply();
         settings.edit().remove("document_files").apply();
 
-        Intent lauchIntent = new Intent(context, EmptyActivity.class);
-        lauchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(lauchIntent);
+        Intent launchIntent = new Intent(context, EmptyActivity.class);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launchIntent);
     }
 
     public static void setCurrentAccount(AccountManager.Account account) {
-        token = null;
-        resultCode = 0;
+        serverType = null;
+        apiVersion = 0;
         version = null;
         connected = false;
         accountVerified = false;

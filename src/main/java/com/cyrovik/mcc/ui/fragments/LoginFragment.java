@@ -1,9 +1,15 @@
 package com.cyrovik.mcc.ui.fragments;
 
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,26 +31,40 @@ import app.server.request.ServerInfoRequest;
 import app.viewbinding.EditFormBinding;
 
 import com.cyrovik.mcc.R;
+import com.cyrovik.mcc.model.json.ServerInfo;
 import com.cyrovik.mcc.ui.LoginActivity;
+import com.cyrovik.mcc.ui.RegisterGcmActivity;
 import com.cyrovik.mcc.ui.base.BaseFragment;
 import com.cyrovik.mcc.util.AccountManager;
+import com.cyrovik.mcc.util.ApiErrorHelper;
+import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
+import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.NotificationPermissionLauncher;
 import com.cyrovik.mcc.util.PermissionCallback;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.views.InstantAutoComplete;
 import com.google.android.material.textfield.TextInputLayout;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Objects;
+
+import javax.net.ssl.HttpsURLConnection;
 
 public class LoginFragment extends BaseFragment
         implements RequestProgressHelper.RequestProgressListener
 {
-    public EditFormBinding binding3;
+    public EditFormBinding loginBinding;
 
     public final RequestProgressHelper progressHelper = new RequestProgressHelper(this);
 
@@ -87,17 +107,17 @@ public class LoginFragment extends BaseFragment
         if (isAdded())
             shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        binding3.scrollView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        binding3.scrollView.animate()
+        loginBinding.scrollView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+        loginBinding.scrollView.animate()
                 .setDuration(shortAnimTime)
                 .alpha(isLoading ? 0 : 1)
-                .setListener(new LoginFragment$5(this, isLoading));
+                .setListener(new FormFadeListener(this, isLoading));
 
-        binding3.container.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-        binding3.progressBar.animate()
+        loginBinding.container.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        loginBinding.progressBar.animate()
                 .setDuration(shortAnimTime)
                 .alpha(isLoading ? 1 : 0)
-                .setListener(new LoginFragment$6(this, isLoading));
+                .setListener(new ProgressFadeListener(this, isLoading));
     }
 
     public final void requestNotificationPermission()
@@ -112,16 +132,16 @@ public class LoginFragment extends BaseFragment
         LoginActivity launcherActivity = permissionLauncher.activity;
         ActivityResultLauncher<String> resultLauncher = permissionLauncher.permissionLauncher;
 
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(launcherActivity,
-                "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
+                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
         {
             // the request is launched whether or not a rationale should be shown
             if (ActivityCompat.shouldShowRequestPermissionRationale(launcherActivity,
-                    "android.permission.POST_NOTIFICATIONS"))
-                resultLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                    Manifest.permission.POST_NOTIFICATIONS))
+                resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             else
-                resultLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             return;
         }
 
@@ -144,7 +164,7 @@ public class LoginFragment extends BaseFragment
             request = new ServerInfoRequest(account.server, account.user, account.pass);
 
         spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
-                new LoginFragment$4(this, account));
+                new ServerInfoRequestListener(this, account));
 
         progressHelper.startRequest();
     }
@@ -152,58 +172,57 @@ public class LoginFragment extends BaseFragment
     public final void attemptLogin()
     {
         // kind of form validation
-        String server = binding3.autoComplete.getText().toString();
+        String server = loginBinding.autoComplete.getText().toString();
 
-        String name = Objects.requireNonNull(binding3.nameInput.getText()).toString();
-        String email = Objects.requireNonNull(binding3.emailInput.getText()).toString();
+        String user = Objects.requireNonNull(loginBinding.nameInput.getText()).toString();
+        String password = Objects.requireNonNull(loginBinding.emailInput.getText()).toString();
 
         boolean cancel = false;
         View focusView = null;
 
         // checks password
-        if (TextUtils.isEmpty(email))
+        if (TextUtils.isEmpty(password))
         {
-            binding3.emailLayout.setError(getString(R.string.error_field_required));
-            focusView = binding3.emailInput;
+            loginBinding.emailLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.emailInput;
             cancel = true;
         }
         else
         {
-            binding3.emailLayout.setError(null);
+            loginBinding.emailLayout.setError(null);
         }
 
         // checks user
-        if (TextUtils.isEmpty(name))
+        if (TextUtils.isEmpty(user))
         {
-            binding3.nameLayout.setError(getString(R.string.error_field_required));
-            focusView = binding3.nameInput;
+            loginBinding.nameLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.nameInput;
             cancel = true;
         }
         else
         {
-            binding3.nameLayout.setError(null);
+            loginBinding.nameLayout.setError(null);
         }
 
         // checks server url
         if (TextUtils.isEmpty(server))
         {
-            binding3.passwordLayout.setError(getString(R.string.error_field_required));
-            focusView = binding3.autoComplete;
+            loginBinding.passwordLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.autoComplete;
             cancel = true;
         }
         else
         {
             try
             {
-                URL url = new URL(server);
-                url.toString();
+                new URL(server);
 
-                binding3.passwordLayout.setError(null);
+                loginBinding.passwordLayout.setError(null);
             }
             catch (MalformedURLException e)
             {
-                binding3.passwordLayout.setError(getString(R.string.error_invalid_server));
-                focusView = binding3.autoComplete;
+                loginBinding.passwordLayout.setError(getString(R.string.error_invalid_server));
+                focusView = loginBinding.autoComplete;
                 cancel = true;
             }
         }
@@ -221,8 +240,8 @@ public class LoginFragment extends BaseFragment
 
             // request - async login request, listener - callback for its result
             spiceManager.execute(new CachedSpiceRequest<>(
-                            new LoginFragment$2(this, server, name, email), null, -1L),
-                    new LoginFragment$3(this, server, name, email));
+                            new LoginRequest(this, server, user, password), null, -1L),
+                    new LoginRequestListener(this, server, user, password));
         }
     }
 
@@ -234,53 +253,53 @@ public class LoginFragment extends BaseFragment
 
         // id of the view that is checked last, reported if it is missing
         int missingId = R.id.connect_button;
-        Button confirmButton = (Button) ViewBindings.findChildViewById(view, R.id.connect_button);
+        Button confirmButton = ViewBindings.findChildViewById(view, R.id.connect_button);
         if (confirmButton != null)
         {
             missingId = R.id.help;
-            Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.help);
+            Button cancelButton = ViewBindings.findChildViewById(view, R.id.help);
             if (cancelButton != null)
             {
                 missingId = R.id.login;
-                AppCompatEditText nameInput = (AppCompatEditText) ViewBindings.findChildViewById(view, R.id.login);
+                AppCompatEditText nameInput = ViewBindings.findChildViewById(view, R.id.login);
                 if (nameInput != null)
                 {
                     missingId = R.id.login_form;
-                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.login_form);
+                    ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.login_form);
                     if (scrollView != null)
                     {
                         missingId = R.id.login_input_layout;
-                        TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                        TextInputLayout nameLayout = ViewBindings.findChildViewById(view,
                                 R.id.login_input_layout);
                         if (nameLayout != null)
                         {
                             missingId = R.id.login_progress;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view,
+                            ProgressBar progressBar = ViewBindings.findChildViewById(view,
                                     R.id.login_progress);
                             if (progressBar != null)
                             {
                                 missingId = R.id.password;
-                                AppCompatEditText emailInput = (AppCompatEditText) ViewBindings.findChildViewById(view,
+                                AppCompatEditText emailInput = ViewBindings.findChildViewById(view,
                                         R.id.password);
                                 if (emailInput != null)
                                 {
                                     missingId = R.id.password_input_layout;
-                                    TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                                    TextInputLayout emailLayout = ViewBindings.findChildViewById(view,
                                             R.id.password_input_layout);
                                     if (emailLayout != null)
                                     {
                                         missingId = R.id.progress_layout;
-                                        FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(view,
+                                        FrameLayout progressContainer = ViewBindings.findChildViewById(view,
                                                 R.id.progress_layout);
                                         if (progressContainer != null)
                                         {
                                             missingId = R.id.server;
-                                            InstantAutoComplete autoComplete = (InstantAutoComplete) ViewBindings.findChildViewById(view,
+                                            InstantAutoComplete autoComplete = ViewBindings.findChildViewById(view,
                                                     R.id.server);
                                             if (autoComplete != null)
                                             {
                                                 missingId = R.id.server_input_layout;
-                                                TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                                                TextInputLayout passwordLayout = ViewBindings.findChildViewById(view,
                                                         R.id.server_input_layout);
                                                 if (passwordLayout != null)
                                                 {
@@ -289,7 +308,7 @@ public class LoginFragment extends BaseFragment
                                                             emailInput, emailLayout, progressContainer, autoComplete,
                                                             passwordLayout);
                                                     binding = formBinding;
-                                                    binding3 = formBinding;
+                                                    loginBinding = formBinding;
 
                                                     // soft keyboard state depends on the current pager page
                                                     FragmentActivity activity = getActivity();
@@ -302,12 +321,12 @@ public class LoginFragment extends BaseFragment
                                                         requireActivity().getWindow().setSoftInputMode(
                                                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-                                                    binding3.passwordLayout.setErrorEnabled(true);
+                                                    loginBinding.passwordLayout.setErrorEnabled(true);
 
-                                                    binding3.emailInput.setOnEditorActionListener(new LoginEditorActionListener(this));
+                                                    loginBinding.emailInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
-                                                    binding3.confirmButton.setOnClickListener(new LoginClickListener(this, 0));
-                                                    binding3.cancelButton.setOnClickListener(new LoginClickListener(this, 1));
+                                                    loginBinding.confirmButton.setOnClickListener(new LoginClickListener(this, 0));
+                                                    loginBinding.cancelButton.setOnClickListener(new LoginClickListener(this, 1));
 
                                                     return view;
                                                 }
@@ -343,18 +362,18 @@ public class LoginFragment extends BaseFragment
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 requireActivity(), android.R.layout.simple_dropdown_item_1line, servers);
 
-        binding3.autoComplete.setAdapter(adapter);
+        loginBinding.autoComplete.setAdapter(adapter);
 
         // listen to click on autocomplete item
-        binding3.autoComplete.setOnItemClickListener(
+        loginBinding.autoComplete.setOnItemClickListener(
                 new LoginAccountItemClickListener(this, servers, accounts));
         // listen focus change event to show autocomplete dropdown
-        binding3.autoComplete.setOnFocusChangeListener(
+        loginBinding.autoComplete.setOnFocusChangeListener(
                 new FocusChangeListener(0, this));
         // show autocomplete dropdown
-        binding3.autoComplete.setOnTouchListener(new TouchListener(0, this));
+        loginBinding.autoComplete.setOnTouchListener(new TouchListener(0, this));
 
-        ((LoginActivity) requireActivity()).notificationPermissionLauncher.callback = new LoginFragment$1(this);
+        ((LoginActivity) requireActivity()).notificationPermissionLauncher.callback = new LoginPermissionCallback(this);
     }
 
     @Override
@@ -364,5 +383,259 @@ public class LoginFragment extends BaseFragment
 
         if (requestInProgress)
             requestNotificationPermission();
+    }
+
+    /** The login goes on once the notification permission is answered, whether granted or not. */
+    static class LoginPermissionCallback implements PermissionCallback {
+
+        public final LoginFragment fragment;
+
+        public LoginPermissionCallback(LoginFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onGranted() {
+            fragment.attemptLogin();
+        }
+
+        @Override
+        public final void onDenied() {
+            fragment.attemptLogin();
+        }
+    }
+
+    /** Checks the server address and the credentials against the server info page; a success saves the account. */
+    static class LoginRequest extends GoogleHttpClientSpiceRequest<LogonManager.LoginResult> {
+
+        public final LoginFragment fragment;
+        public final String server;
+        public final String user;
+        public final String password;
+
+        public LoginRequest(LoginFragment fragment, String server, String user, String password) {
+            super(LogonManager.LoginResult.class);
+            this.fragment = fragment;
+            this.server = server;
+            this.user = user;
+            this.password = password;
+        }
+
+        @Override
+        public final LogonManager.LoginResult loadDataFromNetwork() {
+            String normalizedServerUrl = LoginFragment.normalizeServerUrl(server);
+            AccountManager.Account account = new AccountManager.Account(normalizedServerUrl, user, password, "", "", null, null);
+            // check if network connection is available
+            if (!NetworkManager.isNetworkAvailable()) {
+                return LogonManager.LoginResult.NO_CONNECTION;
+            }
+            LogonManager.LoginResult result = LogonManager.LoginResult.WRONG_SERVER;
+            HttpURLConnection connection = null;
+            try {
+                URL url = new URL(normalizedServerUrl + "/api/server/info.ds?format=json");
+                if (normalizedServerUrl.startsWith("https")) {
+                    LogonManager.installTrustManager();
+                    HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
+                    connection = httpsConnection;
+                    httpsConnection.setHostnameVerifier(LogonManager.hostnameVerifier);
+                } else {
+                    connection = (HttpURLConnection) url.openConnection();
+                }
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                connection.setRequestProperty("Authorization",
+                        "Basic " + Base64.encodeToString((user + ":" + password).getBytes(), Base64.NO_WRAP));
+                connection.connect();
+                int responseCode = connection.getResponseCode();
+                if (responseCode == 200) {
+                    String apiVersion = connection.getHeaderField("x-cyrovik-api-version");
+                    String apiStatus = connection.getHeaderField("x-cyrovik-api-status");
+                    LogonManager.version = connection.getHeaderField("x-cyrovik-srv-version");
+                    if (apiVersion != null && apiStatus != null) {
+                        LogonManager.apiVersion = 0;
+                        try {
+                            LogonManager.apiVersion = Integer.parseInt(apiVersion);
+                        } catch (NumberFormatException e) {
+                            Logger.log("error: " + e);
+                        }
+                        if (LogonManager.apiVersion < 40300) {
+                            result = LogonManager.LoginResult.ERROR_SERVER_VERSION;
+                        } else {
+                            // save account to storage
+                            AccountManager.saveAccount(account);
+                            LogonManager.currentAccount = account;
+                            result = LogonManager.LoginResult.SUCCESS;
+                        }
+                    }
+                } else if (responseCode == 401) {
+                    result = LogonManager.LoginResult.ERROR_LOGIN;
+                } else {
+                    result = LogonManager.LoginResult.ERROR_SERVER;
+                    Logger.log("error: unexpected response " + responseCode);
+                }
+            } catch (SocketTimeoutException e) {
+                Logger.log("LogonManager error: " + e);
+                result = LogonManager.LoginResult.CONNECTION_TIMEOUT;
+            } catch (UnknownHostException e) {
+                Logger.log("LogonManager error: " + e);
+                result = LogonManager.LoginResult.UNKNOWN_HOST;
+            } catch (NullPointerException | IOException e) {
+                Logger.log("LogonManager error: " + e);
+            } finally {
+                if (connection != null) connection.disconnect();
+            }
+            return result;
+        }
+    }
+
+    /** Takes the login check's result: a success goes on to the server info, anything else shows its error. */
+    static class LoginRequestListener implements RequestListener<LogonManager.LoginResult> {
+
+        public final LoginFragment fragment;
+        public final String server;
+        public final String user;
+        public final String password;
+
+        public LoginRequestListener(LoginFragment fragment, String server, String user, String password) {
+            this.fragment = fragment;
+            this.server = server;
+            this.user = user;
+            this.password = password;
+        }
+
+        @Override
+        public final void onRequestFailure(SpiceException spiceException) {
+            Logger.log("login failed: " + spiceException);
+            String message = ApiErrorHelper.getRequestErrorMessage(ApiErrorHelper.getErrorCode(spiceException));
+            ((LoginActivity) fragment.requireActivity()).showNotificationBar(message, true);
+            fragment.onLoadingChanged(false);
+            fragment.requestInProgress = false;
+        }
+
+        @Override
+        public final void onRequestSuccess(LogonManager.LoginResult loginResult) {
+            String str = "";
+            switch (loginResult) {
+                case SUCCESS:
+                    Intent intent = new Intent();
+                    intent.putExtra("authorized", true);
+                    intent.putExtra("server", server);
+                    intent.putExtra("user", user);
+                    intent.putExtra("pass", password);
+                    // remove notification bar
+                    ((LoginActivity) fragment.requireActivity()).showNotificationBar("", false);
+                    fragment.fetchServerInfo(LogonManager.getCurrentAccount());
+                    return;
+                case WRONG_SERVER:
+                    str = fragment.getResources().getString(R.string.error_invalid_server);
+                    break;
+                case CONNECTION_TIMEOUT:
+                    str = fragment.getResources().getString(R.string.error_timeout);
+                    break;
+                case UNKNOWN_HOST:
+                    str = fragment.getResources().getString(R.string.error_unable_to_resolve_host);
+                    break;
+                case ERROR_SERVER:
+                    str = fragment.getResources().getString(R.string.error_api_request);
+                    break;
+                case ERROR_LOGIN:
+                    str = fragment.getResources().getString(R.string.error_invalid_login);
+                    break;
+                case NO_CONNECTION:
+                    str = fragment.getResources().getString(R.string.error_no_connection);
+                    break;
+                case ERROR_SERVER_VERSION:
+                    str = fragment.getResources().getString(R.string.error_invalid_server_version);
+                    break;
+                default:
+                    break;
+            }
+            fragment.requestInProgress = false;
+            fragment.onLoadingChanged(false);
+            ((LoginActivity) fragment.requireActivity()).showNotificationBar(str, true);
+        }
+    }
+
+    /** Takes the server info of the new account: a supported API version ends the login screen. */
+    static class ServerInfoRequestListener implements RequestListener<ServerInfo> {
+
+        public final LoginFragment fragment;
+        public final AccountManager.Account account;
+
+        public ServerInfoRequestListener(LoginFragment fragment, AccountManager.Account account) {
+            this.fragment = fragment;
+            this.account = account;
+        }
+
+        @Override
+        public final void onRequestFailure(SpiceException spiceException) {
+            Logger.log("ServerInfo request failed: " + spiceException);
+            fragment.progressHelper.finishRequest();
+            String message = ApiErrorHelper.getRequestErrorMessage(ApiErrorHelper.getErrorCode(spiceException));
+            ((LoginActivity) fragment.requireActivity()).showNotificationBar(message, true);
+            fragment.requestInProgress = false;
+            LogonManager.logout();
+        }
+
+        @Override
+        public final void onRequestSuccess(ServerInfo serverInfo) {
+            fragment.progressHelper.finishRequest();
+            Integer apiVersion = serverInfo.getApiVersion();
+            LoginActivity loginActivity = (LoginActivity) fragment.requireActivity();
+            if (apiVersion != null && apiVersion >= 40300) {
+                String id = serverInfo.getId();
+                if (id != null && !id.isEmpty()) {
+                    this.account.serverId = id;
+                    AccountManager.saveAccount(this.account);
+                }
+                Intent intent = new Intent();
+                intent.putExtra("authorized", true);
+                intent.putExtra("server", this.account.server);
+                loginActivity.showNotificationBar(null, false);
+                loginActivity.startActivity(new Intent(loginActivity, RegisterGcmActivity.class));
+                loginActivity.setResult(Activity.RESULT_OK, intent);
+                loginActivity.finish();
+            } else {
+                loginActivity.showNotificationBar(fragment.getResources().getString(R.string.error_invalid_server_version), true);
+                LogonManager.logout();
+            }
+            fragment.requestInProgress = false;
+        }
+    }
+
+    /** Hides or shows the login form once its fade ends. */
+    static class FormFadeListener extends AnimatorListenerAdapter {
+
+        public final LoginFragment fragment;
+        public final boolean hide;
+
+        public FormFadeListener(LoginFragment fragment, boolean hide) {
+            super();
+            this.fragment = fragment;
+            this.hide = hide;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            fragment.loginBinding.scrollView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Shows or hides the progress bar once its fade ends. */
+    static class ProgressFadeListener extends AnimatorListenerAdapter {
+
+        public final LoginFragment fragment;
+        public final boolean show;
+
+        public ProgressFadeListener(LoginFragment fragment, boolean show) {
+            super();
+            this.fragment = fragment;
+            this.show = show;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            fragment.loginBinding.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -320,7 +320,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
     {
         // A 40301 result while not connected is sent to settings rather than retried, since
         // repeating the same request would fail again.
-        if (LogonManager.resultCode == 40301 && !LogonManager.connected)
+        if (LogonManager.apiVersion == 40301 && !LogonManager.connected)
         {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             startActivity(intent);
@@ -410,13 +410,13 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             // then executes the request. One listener instance receives each result, and each request is counted once.
             AdminsNumberOfImportantNotificationsRequestListener notificationsListener = new AdminsNumberOfImportantNotificationsRequestListener();
             spiceManager.addListenerIfPending(AdminsNumberOfImportantNotifications.class, request.toTag(), notificationsListener);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId), notificationsListener);
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), notificationsListener);
             progressHelper.startRequest();
 
             ApiRequest statesRequest = new StationRequest(account.server + "/api/stations/states.ds?format=json", login, password, StationsStates.class, true);
             StationsStatesRequestListener statesListener = new StationsStatesRequestListener();
             spiceManager.addListenerIfPending(StationsStates.class, statesRequest.toTag(), statesListener);
-            spiceManager.execute(new CachedSpiceRequest<>(statesRequest, statesRequest.toTag(), userId), statesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(statesRequest, statesRequest.toTag(), cacheDuration), statesListener);
             progressHelper.startRequest();
 
             // Command 26 is sent through the generic command request, and its result is delivered
@@ -424,14 +424,14 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
             ApiRequest repositoriesRequest = new ApiCommandRequest(server, login, password, 26);
             RepositoriesStateRequestListener repositoriesListener = new RepositoriesStateRequestListener();
             spiceManager.addListenerIfPending(ServerRepositoriesState.class, repositoriesRequest.toTag(), repositoriesListener);
-            spiceManager.execute(new CachedSpiceRequest<>(repositoriesRequest, repositoriesRequest.toTag(), userId), repositoriesListener);
+            spiceManager.execute(new CachedSpiceRequest<>(repositoriesRequest, repositoriesRequest.toTag(), cacheDuration), repositoriesListener);
             progressHelper.startRequest();
 
             // The manual list is requested in the language of the first default locale.
             ApiRequest documentsRequest = new PlainApiRequest(String.format(account.server + "/api/server/pdfdoc.ds?language=%s&format=json", LocaleList.getDefault().get(0).getLanguage()), login, password, DocumentsInfo.class, true);
             DocumentRequestListener documentsListener = new DocumentRequestListener();
             spiceManager.addListenerIfPending(DocumentsInfo.class, documentsRequest.toTag(), documentsListener);
-            spiceManager.execute(new CachedSpiceRequest<>(documentsRequest, documentsRequest.toTag(), userId), documentsListener);
+            spiceManager.execute(new CachedSpiceRequest<>(documentsRequest, documentsRequest.toTag(), cacheDuration), documentsListener);
             progressHelper.startRequest();
 
             Handler handler = new Handler();

@@ -348,7 +348,7 @@ public class NetworkFragment extends BaseSearchableListFragment
         getChildFragmentManager().setFragmentResultListener("rebootStationKey", this,
                 (requestKey, bundle) ->
                 {
-                    String mins = bundle.getString(RebootStationDialogFragment.ARG_MINS);
+                    String mins = bundle.getString(RebootStationDialogFragment.ARG_MESSAGE);
                     if(mins != null)
                     {
                         rebootSelectedStations(mins);
@@ -828,9 +828,9 @@ public class NetworkFragment extends BaseSearchableListFragment
 
     public static void resetCacheTimestamp(@NonNull NetworkFragment fragment)
     {
-        // userId is passed as the cache duration in loadGroups, so with ALWAYS_EXPIRED the next load is
+        // loadGroups passes cacheDuration to its request, so with ALWAYS_EXPIRED the next load is
         // not served from an older cached entry.
-        fragment.userId = DurationInMillis.ALWAYS_EXPIRED;
+        fragment.cacheDuration = DurationInMillis.ALWAYS_EXPIRED;
     }
 
     /**
@@ -858,7 +858,7 @@ public class NetworkFragment extends BaseSearchableListFragment
                     progressHelper.reset();
 
                 ApiRequest request = new ApiCommandRequest(account.server, account.user, account.pass, 5);
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), userId),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration),
                         new GroupsListRequestListener());
                 progressHelper.startRequest();
             }
