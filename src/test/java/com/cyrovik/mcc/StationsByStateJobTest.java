@@ -131,12 +131,13 @@ public class StationsByStateJobTest {
         menu(main, R.id.remove);
         confirm(dialog(list, "remove_dialog"));
         s.waitForRequest("/api/stations/delete.ds?id=st-01&id=st-04&format=json");
+        // The stand-in logs a call before it answers: the reload that follows the answer comes first.
+        assertEquals(List.of("WS-DEV-01"), rows(main, 1));
         synchronized (s.stub) {
             assertFalse(s.stub.stations.containsKey("st-01"));
             assertFalse(s.stub.stations.containsKey("st-04"));
             assertTrue(s.stub.stations.containsKey("st-03"));
         }
-        assertEquals(List.of("WS-DEV-01"), rows(main, 1));
     }
 
     // ------------------------------------------------------------------ helpers
