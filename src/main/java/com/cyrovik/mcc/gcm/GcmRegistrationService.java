@@ -21,6 +21,7 @@ import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.octo.android.robospice.JacksonGoogleHttpClientSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 
 import listener.RegistrationListener;
@@ -120,7 +121,7 @@ public class GcmRegistrationService extends Worker
                 requestManager.start(getApplicationContext());
 
                 // A cache duration of -1 is passed for every request built here.
-                request = new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), -1L);
+                request = new CachedSpiceRequest<>(apiRequest, apiRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED);
                 requestManager.execute(request,
                     new RegistrationListener(latch, account, regId, success));
 
@@ -241,7 +242,7 @@ public class GcmRegistrationService extends Worker
                     requestManager.start(getApplicationContext());
 
                     CachedSpiceRequest<NotificationsUnregistration> request =
-                        new CachedSpiceRequest<>(requestObj, requestObj.toTag(), -1L);
+                        new CachedSpiceRequest<>(requestObj, requestObj.toTag(), DurationInMillis.ALWAYS_EXPIRED);
                     requestManager.execute(request, new UnregistrationListener(latch, success, account));
 
                     if (!latch.await(15L, TimeUnit.SECONDS))

@@ -16,6 +16,7 @@ import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.octo.android.robospice.JacksonGoogleHttpClientSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 
 import listener.MarkAsReadListener;
@@ -87,7 +88,7 @@ public class NotificationDismissedWorker extends Worker
                 requestManager.start(getApplicationContext());
 
                 CachedSpiceRequest spiceRequest =
-                    new CachedSpiceRequest<>(request, request.toTag(), -1L);
+                    new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED);
                 requestManager.execute(spiceRequest, new MarkAsReadListener(latch));
 
                 try

@@ -11,6 +11,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.Utils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -49,7 +50,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 if (!activity.spiceManager.isStarted()) activity.spiceManager.start(activity);
                 // Cache duration -1 is passed along with the request's own tag as the cache key;
                 // both listener callbacks ignore the outcome.
-                activity.spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<Object>() {
+                activity.spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<Object>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                     }

@@ -21,6 +21,7 @@ import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -126,7 +127,7 @@ public abstract class BaseSearchableListFragment extends BaseErrorSwipeRefreshLi
 
                 // The cache duration of -1 is passed to CachedSpiceRequest, and the request's tag
                 // is used as its cache key.
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                         new SearchResultListener(this, searchString));
 
                 getProgressHelper().startRequest();

@@ -45,6 +45,7 @@ import com.cyrovik.mcc.util.PermissionCallback;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.views.InstantAutoComplete;
 import com.google.android.material.textfield.TextInputLayout;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
@@ -163,7 +164,7 @@ public class LoginFragment extends BaseFragment
         else
             request = new ServerInfoRequest(account.server, account.user, account.pass);
 
-        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                 new ServerInfoRequestListener(this, account));
 
         progressHelper.startRequest();

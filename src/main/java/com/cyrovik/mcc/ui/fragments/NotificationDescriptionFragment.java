@@ -44,6 +44,7 @@ import com.cyrovik.mcc.util.Logger;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -309,8 +310,8 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
             return;
         }
 
-        // A cache key of -1L is used for the delete and mark requests instead of cacheDuration.
-        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<DeleteResponse>() {
+        // The delete and mark requests pass ALWAYS_EXPIRED as their cache duration instead of cacheDuration.
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<DeleteResponse>() {
             @Override
             public void onRequestFailure(SpiceException e) {
                 Logger.log("NotificationsDelete request failed: " + e);
@@ -363,7 +364,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                 return;
             }
 
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<NotificationsMarkAsRemovableRequest>() {
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<NotificationsMarkAsRemovableRequest>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     Logger.log("NotificationsMarkAsRemovable request failed: " + e);
@@ -390,7 +391,7 @@ public class NotificationDescriptionFragment extends BaseErrorFragment implement
                 return;
             }
 
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<NotificationsMarkAsNotRemovableRequest>() {
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<NotificationsMarkAsNotRemovableRequest>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     Logger.log("NotificationsMarkAsNotRemovable request failed: " + e);

@@ -28,6 +28,7 @@ import com.cyrovik.mcc.util.Utils;
 import com.cyrovik.mcc.views.CustomSwitchPreference;
 import com.cyrovik.mcc.views.SwitchPreferenceCategory;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
         ApiRequest request = new ApiCommandRequest(url, acc.user, acc.pass, NotificationSettings.class, true);
         // A cache duration of -1 is passed to the request wrapper. The listener fills in the
         // switches when the reply arrives.
-        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new NotificationSettingsListener(this));
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new NotificationSettingsListener(this));
         progressHelper.startRequest();
     }
 
@@ -153,7 +154,7 @@ public class NotificationPreferenceFragment extends PreferenceFragmentCompat imp
         sb.append("format=json");
         request.url = sb.toString();
 
-        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new NotificationChangeListener(this, enabledNotificationIds, changeAll));
+        spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new NotificationChangeListener(this, enabledNotificationIds, changeAll));
         progressHelper.startRequest();
     }
 

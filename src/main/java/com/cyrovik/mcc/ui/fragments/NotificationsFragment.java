@@ -57,6 +57,7 @@ import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
 import com.cyrovik.mcc.util.Utils;
 import com.google.api.client.http.HttpResponseException;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -448,7 +449,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             request = new ApiCommandRequest(acc.server, acc.user, acc.pass, notifIds, 19);
             // A cache duration of -1 is passed with the request's own tag, the same pattern every
             // command request here uses.
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), listener);
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), listener);
             progressHelper.startRequest();
         }
     }
@@ -505,12 +506,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 // command 20: mark as removable
                 request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[] { item.id },
                         20);
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), markAsRemovableListener);
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), markAsRemovableListener);
             } else {
                 // command 18: mark as not removable
                 request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[] { item.id },
                         18);
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), markAsNotRemovableListener);
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), markAsNotRemovableListener);
             }
 
             progressHelper.startRequest();
@@ -586,12 +587,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 // command 20: mark as removable
                 request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[]{notificationId},
                         20);
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), markAsRemovableListener);
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), markAsRemovableListener);
             } else {
                 // command 18: mark as not removable
                 request = new ApiCommandRequest(acc.server, acc.user, acc.pass, new String[]{notificationId},
                         18);
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), markAsNotRemovableListener);
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), markAsNotRemovableListener);
             }
 
             progressHelper.startRequest();
@@ -622,7 +623,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 NotificationsListRequestListener requestListener = new NotificationsListRequestListener();
                 spiceManager.addListenerIfPending(NotificationsList.class, request.toTag(), requestListener);
 
-                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+                spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
                         requestListener);
                 progressHelper.startRequest();
             }
@@ -754,7 +755,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             ApiRequest request;
             // command 15: delete
             request = new ApiCommandRequest(acc.server, acc.user, acc.pass, notifIds, 15);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), listener);
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), listener);
             progressHelper.startRequest();
         }
     }

@@ -53,6 +53,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.Period;
 import com.cyrovik.mcc.util.RequestProgressHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -175,7 +176,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
         // Reloads on every resume, so returning from the description activity after a deletion
         // shows fresh data: the cache duration is reset first, as NetworkFragment does after a
         // deletion, so the list is not served from an older cached entry.
-        cacheDuration = -1L;
+        cacheDuration = DurationInMillis.ALWAYS_EXPIRED;
         loadObjects();
     }
 
@@ -649,7 +650,7 @@ public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implem
                 deletionObjectsRequest.url = request.toString();
                 // A cache duration of -1 is used here, unlike the list loads which use
                 // cacheDuration (the cache duration).
-                spiceManager.execute(new CachedSpiceRequest<>(deletionObjectsRequest, deletionObjectsRequest.toTag(), -1L), new DeletionRequestListener());
+                spiceManager.execute(new CachedSpiceRequest<>(deletionObjectsRequest, deletionObjectsRequest.toTag(), DurationInMillis.ALWAYS_EXPIRED), new DeletionRequestListener());
                 progressHelper.startRequest();
             }
         }

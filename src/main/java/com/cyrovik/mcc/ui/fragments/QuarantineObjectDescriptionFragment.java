@@ -35,6 +35,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.Utils;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -282,7 +283,7 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 			account.user, account.pass, QuarantineRescan.class, true);
 		
 		// expired cache duration forces a fresh request
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
 				new RescanRequestListener(this, key));
 		
 		// Progress starts after execute; both listener callbacks call finishRequest to close it.
@@ -313,7 +314,7 @@ public class QuarantineObjectDescriptionFragment extends BaseErrorFragment imple
 			
 		// A cache duration of -1 makes any cached value count as expired, so every delete reaches
 		// the server.
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
 				new DeleteRequestListener(this, key));
 		
 		progressHelper.startRequest();

@@ -50,6 +50,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -475,7 +476,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		request.url = apiVersion >= 1301 ? url.concat("&station-type=yes") : url;
 
 		// Reads go through the cache with cacheDuration, while the write actions further down pass
-		// -1L as their cache duration.
+		// ALWAYS_EXPIRED as their cache duration.
 		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), cacheDuration), new StationsInfoRequestListener());
 		progressHelper.startRequest();
 
@@ -761,9 +762,9 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		String url = String.format(account.server + "/api/stations/delete.ds?id=%s&format=json", stationId);
 		ApiRequest request = new StationRequest(url, account.user, account.pass, StationsDelete.class, true);
 
-		// -1L as cache duration is used for every write action here, unlike the reads, which use
+		// ALWAYS_EXPIRED as cache duration is used for every write action here, unlike the reads, which use
 		// cacheDuration.
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsDelete>() {
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<StationsDelete>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
 				Logger.log("StationDelete request failed: " + spiceException);
@@ -805,10 +806,10 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 				email != null ? Uri.encode(email) : "", description != null ? Uri.encode(description) : ""),
 				account.user, account.pass, StationsChange.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsChange>() {
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<StationsChange>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-				Logger.log("StationChange2 request failed: " + spiceException);
+				Logger.log("StationsChange request failed: " + spiceException);
 				progressHelper.finishRequest();
 			}
 
@@ -837,7 +838,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		ApiRequest request = new StationRequest(String.format(formatStr, stationId, Uri.encode(message)),
 				account.user, account.pass, StationsReboot.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsReboot>() {
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<StationsReboot>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
 				Logger.log("StationReboot request failed: " + spiceException);
@@ -862,7 +863,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		ApiRequest request = new StationRequest(String.format(formatStr, stationId, Uri.encode(message)),
 				account.user, account.pass, StationsSendMessage.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsSendMessage>() {
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<StationsSendMessage>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
 				Logger.log("StationsSendMessage request failed: " + spiceException);
@@ -888,7 +889,7 @@ public class StationDescriptionFragment extends BaseFragment implements RequestP
 		String url = String.format(server + "/api/stations/update-components.ds?id=%s&format=json", stationId);
 		ApiRequest request = new StationRequest(url, account.user, account.pass, StationsUpdateComponents.class, true);
 
-		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RequestListener<StationsUpdateComponents>() {
+		spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<StationsUpdateComponents>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
 				Logger.log("StationsUpdateComponents request failed: " + spiceException);

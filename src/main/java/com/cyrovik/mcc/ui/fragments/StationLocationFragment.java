@@ -40,6 +40,7 @@ import com.cyrovik.mcc.util.AccountManager;
 import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 
 import java.util.Objects;
@@ -257,8 +258,8 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 					Uri.encode(location.organization));
 
 			ApiRequest request = new ApiCommandRequest(url, username, password, StationsChange.class, true);
-			// The cache key is the request tag with the fixed id -1L.
-			spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L),
+			// The save is never answered from the cache: its cache duration is ALWAYS_EXPIRED.
+			spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED),
 					new StationLocationSaveListener(this));
 			// Ended by StationLocationSaveListener on success and on failure.
 			progressHelper.startRequest();

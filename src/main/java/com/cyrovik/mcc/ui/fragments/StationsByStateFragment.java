@@ -54,6 +54,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.cyrovik.mcc.util.ShowFragmentDialogHelper;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -425,7 +426,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
      */
     public static void resetCacheTimestamp(StationsByStateFragment fragment)
     {
-        fragment.cacheDuration = -1L;
+        fragment.cacheDuration = DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override
@@ -700,7 +701,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null && !checkedStationIds.isEmpty()) {
             ApiRequest request = new StationRequest(account.server, account.user, account.pass, checkedStationIds.toArray(new String[0]), 0);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new DeleteStationsListener(this));
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new DeleteStationsListener(this));
             progressHelper.startRequest();
         }
     }
@@ -710,7 +711,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null && !checkedStationIds.isEmpty()) {
             ApiRequest request = new StationRequest(account.server, account.user, account.pass, checkedStationIds.toArray(new String[0]), message, 6);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new RebootStationsListener(this));
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RebootStationsListener(this));
             progressHelper.startRequest();
         }
     }
@@ -720,7 +721,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null && !checkedStationIds.isEmpty()) {
             ApiRequest request = new StationRequest(account.server, account.user, account.pass, checkedStationIds.toArray(new String[0]), message, 8);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new SendMessageListener(this));
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new SendMessageListener(this));
             progressHelper.startRequest();
         }
     }
@@ -753,7 +754,7 @@ public class StationsByStateFragment extends BaseErrorSwipeRefreshListFragment i
         AccountManager.Account account = LogonManager.getCurrentAccount();
         if (account != null && !checkedStationIds.isEmpty()) {
             ApiRequest request = new StationRequest(account.server, account.user, account.pass, checkedStationIds.toArray(new String[0]), 13);
-            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), -1L), new UpdateComponentsListener(this));
+            spiceManager.execute(new CachedSpiceRequest<>(request, request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new UpdateComponentsListener(this));
             progressHelper.startRequest();
         }
     }
