@@ -241,7 +241,7 @@ public class LoginFragment extends BaseFragment
 
             // request - async login request, listener - callback for its result
             spiceManager.execute(new CachedSpiceRequest<>(
-                            new LoginRequest(this, server, user, password), null, -1L),
+                            new LoginRequest(this, server, user, password), null, DurationInMillis.ALWAYS_EXPIRED),
                     new LoginRequestListener(this, server, user, password));
         }
     }

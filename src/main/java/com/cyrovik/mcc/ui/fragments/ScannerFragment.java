@@ -45,6 +45,7 @@ import com.cyrovik.mcc.util.LogonManager;
 import com.cyrovik.mcc.util.NetworkManager;
 import com.cyrovik.mcc.util.RequestProgressHelper;
 import com.google.api.client.util.ArrayMap;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -455,7 +456,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                         // loop.
                         request.url = paramsBuilder.append("format=json").toString();
                         spiceManager.execute(new CachedSpiceRequest<>(request,
-                                request.toTag(), -1L), new RequestListener<StationsStartScanner>() {
+                                request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<StationsStartScanner>() {
                             @Override
                             public void onRequestFailure(SpiceException spiceException) {
                                 Logger.log("StationsStartScanner request failed: " + spiceException);
@@ -536,7 +537,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                         }
                         request.url = paramsBuilder.append("format=json").toString();
                         spiceManager.execute(new CachedSpiceRequest<>(request,
-                                request.toTag(), -1L), new RequestListener<GroupsStartScanner>() {
+                                request.toTag(), DurationInMillis.ALWAYS_EXPIRED), new RequestListener<GroupsStartScanner>() {
                             @Override
                             public void onRequestFailure(SpiceException spiceException) {
                                 Logger.log("GroupsStartScanner request failed: " + spiceException);
