@@ -148,11 +148,11 @@ public class Utils {
         return registrationId;
     }
 
-    public static boolean isUnreadNotification(NotificationsList.NotificationListItem notificationItem) {
+    public static boolean isReadNotification(NotificationsList.NotificationListItem notificationItem) {
         return notificationItem.iread==1 || notificationItem.iread==3;
     }
 
-    public static boolean isReadNotification(NotificationsList.NotificationListItem notificationItem) {
+    public static boolean isRemovableNotification(NotificationsList.NotificationListItem notificationItem) {
         return notificationItem.iread==0 || notificationItem.iread==1;
     }
 

@@ -33,10 +33,10 @@ public abstract class BaseErrorFragment extends BaseFragment {
     /**
      * @brief Установить сообщение об ошибке на экране.
      *
-     * @param textResId  код ошибки.
+     * @param errorCode  код ошибки.
      * @param showButton показывать представление ошибки или нет.
      */
-    public final void showErrorMessage(final int textResId, final boolean showButton) {
+    public final void showErrorMessage(final int errorCode, final boolean showButton) {
         final ListViewBinding errorViews = getErrorViews();
         ((LinearLayout) errorViews.errorLayout).setVisibility(showButton ? View.VISIBLE : View.GONE);
 
@@ -45,10 +45,10 @@ public abstract class BaseErrorFragment extends BaseFragment {
         if (showButton) {
             ((LinearLayout) errorViews.errorLayout).setOnClickListener(null);
 
-            final String message = ApiErrorHelper.getRequestErrorMessage(textResId); // Сообщение об ошибке.
+            final String message = ApiErrorHelper.getRequestErrorMessage(errorCode); // Сообщение об ошибке.
             // Details are appended only if they are non-empty, for example "Request failed:
             // timeout"; otherwise only the message is shown.
-            final String errorDetails = ApiErrorHelper.getServerErrorMessage(textResId, false); // Детали ошибки.
+            final String errorDetails = ApiErrorHelper.getServerErrorMessage(errorCode, false); // Детали ошибки.
             final String fullMessage = message + ((errorDetails != null && !errorDetails.isEmpty()) ? (": " + errorDetails) : "");
             ((TextView) errorViews.errorText).setText(fullMessage);
             ((ImageView) errorViews.refreshImage).setVisibility(View.GONE);

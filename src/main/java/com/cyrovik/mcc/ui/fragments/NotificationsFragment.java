@@ -382,14 +382,14 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                     break;
                 case 1:
                     for (NotificationsList.NotificationListItem notif : (List<NotificationsList.NotificationListItem>)notifications) {
-                        if (!Utils.isUnreadNotification(notif)) {
+                        if (!Utils.isReadNotification(notif)) {
                             items.add(notif);
                         }
                     }
                     break;
                 case 2:
                     for (NotificationsList.NotificationListItem notif : (List<NotificationsList.NotificationListItem>)notifications) {
-                        if (!Utils.isReadNotification(notif)) {
+                        if (!Utils.isRemovableNotification(notif)) {
                             items.add(notif);
                         }
                     }
@@ -470,7 +470,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 progressHelper.finishRequest();
                 // iread is toggled between its removable pair (1/0) and its not-removable pair
                 // (3/2 below), keeping the unread or read part of the state.
-                item.iread = Utils.isUnreadNotification(item) ? 1 : 0;
+                item.iread = Utils.isReadNotification(item) ? 1 : 0;
 
                 Fragment fragment = getParentFragmentManager().findFragmentByTag("right_fragment");
                 if (fragment instanceof OnMarkCompleted) {
@@ -488,7 +488,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             @Override
             public void onRequestSuccess(NotificationsMarkAsNotRemovableRequest result) {
                 progressHelper.finishRequest();
-                item.iread = Utils.isUnreadNotification(item) ? 3 : 2;
+                item.iread = Utils.isReadNotification(item) ? 3 : 2;
 
                 Fragment fragment = getParentFragmentManager().findFragmentByTag("right_fragment");
                 if (fragment instanceof OnMarkCompleted) {
@@ -534,7 +534,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 // old state.
                 for (final NotificationsList.NotificationListItem item : items) {
                     if (item.id.equals(notificationId)) {
-                        item.iread = Utils.isUnreadNotification(item) ? 1 : 0;
+                        item.iread = Utils.isReadNotification(item) ? 1 : 0;
                         break;
                     }
                 }
@@ -542,7 +542,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 // changed.
                 for (final NotificationsList.NotificationListItem item : (List<NotificationsList.NotificationListItem>) notifications) {
                     if (item.id.equals(notificationId)) {
-                        item.iread = Utils.isUnreadNotification(item) ? 1 : 0;
+                        item.iread = Utils.isReadNotification(item) ? 1 : 0;
                         break;
                     }
                 }
@@ -562,13 +562,13 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
                 progressHelper.finishRequest();
                 for (final NotificationsList.NotificationListItem item : items) {
                     if (item.id.equals(notificationId)) {
-                        item.iread = Utils.isUnreadNotification(item) ? 3 : 2;
+                        item.iread = Utils.isReadNotification(item) ? 3 : 2;
                         break;
                     }
                 }
                 for (final NotificationsList.NotificationListItem item : (List<NotificationsList.NotificationListItem>) notifications) {
                     if (item.id.equals(notificationId)) {
-                        item.iread = Utils.isUnreadNotification(item) ? 3 : 2;
+                        item.iread = Utils.isReadNotification(item) ? 3 : 2;
                         break;
                     }
                 }
@@ -653,12 +653,12 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             switch (menuItem.getItemId()) {
                 case R.id.read_all:
                     for (NotificationsList.NotificationListItem item : items) {
-                        // Items already treated as unread are skipped. Each remaining item flips
+                        // Items already read are skipped. Each remaining item flips
                         // to its read value within the same removable pair before the server call,
                         // so the list updates at once.
-                        if (!Utils.isUnreadNotification(item)) {
+                        if (!Utils.isReadNotification(item)) {
                             removeIds.add(item.id);
-                            item.iread = Utils.isReadNotification(item) ? 1 : 3;
+                            item.iread = Utils.isRemovableNotification(item) ? 1 : 3;
                         }
                     }
                     // No request is sent and no redraw happens when nothing needed marking.
@@ -830,7 +830,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             final NotificationsList.NotificationListItem notif = items.get(position);
             views.notification.setText(notif.subject);
 
-            if (Utils.isUnreadNotification(notif)) {
+            if (Utils.isReadNotification(notif)) {
                 views.notification.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             } else {
                 views.notification.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(requireContext(), R.drawable.circle_green), null, null, null);
@@ -851,7 +851,7 @@ public class NotificationsFragment extends BaseErrorSwipeRefreshListFragment
             // A row is highlighted when checked or when it is the one shown in the description
             // pane.
             holder.itemView.setActivated(isChecked || notif.id.equals(selectedId));
-            ((ImageView) views.mark).setSelected(!Utils.isReadNotification(notif));
+            ((ImageView) views.mark).setSelected(!Utils.isRemovableNotification(notif));
 
             views.checkboxLayout.setOnClickListener(new NotificationClickListener(holder, 0));
             views.markLayout.setOnClickListener(new NotificationClickListener(holder, 1));
