@@ -51,9 +51,9 @@ public final class EditFormBinding implements ViewBinding {
     @NonNull
     public final ScrollView scrollView;
     // The same views under the names LoginFragment reads (fragment_login)
-    public final Button confirmButton, cancelButton;
-    public final AppCompatEditText nameInput, emailInput;
-    public final TextInputLayout nameLayout, emailLayout, passwordLayout;
+    public final Button confirmButton, helpButton;
+    public final AppCompatEditText loginInput, passwordInput;
+    public final TextInputLayout loginLayout, passwordLayout, serverLayout;
     public final ProgressBar progressBar;
     public final FrameLayout container;
     public final InstantAutoComplete autoComplete;
@@ -81,7 +81,7 @@ public final class EditFormBinding implements ViewBinding {
         this.organizationLayout = frameLayout;
         this.phoneChooser = instantAutoComplete;
         this.phoneInputLayout = textInputLayout3;
-        confirmButton = button; cancelButton = button2; nameInput = appCompatEditText; nameLayout = textInputLayout; this.progressBar = progressBar;
-        emailInput = appCompatEditText2; emailLayout = textInputLayout2; container = frameLayout; autoComplete = instantAutoComplete; passwordLayout = textInputLayout3;
+        confirmButton = button; helpButton = button2; loginInput = appCompatEditText; loginLayout = textInputLayout; this.progressBar = progressBar;
+        passwordInput = appCompatEditText2; passwordLayout = textInputLayout2; container = frameLayout; autoComplete = instantAutoComplete; serverLayout = textInputLayout3;
     }
 }

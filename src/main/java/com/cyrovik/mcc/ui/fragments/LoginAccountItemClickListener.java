@@ -31,8 +31,8 @@ public final class LoginAccountItemClickListener implements AdapterView.OnItemCl
             // If several accounts share the server the last one wins, since every match overwrites
             // the fields.
             if (server.equals(account.server)) {
-                fragment.loginBinding.nameInput.setText(account.user);
-                fragment.loginBinding.emailInput.setText(account.pass);
+                fragment.loginBinding.loginInput.setText(account.user);
+                fragment.loginBinding.passwordInput.setText(account.pass);
             }
         }
     }

@@ -175,8 +175,8 @@ public class LoginFragment extends BaseFragment
         // kind of form validation
         String server = loginBinding.autoComplete.getText().toString();
 
-        String user = Objects.requireNonNull(loginBinding.nameInput.getText()).toString();
-        String password = Objects.requireNonNull(loginBinding.emailInput.getText()).toString();
+        String user = Objects.requireNonNull(loginBinding.loginInput.getText()).toString();
+        String password = Objects.requireNonNull(loginBinding.passwordInput.getText()).toString();
 
         boolean cancel = false;
         View focusView = null;
@@ -184,31 +184,31 @@ public class LoginFragment extends BaseFragment
         // checks password
         if (TextUtils.isEmpty(password))
         {
-            loginBinding.emailLayout.setError(getString(R.string.error_field_required));
-            focusView = loginBinding.emailInput;
+            loginBinding.passwordLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.passwordInput;
             cancel = true;
         }
         else
         {
-            loginBinding.emailLayout.setError(null);
+            loginBinding.passwordLayout.setError(null);
         }
 
         // checks user
         if (TextUtils.isEmpty(user))
         {
-            loginBinding.nameLayout.setError(getString(R.string.error_field_required));
-            focusView = loginBinding.nameInput;
+            loginBinding.loginLayout.setError(getString(R.string.error_field_required));
+            focusView = loginBinding.loginInput;
             cancel = true;
         }
         else
         {
-            loginBinding.nameLayout.setError(null);
+            loginBinding.loginLayout.setError(null);
         }
 
         // checks server url
         if (TextUtils.isEmpty(server))
         {
-            loginBinding.passwordLayout.setError(getString(R.string.error_field_required));
+            loginBinding.serverLayout.setError(getString(R.string.error_field_required));
             focusView = loginBinding.autoComplete;
             cancel = true;
         }
@@ -218,11 +218,11 @@ public class LoginFragment extends BaseFragment
             {
                 new URL(server);
 
-                loginBinding.passwordLayout.setError(null);
+                loginBinding.serverLayout.setError(null);
             }
             catch (MalformedURLException e)
             {
-                loginBinding.passwordLayout.setError(getString(R.string.error_invalid_server));
+                loginBinding.serverLayout.setError(getString(R.string.error_invalid_server));
                 focusView = loginBinding.autoComplete;
                 cancel = true;
             }
@@ -258,21 +258,21 @@ public class LoginFragment extends BaseFragment
         if (confirmButton != null)
         {
             missingId = R.id.help;
-            Button cancelButton = ViewBindings.findChildViewById(view, R.id.help);
-            if (cancelButton != null)
+            Button helpButton = ViewBindings.findChildViewById(view, R.id.help);
+            if (helpButton != null)
             {
                 missingId = R.id.login;
-                AppCompatEditText nameInput = ViewBindings.findChildViewById(view, R.id.login);
-                if (nameInput != null)
+                AppCompatEditText loginInput = ViewBindings.findChildViewById(view, R.id.login);
+                if (loginInput != null)
                 {
                     missingId = R.id.login_form;
                     ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.login_form);
                     if (scrollView != null)
                     {
                         missingId = R.id.login_input_layout;
-                        TextInputLayout nameLayout = ViewBindings.findChildViewById(view,
+                        TextInputLayout loginLayout = ViewBindings.findChildViewById(view,
                                 R.id.login_input_layout);
-                        if (nameLayout != null)
+                        if (loginLayout != null)
                         {
                             missingId = R.id.login_progress;
                             ProgressBar progressBar = ViewBindings.findChildViewById(view,
@@ -280,14 +280,14 @@ public class LoginFragment extends BaseFragment
                             if (progressBar != null)
                             {
                                 missingId = R.id.password;
-                                AppCompatEditText emailInput = ViewBindings.findChildViewById(view,
+                                AppCompatEditText passwordInput = ViewBindings.findChildViewById(view,
                                         R.id.password);
-                                if (emailInput != null)
+                                if (passwordInput != null)
                                 {
                                     missingId = R.id.password_input_layout;
-                                    TextInputLayout emailLayout = ViewBindings.findChildViewById(view,
+                                    TextInputLayout passwordLayout = ViewBindings.findChildViewById(view,
                                             R.id.password_input_layout);
-                                    if (emailLayout != null)
+                                    if (passwordLayout != null)
                                     {
                                         missingId = R.id.progress_layout;
                                         FrameLayout progressContainer = ViewBindings.findChildViewById(view,
@@ -300,14 +300,14 @@ public class LoginFragment extends BaseFragment
                                             if (autoComplete != null)
                                             {
                                                 missingId = R.id.server_input_layout;
-                                                TextInputLayout passwordLayout = ViewBindings.findChildViewById(view,
+                                                TextInputLayout serverLayout = ViewBindings.findChildViewById(view,
                                                         R.id.server_input_layout);
-                                                if (passwordLayout != null)
+                                                if (serverLayout != null)
                                                 {
                                                     EditFormBinding formBinding = new EditFormBinding(view, confirmButton,
-                                                            cancelButton, nameInput, scrollView, nameLayout, progressBar,
-                                                            emailInput, emailLayout, progressContainer, autoComplete,
-                                                            passwordLayout);
+                                                            helpButton, loginInput, scrollView, loginLayout, progressBar,
+                                                            passwordInput, passwordLayout, progressContainer, autoComplete,
+                                                            serverLayout);
                                                     binding = formBinding;
                                                     loginBinding = formBinding;
 
@@ -322,12 +322,12 @@ public class LoginFragment extends BaseFragment
                                                         requireActivity().getWindow().setSoftInputMode(
                                                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-                                                    loginBinding.passwordLayout.setErrorEnabled(true);
+                                                    loginBinding.serverLayout.setErrorEnabled(true);
 
-                                                    loginBinding.emailInput.setOnEditorActionListener(new LoginEditorActionListener(this));
+                                                    loginBinding.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
                                                     loginBinding.confirmButton.setOnClickListener(new LoginClickListener(this, 0));
-                                                    loginBinding.cancelButton.setOnClickListener(new LoginClickListener(this, 1));
+                                                    loginBinding.helpButton.setOnClickListener(new LoginClickListener(this, 1));
 
                                                     return view;
                                                 }
