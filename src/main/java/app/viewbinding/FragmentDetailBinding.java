@@ -31,7 +31,7 @@ public final class FragmentDetailBinding implements ViewBinding {
     public final ListViewBinding errorLayout;
     public final TextView emailInputHint;
     public final TextView textViewTotalLicenses;
-    public final LinearLayout registerCompleteIcon;
+    public final LinearLayout quarantineLayout;
     public final TextView textViewUrgentLicenses;
     public final Button buttonBulkEmailAdd;
     public final Button buttonBulkEmailClose;
@@ -40,21 +40,21 @@ public final class FragmentDetailBinding implements ViewBinding {
     public final SwipeRefreshLayout customContent;
     public final Button customContentRetry;
     // The same views under the names GroupDescriptionFragment reads
-    public final FrameLayout content;
-    public final LinearLayout header;
-    public final TextView title;
-    public final TextView subtitle;
-    public final LinearLayout footer;
-    public final ImageView icon;
-    public final TextView message;
-    public final TextView detail;
-    public final TextView status;
-    public final Button positiveButton;
-    public final Button negativeButton;
-    public final Button neutralButton;
-    public final LinearLayout container;
-    public final SwipeRefreshLayout refreshLayout;
-    public final Button actionButton;
+    public final FrameLayout circle;
+    public final LinearLayout componentsLayout;
+    public final TextView componentsNumberValue;
+    public final TextView description;
+    public final LinearLayout descriptionLayout;
+    public final ImageView editDescription;
+    public final TextView id;
+    public final TextView name;
+    public final TextView quarantineObjectsValue;
+    public final Button rebootStations;
+    public final Button sendMessage;
+    public final Button startScanner;
+    public final LinearLayout statisticsLayout;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final Button updateButton;
 
     /**
      * The argument order must match the field order exactly; the many same-typed parameters mean a
@@ -71,7 +71,7 @@ public final class FragmentDetailBinding implements ViewBinding {
         this.errorLayout = listViewBinding;
         this.emailInputHint = textView3;
         this.textViewTotalLicenses = textView4;
-        this.registerCompleteIcon = linearLayout3;
+        this.quarantineLayout = linearLayout3;
         this.textViewUrgentLicenses = textView5;
         this.buttonBulkEmailAdd = button;
         this.buttonBulkEmailClose = button2;
@@ -79,21 +79,21 @@ public final class FragmentDetailBinding implements ViewBinding {
         this.registerRequest = linearLayout4;
         this.customContent = swipeRefreshLayout;
         this.customContentRetry = button4;
-        this.content = frameLayout2;
-        this.header = linearLayout;
-        this.title = textView;
-        this.subtitle = textView2;
-        this.footer = linearLayout2;
-        this.icon = imageView;
-        this.message = textView3;
-        this.detail = textView4;
-        this.status = textView5;
-        this.positiveButton = button;
-        this.negativeButton = button2;
-        this.neutralButton = button3;
-        this.container = linearLayout4;
-        this.refreshLayout = swipeRefreshLayout;
-        this.actionButton = button4;
+        this.circle = frameLayout2;
+        this.componentsLayout = linearLayout;
+        this.componentsNumberValue = textView;
+        this.description = textView2;
+        this.descriptionLayout = linearLayout2;
+        this.editDescription = imageView;
+        this.id = textView3;
+        this.name = textView4;
+        this.quarantineObjectsValue = textView5;
+        this.rebootStations = button;
+        this.sendMessage = button2;
+        this.startScanner = button3;
+        this.statisticsLayout = linearLayout4;
+        this.swipeRefresh = swipeRefreshLayout;
+        this.updateButton = button4;
     }
 
     @NonNull

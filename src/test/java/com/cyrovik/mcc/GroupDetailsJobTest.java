@@ -58,17 +58,17 @@ public class GroupDetailsJobTest {
         GroupActivity screen = openDetails(s, "Servers");
         GroupDescriptionFragment details = details(screen);
         s.waitForRequest("/api/groups/components.ds?id=grp-servers");
-        JobTestSupport.waitFor("the details", () -> "4 components".contentEquals(details.binding.title.getText()));
-        assertEquals("Servers", details.binding.detail.getText().toString());
-        assertEquals("grp-servers", details.binding.message.getText().toString());
-        assertEquals("Server room", details.binding.subtitle.getText().toString());
+        JobTestSupport.waitFor("the details", () -> "4 components".contentEquals(details.binding.componentsNumberValue.getText()));
+        assertEquals("Servers", details.binding.name.getText().toString());
+        assertEquals("grp-servers", details.binding.id.getText().toString());
+        assertEquals("Server room", details.binding.description.getText().toString());
         // SRV-FILES and SRV-BACKUP have two objects each in quarantine
-        JobTestSupport.waitFor("the quarantine count", () -> "4 objects".contentEquals(details.binding.status.getText()));
+        JobTestSupport.waitFor("the quarantine count", () -> "4 objects".contentEquals(details.binding.quarantineObjectsValue.getText()));
 
         // edit the description
         editDescription(screen, details, "Racks A and B");
         s.waitForRequest("/api/groups/change.ds?id=grp-servers&name=Servers&description=Racks%20A%20and%20B");
-        JobTestSupport.waitFor("the new description", () -> "Racks A and B".contentEquals(details.binding.subtitle.getText()));
+        JobTestSupport.waitFor("the new description", () -> "Racks A and B".contentEquals(details.binding.description.getText()));
         assertEquals("Racks A and B", s.stub.groups.get("grp-servers").get("description"));
 
         // rename from the toolbar's menu
@@ -79,7 +79,7 @@ public class GroupDetailsJobTest {
         rename._inputView.setText("Server room 1");
         ok(rename);
         s.waitForRequest("name=Server%20room%201&description=Racks%20A%20and%20B");
-        JobTestSupport.waitFor("the new name", () -> "Server room 1".contentEquals(details.binding.detail.getText()));
+        JobTestSupport.waitFor("the new name", () -> "Server room 1".contentEquals(details.binding.name.getText()));
         assertEquals("Server room 1", s.stub.groups.get("grp-servers").get("name"));
 
         // the screens behind the rows
@@ -90,10 +90,10 @@ public class GroupDetailsJobTest {
         assertNotNull(components);
         back(screen);
         // back from them, the details load again and the next edit keeps the new name
-        JobTestSupport.waitFor("the details reloaded", () -> !details.binding.refreshLayout.isRefreshing());
+        JobTestSupport.waitFor("the details reloaded", () -> !details.binding.swipeRefresh.isRefreshing());
         editDescription(screen, details, "Rack C");
         s.waitForRequest("/api/groups/change.ds?id=grp-servers&name=Server%20room%201&description=Rack%20C");
-        JobTestSupport.waitFor("the renamed group", () -> "Server room 1".contentEquals(details.binding.detail.getText()));
+        JobTestSupport.waitFor("the renamed group", () -> "Server room 1".contentEquals(details.binding.name.getText()));
 
         JobTestSupport.click(screen.findViewById(R.id.statistics_layout));
         assertTrue(shown(screen) instanceof StatisticsFragment);
@@ -141,11 +141,11 @@ public class GroupDetailsJobTest {
     public void systemGroupCannotBeRenamedOrEdited() {
         GroupActivity screen = openDetails(s, "Everyone");
         GroupDescriptionFragment details = details(screen);
-        JobTestSupport.waitFor("the details", () -> "All approved stations".contentEquals(details.binding.subtitle.getText()));
+        JobTestSupport.waitFor("the details", () -> "All approved stations".contentEquals(details.binding.description.getText()));
 
         assertNull(screen.toolbar.getMenu().findItem(R.id.rename));
         assertNull(screen.toolbar.getMenu().findItem(R.id.remove));
-        assertEquals(View.GONE, details.binding.icon.getVisibility());
+        assertEquals(View.GONE, details.binding.editDescription.getVisibility());
         JobTestSupport.click(screen.findViewById(R.id.description_layout));
         assertNull(details.getChildFragmentManager().findFragmentByTag("edit_description_dialog"));
     }

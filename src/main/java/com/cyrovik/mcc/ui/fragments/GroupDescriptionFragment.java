@@ -268,27 +268,27 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.neutralButton.setOnClickListener(new GroupDescriptionClickListener(this, 2));
-        binding.negativeButton.setOnClickListener(new GroupDescriptionClickListener(this, 3));
-        binding.actionButton.setOnClickListener(new GroupDescriptionClickListener(this, 4));
-        binding.positiveButton.setOnClickListener(new GroupDescriptionClickListener(this, 5));
-        binding.footer.setOnClickListener(new GroupDescriptionClickListener(this, 6));
-        binding.container.setOnClickListener(new GroupDescriptionClickListener(this, 7));
-        binding.registerCompleteIcon.setOnClickListener(new GroupDescriptionClickListener(this, 0));
-        binding.header.setOnClickListener(new GroupDescriptionClickListener(this, 1));
+        binding.startScanner.setOnClickListener(new GroupDescriptionClickListener(this, 2));
+        binding.sendMessage.setOnClickListener(new GroupDescriptionClickListener(this, 3));
+        binding.updateButton.setOnClickListener(new GroupDescriptionClickListener(this, 4));
+        binding.rebootStations.setOnClickListener(new GroupDescriptionClickListener(this, 5));
+        binding.descriptionLayout.setOnClickListener(new GroupDescriptionClickListener(this, 6));
+        binding.statisticsLayout.setOnClickListener(new GroupDescriptionClickListener(this, 7));
+        binding.quarantineLayout.setOnClickListener(new GroupDescriptionClickListener(this, 0));
+        binding.componentsLayout.setOnClickListener(new GroupDescriptionClickListener(this, 1));
 
-        binding.detail.setText(group.name);
-        binding.message.setText(group.id);
-        binding.refreshLayout.setOnRefreshListener(new GroupDescriptionListener(this, 1));
-        binding.subtitle.setText(group.description);
+        binding.name.setText(group.name);
+        binding.id.setText(group.id);
+        binding.swipeRefresh.setOnRefreshListener(new GroupDescriptionListener(this, 1));
+        binding.description.setText(group.description);
 
         // Tariff-type groups hide the button bar, which matches loadGroupInfo skipping the
         // quarantine and components requests for them.
         if (GroupHelper.isTariffType(group)) {
-            binding.registerCompleteIcon.setVisibility(View.GONE);
+            binding.quarantineLayout.setVisibility(View.GONE);
         }
 
-        binding.icon.setVisibility(canEdit ? View.VISIBLE : View.GONE);
+        binding.editDescription.setVisibility(canEdit ? View.VISIBLE : View.GONE);
 
         // When state is restored, the saved flag takes priority. Otherwise the fragment counts as
         // being in the drawer only when its view's parent is the right_drawer_container.
@@ -307,9 +307,9 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
         // A group with this fixed id, or any station-type group, gets the folder circle. All other
         // groups get the light-gray circle.
         if ("20e27d73-d21d-b211-a788-85419c46f0e6".equals(group.id) || GroupHelper.isStationType(group)) {
-            binding.content.setBackgroundResource(R.drawable.circle_folder);
+            binding.circle.setBackgroundResource(R.drawable.circle_folder);
         } else {
-            binding.content.setBackgroundResource(R.drawable.circle_lightgray);
+            binding.circle.setBackgroundResource(R.drawable.circle_lightgray);
         }
     }
 
@@ -317,16 +317,16 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
     public final void onLoadingChanged(boolean isLoading) {
         // The method only acts when the requested state differs from what the layout already
         // shows, so repeated calls with the same value do nothing.
-        if (isLoading != binding.refreshLayout.isRefreshing()) {
+        if (isLoading != binding.swipeRefresh.isRefreshing()) {
             if (isLoading) {
                 // Before the spinner is shown, its end offset is set to the theme's action bar
                 // size. This places the spinner below the bar rather than under it.
                 TypedValue typedValue = new TypedValue();
                 requireActivity().getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true);
-                binding.refreshLayout.setProgressViewOffset(false, 0, getResources().getDimensionPixelSize(typedValue.resourceId));
+                binding.swipeRefresh.setProgressViewOffset(false, 0, getResources().getDimensionPixelSize(typedValue.resourceId));
             }
 
-            binding.refreshLayout.setRefreshing(isLoading);
+            binding.swipeRefresh.setRefreshing(isLoading);
         }
     }
 
@@ -607,13 +607,13 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             }
             Group group = groupsInfo.getGroup();
             if (group != null) {
-                binding.detail.setText(group.name);
-                binding.message.setText(group.id);
+                binding.name.setText(group.name);
+                binding.id.setText(group.id);
                 // A null or empty description shows the "not set" text instead of a blank line.
                 if (group.description != null && !group.description.isEmpty()) {
-                    binding.subtitle.setText(group.description);
+                    binding.description.setText(group.description);
                 } else {
-                    binding.subtitle.setText(R.string.not_set);
+                    binding.description.setText(R.string.not_set);
                 }
                 canEdit = GroupHelper.isStationType(group);
                 GroupComponents groupComponents = group.components;
@@ -625,14 +625,14 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                         inheritedGroupName = groupComponents.inherited_group_name;
                         components = listComponents;
                         int n = listComponents.size();
-                        binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
+                        binding.componentsNumberValue.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
                     }
                 }
                 // The fragment's group is replaced with the server copy, so later actions build
                 // their URLs from the fresh id, name and description.
                 GroupDescriptionFragment.this.group = group;
             }
-            binding.icon.setVisibility(canEdit ? View.VISIBLE : View.GONE);
+            binding.editDescription.setVisibility(canEdit ? View.VISIBLE : View.GONE);
             requireActivity().invalidateOptionsMenu();
         }
     }
@@ -653,7 +653,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             if (total != null) {
                 // The total chooses the plural form and also fills the format argument. For
                 // example, 1 gives the "one" form and 5 gives the "other" form.
-                binding.status.setText(getResources().getQuantityString(R.plurals.objects_plural, total, total));
+                binding.quarantineObjectsValue.setText(getResources().getQuantityString(R.plurals.objects_plural, total, total));
             }
         }
     }
@@ -738,7 +738,7 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
                 components.addAll(groupsComponentsList);
             }
             int n = components.size();
-            binding.title.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
+            binding.componentsNumberValue.setText(getResources().getQuantityString(R.plurals.components_plural, n, n));
         }
     }
 
@@ -759,11 +759,11 @@ public class GroupDescriptionFragment extends BaseErrorFragment implements Reque
             if (groupsChange.getStatus()) {
                 // As after a delete, the cache is emptied: its group info holds the old values.
                 spiceManager.removeAllDataFromCache();
-                binding.detail.setText(group.name);
+                binding.name.setText(group.name);
                 if (group.description == null || group.description.isEmpty()) {
-                    binding.subtitle.setText(R.string.not_set);
+                    binding.description.setText(R.string.not_set);
                 } else {
-                    binding.subtitle.setText(group.description);
+                    binding.description.setText(group.description);
                 }
                 Toast.makeText(getActivity(), R.string.group_change_request_succeded, Toast.LENGTH_LONG).show();
             } else {
