@@ -35,8 +35,8 @@ public final class SearchFormBinding implements ViewBinding {
     public final ViewGroup search_sort_rule;
     public final View search_sort_rule_reverse;
     // Variant 1's views under the names StationLocationFragment reads
-    public View root, tag, sort, filter, input, search, submit, query, clear, refresh;
-    public Object provider;
+    public View root, organization, department, country, province, city, street, floor, room, swipeRefresh;
+    public Object errorLayout;
 
     /**
      * Variant 1: the root is a FrameLayout, and the parameter order differs from field order, so
@@ -56,16 +56,16 @@ public final class SearchFormBinding implements ViewBinding {
         this.search_sort_order = autoCompleteTextView8;
         this.search_sort_rule = swipeRefreshLayout;
         this.root = frameLayout;
-        this.search = autoCompleteTextView;
-        this.filter = autoCompleteTextView2;
-        this.sort = autoCompleteTextView3;
-        this.provider = listViewBinding;
-        this.query = autoCompleteTextView4;
-        this.tag = autoCompleteTextView5;
-        this.input = autoCompleteTextView6;
-        this.clear = autoCompleteTextView7;
-        this.submit = autoCompleteTextView8;
-        this.refresh = swipeRefreshLayout;
+        this.city = autoCompleteTextView;
+        this.country = autoCompleteTextView2;
+        this.department = autoCompleteTextView3;
+        this.errorLayout = listViewBinding;
+        this.floor = autoCompleteTextView4;
+        this.organization = autoCompleteTextView5;
+        this.province = autoCompleteTextView6;
+        this.room = autoCompleteTextView7;
+        this.street = autoCompleteTextView8;
+        this.swipeRefresh = swipeRefreshLayout;
     }
 
     /**

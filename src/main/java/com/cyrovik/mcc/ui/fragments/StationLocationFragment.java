@@ -100,26 +100,22 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 											SwipeRefreshLayout swipe = ViewBindings.findChildViewById(view, R.id.swiperefresh);
 											if (swipe != null) {
 												FrameLayout root = (FrameLayout) view;
-												// The binding's field names do not match the form:
-												// tag is organization, sort department, filter
-												// country, input province, search city, submit
-												// street, query floor, clear room. The country field
-												// is disabled but is still sent on save.
+												// The country field is disabled but is still sent on save.
 												formBinding = new SearchFormBinding(root, city, country, department,
 														errorLayoutBinding, floor, organization, province, room, street, swipe);
 												binding = formBinding;
 												// The swipe layout is used only as a progress
 												// indicator, never for pull-to-refresh.
 												swipe.setEnabled(false);
-												((AutoCompleteTextView) formBinding.tag).setText(location.organization); // org
-												((AutoCompleteTextView) formBinding.sort).setText(location.department); // dept
-												((AutoCompleteTextView) formBinding.filter).setText(location.country); // country
-												((AutoCompleteTextView) formBinding.filter).setEnabled(false);
-												((AutoCompleteTextView) formBinding.input).setText(location.province); // prov
-												((AutoCompleteTextView) formBinding.search).setText(location.city); // city
-												((AutoCompleteTextView) formBinding.submit).setText(location.street); // street
-												((AutoCompleteTextView) formBinding.query).setText(location.floor); // floor
-												((AutoCompleteTextView) formBinding.clear).setText(location.room); // room
+												((AutoCompleteTextView) formBinding.organization).setText(location.organization);
+												((AutoCompleteTextView) formBinding.department).setText(location.department);
+												((AutoCompleteTextView) formBinding.country).setText(location.country);
+												((AutoCompleteTextView) formBinding.country).setEnabled(false);
+												((AutoCompleteTextView) formBinding.province).setText(location.province);
+												((AutoCompleteTextView) formBinding.city).setText(location.city);
+												((AutoCompleteTextView) formBinding.street).setText(location.street);
+												((AutoCompleteTextView) formBinding.floor).setText(location.floor);
+												((AutoCompleteTextView) formBinding.room).setText(location.room);
 												return formBinding.root;
 											}
 										}
@@ -188,14 +184,14 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 	public final void onLoadingChanged(boolean isRunning) {
 		// Only real changes are applied. On start, the spinner's end position is set to the action
 		// bar height, so it comes to rest below the transparent toolbar.
-		if (isRunning != ((SwipeRefreshLayout) formBinding.refresh).isRefreshing()) {
+		if (isRunning != ((SwipeRefreshLayout) formBinding.swipeRefresh).isRefreshing()) {
 			if (isRunning) {
 				TypedValue value = new TypedValue();
 				requireActivity().getTheme().resolveAttribute(R.attr.actionBarSize, value, true);
 				int actionBarHeight = getResources().getDimensionPixelSize(value.resourceId);
-				((SwipeRefreshLayout) formBinding.refresh).setProgressViewOffset(false, 0, actionBarHeight);
+				((SwipeRefreshLayout) formBinding.swipeRefresh).setProgressViewOffset(false, 0, actionBarHeight);
 			}
-			((SwipeRefreshLayout) formBinding.refresh).setRefreshing(isRunning);
+			((SwipeRefreshLayout) formBinding.swipeRefresh).setRefreshing(isRunning);
 		}
 	}
 
@@ -206,7 +202,7 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 	 */
 	public final boolean showNetworkError() {
 		boolean connected = NetworkManager.isNetworkAvailable();
-		ListViewBinding errorViews = (ListViewBinding) formBinding.provider;
+		ListViewBinding errorViews = (ListViewBinding) formBinding.errorLayout;
 		if (connected) {
 			((LinearLayout) errorViews.errorLayout).setVisibility(View.GONE);
 			return false;
@@ -232,14 +228,14 @@ public class StationLocationFragment extends BaseFragment implements RequestProg
 			String password = credentials.pass;
 
 			// Take the edited values from the form
-			location.organization = ((AutoCompleteTextView) formBinding.tag).getText().toString();
-			location.department = ((AutoCompleteTextView) formBinding.sort).getText().toString();
-			location.country = ((AutoCompleteTextView) formBinding.filter).getText().toString();
-			location.province = ((AutoCompleteTextView) formBinding.input).getText().toString();
-			location.city = ((AutoCompleteTextView) formBinding.search).getText().toString();
-			location.street = ((AutoCompleteTextView) formBinding.submit).getText().toString();
-			location.floor = ((AutoCompleteTextView) formBinding.query).getText().toString();
-			location.room = ((AutoCompleteTextView) formBinding.clear).getText().toString();
+			location.organization = ((AutoCompleteTextView) formBinding.organization).getText().toString();
+			location.department = ((AutoCompleteTextView) formBinding.department).getText().toString();
+			location.country = ((AutoCompleteTextView) formBinding.country).getText().toString();
+			location.province = ((AutoCompleteTextView) formBinding.province).getText().toString();
+			location.city = ((AutoCompleteTextView) formBinding.city).getText().toString();
+			location.street = ((AutoCompleteTextView) formBinding.street).getText().toString();
+			location.floor = ((AutoCompleteTextView) formBinding.floor).getText().toString();
+			location.room = ((AutoCompleteTextView) formBinding.room).getText().toString();
 
 			// Placeholders are filled in order: id, room, street, city, floor, province,
 			// department, organization.
