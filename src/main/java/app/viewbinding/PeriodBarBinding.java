@@ -18,18 +18,18 @@ public final class PeriodBarBinding implements ViewBinding {
     /** statistics_layout: the top viruses, shown when they are known. */
     public final View contentLayout;
     /** no_threats_layout: nothing was detected in the period. */
-    public final View placeholderLayout;
+    public final View noThreatsLayout;
     /** no_actions_layout: threats were detected but no action was taken. */
-    public final View noDataLayout;
+    public final View noActionsLayout;
     /** no_threats_text: shown in place of the statistics. */
     public final View messageView;
 
-    public PeriodBarBinding(View rootView, View periodSpinner, View contentLayout, View placeholderLayout, View noDataLayout, View messageView) {
+    public PeriodBarBinding(View rootView, View periodSpinner, View contentLayout, View noThreatsLayout, View noActionsLayout, View messageView) {
         this.rootView = rootView;
         this.periodSpinner = periodSpinner;
         this.contentLayout = contentLayout;
-        this.placeholderLayout = placeholderLayout;
-        this.noDataLayout = noDataLayout;
+        this.noThreatsLayout = noThreatsLayout;
+        this.noActionsLayout = noActionsLayout;
         this.messageView = messageView;
     }
 

@@ -475,8 +475,8 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         // Any child error hides all three period panels before the shared error message is shown.
         progressHelper.finishRequest();
         periodBarBinding.contentLayout.setVisibility(View.GONE);
-        periodBarBinding.placeholderLayout.setVisibility(View.GONE);
-        periodBarBinding.noDataLayout.setVisibility(View.GONE);
+        periodBarBinding.noThreatsLayout.setVisibility(View.GONE);
+        periodBarBinding.noActionsLayout.setVisibility(View.GONE);
         showErrorMessage(errorCode, true);
     }
 
@@ -486,13 +486,13 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
         progressHelper.finishRequest();
         if (noActions)
         {
-            periodBarBinding.noDataLayout.setVisibility(View.VISIBLE);
-            periodBarBinding.placeholderLayout.setVisibility(View.GONE);
+            periodBarBinding.noActionsLayout.setVisibility(View.VISIBLE);
+            periodBarBinding.noThreatsLayout.setVisibility(View.GONE);
         }
         else
         {
-            periodBarBinding.placeholderLayout.setVisibility(noThreats ? View.VISIBLE : View.GONE);
-            periodBarBinding.noDataLayout.setVisibility(View.GONE);
+            periodBarBinding.noThreatsLayout.setVisibility(noThreats ? View.VISIBLE : View.GONE);
+            periodBarBinding.noActionsLayout.setVisibility(View.GONE);
         }
     }
 

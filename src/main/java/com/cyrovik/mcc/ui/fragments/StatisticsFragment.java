@@ -216,8 +216,8 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
         progressHelper.finishRequest();
 
         contentBinding.contentLayout.setVisibility(View.GONE);
-        contentBinding.placeholderLayout.setVisibility(View.GONE);
-        contentBinding.noDataLayout.setVisibility(View.GONE);
+        contentBinding.noThreatsLayout.setVisibility(View.GONE);
+        contentBinding.noActionsLayout.setVisibility(View.GONE);
 
         showErrorMessage(errorCode, true);
     }
@@ -227,11 +227,11 @@ public class StatisticsFragment extends BaseErrorFragment implements NetworkMana
         progressHelper.finishRequest();
 
         if (noActions) {
-            contentBinding.noDataLayout.setVisibility(View.VISIBLE);
-            contentBinding.placeholderLayout.setVisibility(View.GONE);
+            contentBinding.noActionsLayout.setVisibility(View.VISIBLE);
+            contentBinding.noThreatsLayout.setVisibility(View.GONE);
         } else {
-            contentBinding.placeholderLayout.setVisibility(noThreats ? View.VISIBLE : View.GONE);
-            contentBinding.noDataLayout.setVisibility(View.GONE);
+            contentBinding.noThreatsLayout.setVisibility(noThreats ? View.VISIBLE : View.GONE);
+            contentBinding.noActionsLayout.setVisibility(View.GONE);
         }
 
         // Passing 0 with false hides any earlier error message once data arrives.
