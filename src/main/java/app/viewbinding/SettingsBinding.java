@@ -71,15 +71,12 @@ public final class SettingsBinding implements ViewBinding {
 
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
-    /**
-     * The names ScannerFragment reads (fragment_scanner): the rows and the action labels in the
-     * order of their view ids (row1 adware ... row13 suspicious; title is the adware label).
-     */
-    public final LinearLayout row1, row2, row3, row4, row5, row6, row7, row8, row9, row10, row11, row12, row13;
-    public final TextView title, label2, label3, label4, label5, label6, label7, label8, label9, label10, label11, label12;
+    /** The names ScannerFragment reads (fragment_scanner): the rows and the action labels by their view ids. */
+    public final LinearLayout adwareLayout, autoRebootLayout, dialersLayout, hacktoolsLayout, incurableLayout, infectedArchiveLayout, infectedBootLayout, infectedContainerLayout, infectedLayout, infectedMailLayout, jokesLayout, riskwareLayout, suspiciousLayout;
+    public final TextView adwareAction, dialersAction, hacktoolsAction, incurableAction, infectedAction, infectedArchiveAction, infectedBootAction, infectedContainerAction, infectedMailAction, jokesAction, riskwareAction, suspiciousAction;
     public final ListViewBinding sectionBinding;
     public final SwipeRefreshLayout swipeRefresh;
-    public final RadioButton radioButton;
+    public final RadioButton quickScan;
     public final SwitchCompat autoRebootSwitch;
 
     @NonNull
@@ -125,16 +122,16 @@ public final class SettingsBinding implements ViewBinding {
         this.footerTextView = textView12;
         this.footerLayout = linearLayout13;
         this.refreshLayout = swipeRefreshLayout;
-        this.row1 = linearLayout; this.row2 = linearLayout2; this.row3 = linearLayout3; this.row4 = linearLayout4;
-        this.row5 = linearLayout5; this.row6 = linearLayout6; this.row7 = linearLayout7; this.row8 = linearLayout8;
-        this.row9 = linearLayout9; this.row10 = linearLayout10; this.row11 = linearLayout11; this.row12 = linearLayout12;
-        this.row13 = linearLayout13;
-        this.title = textView; this.label2 = textView2; this.label3 = textView3; this.label4 = textView4;
-        this.label5 = textView5; this.label6 = textView6; this.label7 = textView7; this.label8 = textView8;
-        this.label9 = textView9; this.label10 = textView10; this.label11 = textView11; this.label12 = textView12;
+        this.adwareLayout = linearLayout; this.autoRebootLayout = linearLayout2; this.dialersLayout = linearLayout3; this.hacktoolsLayout = linearLayout4;
+        this.incurableLayout = linearLayout5; this.infectedArchiveLayout = linearLayout6; this.infectedBootLayout = linearLayout7; this.infectedContainerLayout = linearLayout8;
+        this.infectedLayout = linearLayout9; this.infectedMailLayout = linearLayout10; this.jokesLayout = linearLayout11; this.riskwareLayout = linearLayout12;
+        this.suspiciousLayout = linearLayout13;
+        this.adwareAction = textView; this.dialersAction = textView2; this.hacktoolsAction = textView3; this.incurableAction = textView4;
+        this.infectedAction = textView5; this.infectedArchiveAction = textView6; this.infectedBootAction = textView7; this.infectedContainerAction = textView8;
+        this.infectedMailAction = textView9; this.jokesAction = textView10; this.riskwareAction = textView11; this.suspiciousAction = textView12;
         this.sectionBinding = listViewBinding;
         this.swipeRefresh = swipeRefreshLayout;
-        this.radioButton = radioButton;
+        this.quickScan = radioButton;
         this.autoRebootSwitch = switchCompat;
     }
 }

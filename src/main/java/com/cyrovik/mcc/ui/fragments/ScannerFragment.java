@@ -259,7 +259,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                                                                                 // indicator driven by onLoadingChanged, so the user
                                                                                                 // must not be able to start a refresh by pulling.
                                                                                                 swipeRefresh.setEnabled(false);
-                                                                                                binding.row2.setVisibility(automaticRestartSupported ? View.VISIBLE : View.GONE);
+                                                                                                binding.autoRebootLayout.setVisibility(automaticRestartSupported ? View.VISIBLE : View.GONE);
                                                                                                 // This must run after binding is assigned, because
                                                                                                 // it writes into the binding's labels. On the first
                                                                                                 // call it also fills actionSettings with defaults.
@@ -270,18 +270,18 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                                                                                                 // the error layout in showNoConnectionError. Keep
                                                                                                 // the numbers in step with ScannerClickListener when
                                                                                                 // rows are added or moved.
-                                                                                                binding.row9.setOnClickListener(new ScannerClickListener(this, 4));
-                                                                                                binding.row5.setOnClickListener(new ScannerClickListener(this, 7));
-                                                                                                binding.row13.setOnClickListener(new ScannerClickListener(this, 8));
-                                                                                                binding.row1.setOnClickListener(new ScannerClickListener(this, 9));
-                                                                                                binding.row3.setOnClickListener(new ScannerClickListener(this, 10));
-                                                                                                binding.row11.setOnClickListener(new ScannerClickListener(this, 11));
-                                                                                                binding.row8.setOnClickListener(new ScannerClickListener(this, 12));
-                                                                                                binding.row6.setOnClickListener(new ScannerClickListener(this, 0));
-                                                                                                binding.row10.setOnClickListener(new ScannerClickListener(this, 1));
-                                                                                                binding.row7.setOnClickListener(new ScannerClickListener(this, 2));
-                                                                                                binding.row12.setOnClickListener(new ScannerClickListener(this, 5));
-                                                                                                binding.row4.setOnClickListener(new ScannerClickListener(this, 6));
+                                                                                                binding.infectedLayout.setOnClickListener(new ScannerClickListener(this, 4));
+                                                                                                binding.incurableLayout.setOnClickListener(new ScannerClickListener(this, 7));
+                                                                                                binding.suspiciousLayout.setOnClickListener(new ScannerClickListener(this, 8));
+                                                                                                binding.adwareLayout.setOnClickListener(new ScannerClickListener(this, 9));
+                                                                                                binding.dialersLayout.setOnClickListener(new ScannerClickListener(this, 10));
+                                                                                                binding.jokesLayout.setOnClickListener(new ScannerClickListener(this, 11));
+                                                                                                binding.infectedContainerLayout.setOnClickListener(new ScannerClickListener(this, 12));
+                                                                                                binding.infectedArchiveLayout.setOnClickListener(new ScannerClickListener(this, 0));
+                                                                                                binding.infectedMailLayout.setOnClickListener(new ScannerClickListener(this, 1));
+                                                                                                binding.infectedBootLayout.setOnClickListener(new ScannerClickListener(this, 2));
+                                                                                                binding.riskwareLayout.setOnClickListener(new ScannerClickListener(this, 5));
+                                                                                                binding.hacktoolsLayout.setOnClickListener(new ScannerClickListener(this, 6));
                                                                                                 return super.binding.getRoot();
                                                                                                 }
                                                                                                 }
@@ -354,18 +354,18 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
         // use the incurable array, slot 8 the mail array, slot 9 the boot array, and the rest the
         // suspicious array.
         Resources resources = getResources();
-        binding.label5.setText(resources.getStringArray(R.array.infection_actions)[actionSettings[0]]);
-        binding.label4.setText(resources.getStringArray(R.array.incurable_actions)[actionSettings[1]]);
-        binding.label12.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[2]]);
-        binding.title.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[3]]);
-        binding.label2.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[4]]);
-        binding.label10.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[5]]);
-        binding.label8.setText(resources.getStringArray(R.array.incurable_actions)[actionSettings[6]]);
-        binding.label6.setText(resources.getStringArray(R.array.incurable_actions)[actionSettings[7]]);
-        binding.label9.setText(resources.getStringArray(R.array.infected_mail_actions)[actionSettings[8]]);
-        binding.label7.setText(resources.getStringArray(R.array.infected_boot_actions)[actionSettings[9]]);
-        binding.label11.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[10]]);
-        binding.label3.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[11]]);
+        binding.infectedAction.setText(resources.getStringArray(R.array.infection_actions)[actionSettings[0]]);
+        binding.incurableAction.setText(resources.getStringArray(R.array.incurable_actions)[actionSettings[1]]);
+        binding.suspiciousAction.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[2]]);
+        binding.adwareAction.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[3]]);
+        binding.dialersAction.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[4]]);
+        binding.jokesAction.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[5]]);
+        binding.infectedContainerAction.setText(resources.getStringArray(R.array.incurable_actions)[actionSettings[6]]);
+        binding.infectedArchiveAction.setText(resources.getStringArray(R.array.incurable_actions)[actionSettings[7]]);
+        binding.infectedMailAction.setText(resources.getStringArray(R.array.infected_mail_actions)[actionSettings[8]]);
+        binding.infectedBootAction.setText(resources.getStringArray(R.array.infected_boot_actions)[actionSettings[9]]);
+        binding.riskwareAction.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[10]]);
+        binding.hacktoolsAction.setText(resources.getStringArray(R.array.suspicious_actions)[actionSettings[11]]);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                         String password = account.pass;
                         // Checked radio button gives type 1, otherwise 2. NewbieAction.ordinal
                         // turns this into 0 for "quick" or 1 for "full" in the URL.
-                        int type = binding.radioButton.isChecked() ? 1 : 2;
+                        int type = binding.quickScan.isChecked() ? 1 : 2;
                         ScanSettings settings = buildScanSettings();
                         boolean autoReboot = binding.autoRebootSwitch.isChecked();
                         ApiRequest<StationsStartScanner> request = new StationRequest<>("", login, password,
@@ -490,7 +490,7 @@ public class ScannerFragment extends BaseFragment implements RequestProgressHelp
                         String server = account.server;
                         String login = account.user;
                         String password = account.pass;
-                        int type = binding.radioButton.isChecked() ? 1 : 2;
+                        int type = binding.quickScan.isChecked() ? 1 : 2;
                         ScanSettings settings = buildScanSettings();
                         boolean autoReboot = binding.autoRebootSwitch.isChecked();
                         ApiRequest<GroupsStartScanner> request = new ApiCommandRequest<>("", login, password,
