@@ -48,10 +48,10 @@ public final class StatisticsBinding implements ViewBinding {
     // Variant 1 (page_infections) under the names InfectionsFragment reads
     public View activitiesLayout, curedLayout, deletedLayout, infectedLayout, lineChart, lockedLayout, modificationsLayout, movedLayout, renamedLayout, suspiciousLayout, valueSuspicious;
     public TextView valueActivities, valueCured, valueDeleted, valueInfected, valueLocked, valueModifications, valueMoved, valueRenamed;
-    // Variant 0 (fragment_navigation_drawer) under the names NavigationDrawerFragment reads, besides row, row2 and totalLayout
-    public View row1, row4, row5, row6, row7, row8, root, footer, label1, label2, label3, value1, value2, value3, value4;
-    public ViewGroup row9;
-    public TextView label4;
+    // Variant 0 (fragment_navigation_drawer) under the names NavigationDrawerFragment reads
+    public View scrollView, controlPanelFrame, favoritesFrame, networkFrame, notificationsFrame, progressLayout, quarantineFrame, expand, serversLayout, mainLayout, progress, controlPanel, favorites, notifications, exit, network, quarantine, settings;
+    public ViewGroup serversList;
+    public TextView server;
 
     /**
      * Variant 1 never uses rootView as the root: getRoot returns chart instead, and the TableRow
@@ -125,8 +125,9 @@ public final class StatisticsBinding implements ViewBinding {
         this.chartLayout = chartLayout;
         this.chart2 = chart2;
         this.totalVir = totalVir;
-        row1 = scrollView; row4 = row3; row5 = valueTotalRequest; row6 = valueMonthVir; row7 = image; row8 = chartLayout; row9 = chart2; root = chart;
-        footer = load; label1 = dayRequest; label2 = yearRequest; label3 = monthVir2; label4 = valueYearRequest;
-        value1 = monthVir; value2 = monthRequest; value3 = yearVir; value4 = totalVir;
+        this.scrollView = scrollView; controlPanelFrame = row; favoritesFrame = row2; networkFrame = row3; notificationsFrame = totalLayout;
+        progressLayout = valueTotalRequest; quarantineFrame = valueMonthVir; expand = image; serversLayout = chartLayout; serversList = chart2; mainLayout = chart;
+        progress = load; controlPanel = dayRequest; favorites = yearRequest; notifications = monthVir2; server = valueYearRequest;
+        exit = monthVir; network = monthRequest; quarantine = yearVir; settings = totalVir;
     }
 }

@@ -97,11 +97,11 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
      */
     public void showProgress(final boolean show) {
         int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
-        ((FrameLayout) binding.row5).setVisibility(show ? View.VISIBLE : View.GONE);
-        ((ProgressBar) binding.footer).animate().setDuration(shortAnimTime).alpha(show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
+        ((FrameLayout) binding.progressLayout).setVisibility(show ? View.VISIBLE : View.GONE);
+        ((ProgressBar) binding.progress).animate().setDuration(shortAnimTime).alpha(show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ((ProgressBar) binding.footer).setVisibility(show ? View.VISIBLE : View.GONE);
+                ((ProgressBar) binding.progress).setVisibility(show ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -117,20 +117,20 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
         // Expanded shows row8 and hides root, and collapsed does the reverse. Exactly one of them
         // is visible at a time.
         if (expanded) {
-            ((ImageView) binding.row7).setImageResource(R.drawable.arrup_twhite);
-            binding.root.setVisibility(View.GONE);
-            binding.row8.setVisibility(View.VISIBLE);
+            ((ImageView) binding.expand).setImageResource(R.drawable.arrup_twhite);
+            binding.mainLayout.setVisibility(View.GONE);
+            binding.serversLayout.setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) binding.row7).setImageResource(R.drawable.arrdown_twhite);
-            binding.row8.setVisibility(View.GONE);
-            binding.root.setVisibility(View.VISIBLE);
+            ((ImageView) binding.expand).setImageResource(R.drawable.arrdown_twhite);
+            binding.serversLayout.setVisibility(View.GONE);
+            binding.mainLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public void refreshAccounts() {
         // The list is cleared first because this runs on every resume, and rebuilding without it
         // would duplicate entries.
-        binding.row9.removeAllViews();
+        binding.serversList.removeAllViews();
 
         ArrayList<AccountManager.Account> accountList = AccountManager.getAccounts();
 
@@ -153,7 +153,7 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
             // With a null or empty user the title is just the host; otherwise the user goes on a
             // second line.
             String title = currentUser == null || currentUser.isEmpty() ? host : host + "\n" + currentUser;
-            binding.label4.setText(title);
+            binding.server.setText(title);
 
             for (AccountManager.Account account : accountList) {
                 TextView textView = new TextView(getActivity());
@@ -187,7 +187,7 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
                     textView.setOnClickListener(new AccountUnregisterClickListener(this, currentAccount, account));
                 }
 
-                binding.row9.addView(textView);
+                binding.serversList.addView(textView);
             }
         }
     }
@@ -213,17 +213,17 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
      * selected state of value4 and changes no frame. Any other value clears every item.
      */
     public void highlightItem(int position) {
-        binding.label1.setSelected(position == 0);
-        ((FrameLayout) binding.row).setBackgroundResource(position == 0 ? R.color.drawerItemSelected : android.R.color.transparent);
-        binding.value2.setSelected(position == 1);
-        ((FrameLayout) binding.row4).setBackgroundResource(position == 1 ? R.color.drawerItemSelected : android.R.color.transparent);
-        binding.label3.setSelected(position == 2);
-        ((FrameLayout) binding.totalLayout).setBackgroundResource(position == 2 ? R.color.drawerItemSelected : android.R.color.transparent);
-        binding.value3.setSelected(position == 3);
-        ((FrameLayout) binding.row6).setBackgroundResource(position == 3 ? R.color.drawerItemSelected : android.R.color.transparent);
-        binding.label2.setSelected(position == 4);
-        ((FrameLayout) binding.row2).setBackgroundResource(position == 4 ? R.color.drawerItemSelected : android.R.color.transparent);
-        binding.value4.setSelected(position == 5);
+        binding.controlPanel.setSelected(position == 0);
+        ((FrameLayout) binding.controlPanelFrame).setBackgroundResource(position == 0 ? R.color.drawerItemSelected : android.R.color.transparent);
+        binding.network.setSelected(position == 1);
+        ((FrameLayout) binding.networkFrame).setBackgroundResource(position == 1 ? R.color.drawerItemSelected : android.R.color.transparent);
+        binding.notifications.setSelected(position == 2);
+        ((FrameLayout) binding.notificationsFrame).setBackgroundResource(position == 2 ? R.color.drawerItemSelected : android.R.color.transparent);
+        binding.quarantine.setSelected(position == 3);
+        ((FrameLayout) binding.quarantineFrame).setBackgroundResource(position == 3 ? R.color.drawerItemSelected : android.R.color.transparent);
+        binding.favorites.setSelected(position == 4);
+        ((FrameLayout) binding.favoritesFrame).setBackgroundResource(position == 4 ? R.color.drawerItemSelected : android.R.color.transparent);
+        binding.settings.setSelected(position == 5);
     }
 
     public void setUp(DrawerLayout layout, final Toolbar toolbar) {
@@ -517,13 +517,13 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
                     notificationsFrame, progress, progressLayout, quarantine, quarantineFrame, server,
                     serversLayout, serversList, settings);
             expandLayout.setOnClickListener(new NavigationDrawerClickListener(this, 0));
-            binding.value1.setOnClickListener(new NavigationDrawerClickListener(this, 1));
-            binding.label1.setOnClickListener(new NavigationDrawerClickListener(this, 2));
-            binding.value2.setOnClickListener(new NavigationDrawerClickListener(this, 3));
-            binding.label3.setOnClickListener(new NavigationDrawerClickListener(this, 4));
-            binding.value3.setOnClickListener(new NavigationDrawerClickListener(this, 5));
-            binding.label2.setOnClickListener(new NavigationDrawerClickListener(this, 6));
-            binding.value4.setOnClickListener(new NavigationDrawerClickListener(this, 7));
+            binding.exit.setOnClickListener(new NavigationDrawerClickListener(this, 1));
+            binding.controlPanel.setOnClickListener(new NavigationDrawerClickListener(this, 2));
+            binding.network.setOnClickListener(new NavigationDrawerClickListener(this, 3));
+            binding.notifications.setOnClickListener(new NavigationDrawerClickListener(this, 4));
+            binding.quarantine.setOnClickListener(new NavigationDrawerClickListener(this, 5));
+            binding.favorites.setOnClickListener(new NavigationDrawerClickListener(this, 6));
+            binding.settings.setOnClickListener(new NavigationDrawerClickListener(this, 7));
             // A fresh start opens position 0. When restoring, only the highlight is reapplied;
             // selectItem would be skipped anyway, because selectedPosition already equals the
             // restored value.
@@ -534,7 +534,7 @@ public class NavigationDrawerFragment extends Fragment implements LogonManager.A
             }
 
             updateExpandIcon();
-            return (ScrollView) binding.row1;
+            return (ScrollView) binding.scrollView;
         }
         // missingId holds the last id tried, which is the view that was not found.
         String resourceName = view.getResources().getResourceName(missingId);
