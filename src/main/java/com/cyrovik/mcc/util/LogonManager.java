@@ -83,6 +83,9 @@ public class LogonManager {
     public static void logout() {
         if (currentAccount == null) return;
 
+        // The saved server goes first: a request thread that finds no current account restores it from there.
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+        settings.edit().remove("current_server").apply();
         currentAccount = null;
         serverType = null;
         apiVersion = 0;
@@ -95,8 +98,6 @@ public class LogonManager {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
 
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        settings.edit().remove("current_server").apply();
         settings.edit().remove("document_files").apply();
 
         Intent launchIntent = new Intent(context, EmptyActivity.class);
