@@ -32,9 +32,9 @@ public final class ProfileBinding implements ViewBinding {
     public final LinearLayout fifthRow;
     public final TextView fifthRowText;
     // The same views under the names MainFragment reads (fragment_main: rows and their labels)
-    public final LinearLayout row1, row2, row3, row4, row5, row6;
-    public final TextView label1, label2, label3, label4, label5;
-    public final FrameLayout header, frame, frame2;
+    public final LinearLayout networkLayout, newbiesLayout, offlineLayout, onlineLayout, repositoryLayout, updateErrorsLayout;
+    public final TextView newbiesValue, offlineValue, onlineValue, updateDateValue, updateErrorsValue;
+    public final FrameLayout dividerLayout, newbiesIcon, updateErrorsIcon;
     public final ListViewBinding errorBinding;
     public final SwipeRefreshLayout refreshLayout;
 
@@ -66,8 +66,8 @@ public final class ProfileBinding implements ViewBinding {
         this.footer = frameLayout4;
         this.fifthRow = linearLayout6;
         this.fifthRowText = textView5;
-        row1 = linearLayout; row2 = linearLayout2; row3 = linearLayout3; row4 = linearLayout4; row5 = linearLayout5; row6 = linearLayout6;
-        label1 = textView; label2 = textView2; label3 = textView3; label4 = textView4; label5 = textView5;
-        header = frameLayout2; frame = frameLayout3; frame2 = frameLayout4; errorBinding = listViewBinding; refreshLayout = swipeRefreshLayout;
+        networkLayout = linearLayout; newbiesLayout = linearLayout2; offlineLayout = linearLayout3; onlineLayout = linearLayout4; repositoryLayout = linearLayout5; updateErrorsLayout = linearLayout6;
+        newbiesValue = textView; offlineValue = textView2; onlineValue = textView3; updateDateValue = textView4; updateErrorsValue = textView5;
+        dividerLayout = frameLayout2; newbiesIcon = frameLayout3; updateErrorsIcon = frameLayout4; errorBinding = listViewBinding; refreshLayout = swipeRefreshLayout;
     }
 }

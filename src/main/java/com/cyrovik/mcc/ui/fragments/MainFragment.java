@@ -282,12 +282,12 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
 
         // Rows map to click actions 0–5 in this order. The row numbers deliberately do not follow
         // the action numbers, so keep the pairs together when editing.
-        fragmentBinding.row1.setOnClickListener(new MainFragmentClickListener(this, 0));
-        fragmentBinding.row4.setOnClickListener(new MainFragmentClickListener(this, 1));
-        fragmentBinding.row3.setOnClickListener(new MainFragmentClickListener(this, 2));
-        fragmentBinding.row2.setOnClickListener(new MainFragmentClickListener(this, 3));
-        fragmentBinding.row6.setOnClickListener(new MainFragmentClickListener(this, 4));
-        fragmentBinding.row5.setOnClickListener(new MainFragmentClickListener(this, 5));
+        fragmentBinding.networkLayout.setOnClickListener(new MainFragmentClickListener(this, 0));
+        fragmentBinding.onlineLayout.setOnClickListener(new MainFragmentClickListener(this, 1));
+        fragmentBinding.offlineLayout.setOnClickListener(new MainFragmentClickListener(this, 2));
+        fragmentBinding.newbiesLayout.setOnClickListener(new MainFragmentClickListener(this, 3));
+        fragmentBinding.updateErrorsLayout.setOnClickListener(new MainFragmentClickListener(this, 4));
+        fragmentBinding.repositoryLayout.setOnClickListener(new MainFragmentClickListener(this, 5));
         ((Spinner) periodBarBinding.periodSpinner).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -566,69 +566,69 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
                 return;
             }
 
-            fragmentBinding.label3.setText(String.format(getResources().getString(R.string.online_number), online));
-            fragmentBinding.label2.setText(String.format(getResources().getString(R.string.offline_number), offline));
+            fragmentBinding.onlineValue.setText(String.format(getResources().getString(R.string.online_number), online));
+            fragmentBinding.offlineValue.setText(String.format(getResources().getString(R.string.offline_number), offline));
 
             // The newbies and update-error rows appear only for counts above zero. Their captions
             // are still set, so the plurals stay current.
-            fragmentBinding.row2.setVisibility(newbies > 0 ? View.VISIBLE : View.GONE);
+            fragmentBinding.newbiesLayout.setVisibility(newbies > 0 ? View.VISIBLE : View.GONE);
             String caption = getResources().getQuantityString(R.plurals.new_stations_plural, newbies, newbies);
-            fragmentBinding.label1.setText(caption);
+            fragmentBinding.newbiesValue.setText(caption);
 
-            fragmentBinding.row6.setVisibility(withUpdateErrors > 0 ? View.VISIBLE : View.GONE);
+            fragmentBinding.updateErrorsLayout.setVisibility(withUpdateErrors > 0 ? View.VISIBLE : View.GONE);
             caption = getResources().getQuantityString(R.plurals.stations_update_error_plural, withUpdateErrors, withUpdateErrors);
-            fragmentBinding.label5.setText(caption);
+            fragmentBinding.updateErrorsValue.setText(caption);
 
             // Layouts with a header toggle it as a whole. Other layouts instead arrange frame and
             // frame2 side by side.
-            if (fragmentBinding.header != null)
+            if (fragmentBinding.dividerLayout != null)
             {
                 if (newbies > 0 || withUpdateErrors > 0)
-                    fragmentBinding.header.setVisibility(View.VISIBLE);
+                    fragmentBinding.dividerLayout.setVisibility(View.VISIBLE);
                 else
-                    fragmentBinding.header.setVisibility(View.GONE);
+                    fragmentBinding.dividerLayout.setVisibility(View.GONE);
             }
-            else if (fragmentBinding.frame != null && fragmentBinding.frame2 != null)
+            else if (fragmentBinding.newbiesIcon != null && fragmentBinding.updateErrorsIcon != null)
             {
                 // When both rows show, they are pulled toward the centre: the first is aligned
                 // END, the second START. When only one shows, it is aligned START.
                 if (newbies > 0 && withUpdateErrors > 0)
                 {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragmentBinding.frame.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragmentBinding.newbiesIcon.getLayoutParams();
                     layoutParams.gravity = Gravity.END;
-                    fragmentBinding.frame.setLayoutParams(layoutParams);
+                    fragmentBinding.newbiesIcon.setLayoutParams(layoutParams);
 
-                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.frame2.getLayoutParams();
+                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.updateErrorsIcon.getLayoutParams();
                     layoutParams.gravity = Gravity.START;
-                    fragmentBinding.frame2.setLayoutParams(layoutParams);
+                    fragmentBinding.updateErrorsIcon.setLayoutParams(layoutParams);
 
-                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.label1.getLayoutParams();
+                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.newbiesValue.getLayoutParams();
                     layoutParams.gravity = Gravity.END;
-                    fragmentBinding.label1.setLayoutParams(layoutParams);
+                    fragmentBinding.newbiesValue.setLayoutParams(layoutParams);
 
-                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.label5.getLayoutParams();
+                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.updateErrorsValue.getLayoutParams();
                     layoutParams.gravity = Gravity.START;
-                    fragmentBinding.label5.setLayoutParams(layoutParams);
+                    fragmentBinding.updateErrorsValue.setLayoutParams(layoutParams);
                 }
                 else if (newbies > 0 && withUpdateErrors == 0)
                 {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragmentBinding.frame.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragmentBinding.newbiesIcon.getLayoutParams();
                     layoutParams.gravity = Gravity.START;
-                    fragmentBinding.frame.setLayoutParams(layoutParams);
+                    fragmentBinding.newbiesIcon.setLayoutParams(layoutParams);
 
-                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.label1.getLayoutParams();
+                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.newbiesValue.getLayoutParams();
                     layoutParams.gravity = Gravity.START;
-                    fragmentBinding.label1.setLayoutParams(layoutParams);
+                    fragmentBinding.newbiesValue.setLayoutParams(layoutParams);
                 }
                 else if (newbies == 0 && withUpdateErrors > 0)
                 {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragmentBinding.frame2.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragmentBinding.updateErrorsIcon.getLayoutParams();
                     layoutParams.gravity = Gravity.START;
-                    fragmentBinding.frame2.setLayoutParams(layoutParams);
+                    fragmentBinding.updateErrorsIcon.setLayoutParams(layoutParams);
 
-                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.label5.getLayoutParams();
+                    layoutParams = (LinearLayout.LayoutParams) fragmentBinding.updateErrorsValue.getLayoutParams();
                     layoutParams.gravity = Gravity.START;
-                    fragmentBinding.label5.setLayoutParams(layoutParams);
+                    fragmentBinding.updateErrorsValue.setLayoutParams(layoutParams);
                 }
             }
         }
@@ -690,7 +690,7 @@ public class MainFragment extends BaseErrorFragment implements NetworkManager.Co
                     // drwbasesTime is in seconds, so it is multiplied by 1000 for milliseconds.
                     // For example, 1700000000 becomes 1700000000000 ms.
                     CharSequence time = DateUtils.formatDateTime(getActivity(), drwbasesTime * 1000L, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
-                    fragmentBinding.label4.setText(String.format(getResources().getString(R.string.last_update), time));
+                    fragmentBinding.updateDateValue.setText(String.format(getResources().getString(R.string.last_update), time));
                 }
             }
         }
