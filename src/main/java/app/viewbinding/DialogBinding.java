@@ -74,11 +74,11 @@ public final class DialogBinding implements ViewBinding {
     }
 
     /** The names NewbieDescriptionFragment reads (variant 0). */
-    public TextView titleView, messageView, hint, caption, note, subtitle;
-    public Button okButton, cancelButton;
-    public View summary, divider, footer;
-    public ListViewBinding rowBinding;
-    public SwipeRefreshLayout refreshLayout;
+    public TextView group, id, name, networkAddress, state, tariff;
+    public Button accept, modify;
+    public View reject, selectGroupLayout, selectTariffLayout;
+    public ListViewBinding errorBinding;
+    public SwipeRefreshLayout swipeRefresh;
 
     /** Inflates fragment_newbie_description as variant 0. */
     public static DialogBinding inflateNewbieDescription(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -150,9 +150,9 @@ public final class DialogBinding implements ViewBinding {
         this.titleText = textView5;
         this.swipeContainer = swipeRefreshLayout;
         this.messageText = textView6;
-        this.okButton = button; this.rowBinding = listViewBinding; this.titleView = textView; this.messageView = textView2;
-        this.cancelButton = button2; this.hint = textView3; this.caption = textView4; this.summary = button3;
-        this.divider = linearLayout; this.footer = linearLayout2; this.note = textView5; this.refreshLayout = swipeRefreshLayout;
-        this.subtitle = textView6;
+        this.accept = button; this.errorBinding = listViewBinding; this.group = textView; this.id = textView2;
+        this.modify = button2; this.name = textView3; this.networkAddress = textView4; this.reject = button3;
+        this.selectGroupLayout = linearLayout; this.selectTariffLayout = linearLayout2; this.state = textView5; this.swipeRefresh = swipeRefreshLayout;
+        this.tariff = textView6;
     }
 }

@@ -73,7 +73,7 @@ implements RequestProgressHelper.RequestProgressListener
     {
         // Changes the refresh indicator only when the requested state differs from the current
         // one, so repeated calls cause no extra redraws.
-        if (inProgress != descriptionBinding.refreshLayout.isRefreshing())
+        if (inProgress != descriptionBinding.swipeRefresh.isRefreshing())
         {
             if (inProgress)
             {
@@ -87,16 +87,16 @@ implements RequestProgressHelper.RequestProgressListener
                         true);
                 int offset = getResources().getDimensionPixelSize(
                         typedValue.resourceId);
-                descriptionBinding.refreshLayout.setProgressViewOffset(false, 0, offset);
+                descriptionBinding.swipeRefresh.setProgressViewOffset(false, 0, offset);
             }
-            descriptionBinding.refreshLayout.setRefreshing(inProgress);
+            descriptionBinding.swipeRefresh.setRefreshing(inProgress);
         }
     }
 
     @Override
     public ListViewBinding getErrorViews()
     {
-        return descriptionBinding.rowBinding;
+        return descriptionBinding.errorBinding;
     }
 
     @Override
@@ -209,24 +209,24 @@ implements RequestProgressHelper.RequestProgressListener
     {
         super.onViewCreated(view, savedInstanceState);
 
-        descriptionBinding.divider.setOnClickListener(new NewbieDescriptionClickListener(this, 0));
-        descriptionBinding.footer.setOnClickListener(new NewbieDescriptionClickListener(this, 1));
+        descriptionBinding.selectGroupLayout.setOnClickListener(new NewbieDescriptionClickListener(this, 0));
+        descriptionBinding.selectTariffLayout.setOnClickListener(new NewbieDescriptionClickListener(this, 1));
 
-        descriptionBinding.okButton.setOnClickListener(new NewbieDescriptionClickListener(this, 2));
-        descriptionBinding.summary.setOnClickListener(new NewbieDescriptionClickListener(this, 3));
-        descriptionBinding.cancelButton.setOnClickListener(new NewbieDescriptionClickListener(this, 4));
+        descriptionBinding.accept.setOnClickListener(new NewbieDescriptionClickListener(this, 2));
+        descriptionBinding.reject.setOnClickListener(new NewbieDescriptionClickListener(this, 3));
+        descriptionBinding.modify.setOnClickListener(new NewbieDescriptionClickListener(this, 4));
 
         // SwipeRefreshLayout is used for progress bar only
-        descriptionBinding.refreshLayout.setEnabled(false);
+        descriptionBinding.swipeRefresh.setEnabled(false);
 
-        descriptionBinding.hint.setText(station.name);
-        descriptionBinding.messageView.setText(station.id);
-        descriptionBinding.caption.setText(station.last_seen_addr);
+        descriptionBinding.name.setText(station.name);
+        descriptionBinding.id.setText(station.id);
+        descriptionBinding.networkAddress.setText(station.last_seen_addr);
 
         updateGroupAndTariff();
         updateStatus();
 
-        descriptionBinding.footer.setVisibility(
+        descriptionBinding.selectTariffLayout.setVisibility(
                 LogonManager.tariffsSupported ? View.VISIBLE : View.GONE);
 
         // Records whether this fragment sits in the right drawer. After a successful approval this
@@ -546,26 +546,26 @@ implements RequestProgressHelper.RequestProgressListener
     {
         // While an action is scheduled (onconnect non-zero), only cancel is offered and the group
         // and tariff rows stop responding to clicks.
-        descriptionBinding.okButton.setVisibility( // approve and reject only while no action is scheduled
+        descriptionBinding.accept.setVisibility( // approve and reject only while no action is scheduled
                 station.onconnect == 0 ? View.VISIBLE : View.GONE);
-        descriptionBinding.summary.setVisibility(
+        descriptionBinding.reject.setVisibility(
                 station.onconnect == 0 ? View.VISIBLE : View.GONE);
-        descriptionBinding.cancelButton.setVisibility(
+        descriptionBinding.modify.setVisibility(
                 station.onconnect != 0 ? View.VISIBLE : View.GONE);
 
         if(station.onconnect != 0)
         {
             // group and tariff can't be changed while an action is scheduled
-            descriptionBinding.footer.setClickable(false);
-            descriptionBinding.divider.setClickable(false);
+            descriptionBinding.selectTariffLayout.setClickable(false);
+            descriptionBinding.selectGroupLayout.setClickable(false);
         }
         else
         {
-            descriptionBinding.footer.setClickable(true);
-            descriptionBinding.divider.setClickable(true);
+            descriptionBinding.selectTariffLayout.setClickable(true);
+            descriptionBinding.selectGroupLayout.setClickable(true);
         }
 
-        TextView stateView = descriptionBinding.note;
+        TextView stateView = descriptionBinding.state;
         String status;
         // States 2 and 3 show a final approved or rejected text and skip the pending action
         // suffix. An unknown state clears the text.
@@ -616,11 +616,11 @@ implements RequestProgressHelper.RequestProgressListener
         // Null values leave the current text unchanged, so a partial update never blanks a field.
         if (groupPath != null)
         {
-            descriptionBinding.titleView.setText(groupPath);
+            descriptionBinding.group.setText(groupPath);
         }
         if (tariffName != null)
         {
-            descriptionBinding.subtitle.setText(tariffName);
+            descriptionBinding.tariff.setText(tariffName);
         }
     }
 }
