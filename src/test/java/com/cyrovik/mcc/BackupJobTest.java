@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J23: the backup of the accounts database. The test plays the backup transport: it runs
+ * The backup of the accounts database. The test plays the backup transport: it runs
  * MCCBackupAgent's backup, wipes the app's data as a new install has it, and runs the agent's
  * restore with what was backed up.
  */

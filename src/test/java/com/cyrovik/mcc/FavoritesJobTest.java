@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J19: what is starred in the network screens shows in the favourites section. */
+/** What is starred in the network screens shows in the favourites section. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
     private JobTestSupport s;

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a group's details from the network screen, and what they offer. */
+/** A group's details from the network screen, and what they offer. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsJobTest {
     private JobTestSupport s;

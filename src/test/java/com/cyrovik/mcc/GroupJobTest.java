@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * J8: a group's subgroups and stations from the stand-in, one level down and back, the selection
+ * A group's subgroups and stations from the stand-in, one level down and back, the selection
  * commands on groups and stations together, and the stars.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Set;
 import stub.CentralServerStub;
 
 /**
- * J7: the drawer's network section lists the stand-in's top-level groups, and the selection
+ * The drawer's network section lists the stand-in's top-level groups, and the selection
  * commands reach the stand-in for exactly the selected groups.
  */
 @RunWith(RobolectricTestRunner.class)

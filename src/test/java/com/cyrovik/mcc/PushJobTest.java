@@ -36,7 +36,7 @@ import java.util.List;
 import stub.CentralServerStub;
 
 /**
- * J22: push. Firebase's servers cannot be had here, so the test hands the app's messaging service
+ * Push. Firebase's servers cannot be had here, so the test hands the app's messaging service
  * what Firebase hands it: the intents of a new token and of a received message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.TreeSet;
 
 import stub.CentralServerStub;
 
-/** J15: the quarantine section, an object's details, rescan and delete; a group's and a station's quarantine. */
+/** The quarantine section, an object's details, rescan and delete; a group's and a station's quarantine. */
 @RunWith(RobolectricTestRunner.class)
 public class QuarantineJobTest {
     private JobTestSupport s;

@@ -29,7 +29,7 @@ import stub.CentralServerStub;
 
 import java.util.ArrayList;
 
-/** J20: the search of the network screens. */
+/** The search of the network screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private JobTestSupport s;

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J10 station details: from the drawer's network section, the group "Servers" and its station
+ * Station details: from the drawer's network section, the group "Servers" and its station
  * SRV-FILES (st-04) open StationActivity, which pages through the group's stations.
  */
 @RunWith(RobolectricTestRunner.class)

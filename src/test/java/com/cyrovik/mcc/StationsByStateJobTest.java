@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J11 stations by state: the dashboard's online, offline and update-error rows, the selection
+ * Stations by state: the dashboard's online, offline and update-error rows, the selection
  * commands on the checked stations, the favourite star.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: a group's statistics for the chosen period. */
+/** A group's statistics for the chosen period. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
     private static final String[] VIRUSES = {"EICAR Test File", "Trojan.Siggen.1234", "Adware.Agent.77",

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J21: settings from the drawer, against the stand-in. */
+/** Settings from the drawer, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     private JobTestSupport s;

@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
 
 import stub.CentralServerStub;
 
-/** J5: the dashboard, MainActivity's first section, against the stand-in. */
+/** The dashboard, MainActivity's first section, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobTest {
     private JobTestSupport s;

@@ -32,11 +32,11 @@ import java.util.Objects;
 import stub.CentralServerStub;
 
 /**
- * J12: the dashboard's newbies row lists the stand-in's newbies; their details page through a
+ * The dashboard's newbies row lists the stand-in's newbies; their details page through a
  * pager; reject, cancel and approve into a group chosen in SelectGroupFragment act on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J12NewbiesTest {
+public class NewbiesJobTest {
     private JobTestSupport s;
     private ActivityController<NewbieActivity> controller;
 

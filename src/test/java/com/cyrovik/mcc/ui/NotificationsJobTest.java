@@ -43,12 +43,12 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * J16: the drawer's notifications section lists the stand-in's notifications; filters, read all,
+ * The drawer's notifications section lists the stand-in's notifications; filters, read all,
  * star, remove selected and remove all; a notification opens in NotificationActivity, where
  * swiping shows the next one and the menu marks and removes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J16NotificationsTest {
+public class NotificationsJobTest {
     private JobTestSupport s;
     private MainActivity main;
 

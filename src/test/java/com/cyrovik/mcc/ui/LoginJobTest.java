@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J2: logging in through the form; the form's own errors and its help. */
+/** Logging in through the form; the form's own errors and its help. */
 @RunWith(RobolectricTestRunner.class)
-public class J2LoginTest {
+public class LoginJobTest {
     private JobTestSupport s;
 
     @Before

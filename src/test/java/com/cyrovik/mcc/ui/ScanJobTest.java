@@ -29,12 +29,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J13: the scan screen opened on a selection of groups sends start-scanner.ds with the chosen type,
+ * The scan screen opened on a selection of groups sends start-scanner.ds with the chosen type,
  * the action chosen for each threat kind, the reboot switch and exactly the selected ids, and shows
  * the stand-in's answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J13ScanTest {
+public class ScanJobTest {
     private JobTestSupport s;
 
     @Before

@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.CentralServerStub;
 
-/** J4: logging out from the drawer; the logout that a refused later call forces. */
+/** Logging out from the drawer; the logout that a refused later call forces. */
 @RunWith(RobolectricTestRunner.class)
-public class J4LogoutTest {
+public class LogoutJobTest {
     private JobTestSupport s;
 
     @Before

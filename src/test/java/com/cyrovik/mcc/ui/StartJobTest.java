@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: with no saved account the app opens on the welcome page; Begin moves to the login form. */
+/** With no saved account the app opens on the welcome page; Begin moves to the login form. */
 @RunWith(RobolectricTestRunner.class)
-public class J1StartTest {
+public class StartJobTest {
     private JobTestSupport s;
 
     @Before

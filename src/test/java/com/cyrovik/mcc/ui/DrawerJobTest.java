@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: the navigation drawer: opened on the first run only, its sections and the settings. */
+/** The navigation drawer: opened on the first run only, its sections and the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class J6DrawerTest {
+public class DrawerJobTest {
     private JobTestSupport s;
 
     @Before

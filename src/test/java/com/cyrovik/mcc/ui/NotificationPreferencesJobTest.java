@@ -37,12 +37,12 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * J17: the notification preferences show the stand-in's enabled alerts; a switch, or a category's
+ * The notification preferences show the stand-in's enabled alerts; a switch, or a category's
  * "turn all on", sends notifications/change.ds with exactly the enabled ids and keeps them in
  * notification_settings.db; opened again, the screen shows what was saved.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J17NotificationPreferencesTest {
+public class NotificationPreferencesJobTest {
     private JobTestSupport s;
 
     @Before

@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the dashboard's repository row opens the repositories; "update" sends the update task. */
+/** The dashboard's repository row opens the repositories; "update" sends the update task. */
 @RunWith(RobolectricTestRunner.class)
-public class J14RepositoriesTest {
+public class RepositoriesJobTest {
     private JobTestSupport s;
 
     @Before

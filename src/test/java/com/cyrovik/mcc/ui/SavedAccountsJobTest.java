@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.CentralServerStub;
 
-/** J3: the saved servers on the login form; switching the account from the drawer. */
+/** The saved servers on the login form; switching the account from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class J3SavedAccountsTest {
+public class SavedAccountsJobTest {
     private JobTestSupport s;
     private CentralServerStub other;
 
