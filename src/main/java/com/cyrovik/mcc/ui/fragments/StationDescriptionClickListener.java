@@ -38,33 +38,29 @@ public final class StationDescriptionClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                Intent intent = new Intent(stationDescriptionFragment.getActivity(), ScannerActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), ScannerActivity.class);
                 // The scanner takes an array of ids even for a single station.
-                intent.putExtra("station_ids", new String[]{stationDescriptionFragment.stationId});
-                intent.putExtra("scan_title", stationDescriptionFragment.stationName);
+                intent.putExtra("station_ids", new String[]{fragment.stationId});
+                intent.putExtra("scan_title", fragment.stationName);
                 // The restart-support flag is carried over from the station's OS code match.
-                intent.putExtra("automatic_restart_supported", stationDescriptionFragment.osCodeMatch);
-                stationDescriptionFragment.startActivity(intent);
+                intent.putExtra("automatic_restart_supported", fragment.osCodeMatch);
+                fragment.startActivity(intent);
                 return;
             }
             case 1: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                ShowFragmentDialogHelper.show(EditTextDialogFragment.newInstance(0, R.string.email, stationDescriptionFragment.email), stationDescriptionFragment.getChildFragmentManager(), "edit_email_dialog");
+                ShowFragmentDialogHelper.show(EditTextDialogFragment.newInstance(0, R.string.email, fragment.email), fragment.getChildFragmentManager(), "edit_email_dialog");
                 return;
             }
             case 2: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                ShowFragmentDialogHelper.show(EditTextDialogFragment.newInstance(1, R.string.description, stationDescriptionFragment.description), stationDescriptionFragment.getChildFragmentManager(), "edit_description_dialog");
+                ShowFragmentDialogHelper.show(EditTextDialogFragment.newInstance(1, R.string.description, fragment.description), fragment.getChildFragmentManager(), "edit_description_dialog");
                 return;
             }
             case 3: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
+                View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
                 // Put on the back stack so back returns to this description.
-                FragmentTransaction transaction = stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
+                FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
                 int containerId = drawerContainer == null ? R.id.container : R.id.right_drawer_container;
-                String stationId = stationDescriptionFragment.stationId;
+                String stationId = fragment.stationId;
                 StatisticsFragment statisticsFragment = new StatisticsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", stationId);
@@ -74,19 +70,17 @@ public final class StationDescriptionClickListener implements View.OnClickListen
                 return;
             }
             case 4: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
-                stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, QuarantineFragment.newInstance(stationDescriptionFragment.stationId, stationDescriptionFragment.stationName, false), "right_drawer_fragment").commit();
+                View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
+                fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, QuarantineFragment.newInstance(fragment.stationId, fragment.stationName, false), "right_drawer_fragment").commit();
                 return;
             }
             case 5: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
-                FragmentTransaction transaction = stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
+                View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
+                FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
                 int containerId = drawerContainer == null ? R.id.container : R.id.right_drawer_container;
                 // The value stored under "inherited_group_name" is taken from componentsVersion.
-                String inheritedGroupName = stationDescriptionFragment.componentsVersion;
-                ArrayList components = stationDescriptionFragment.components;
+                String inheritedGroupName = fragment.componentsVersion;
+                ArrayList components = fragment.components;
                 InstallComponentsFragment installComponentsFragment = new InstallComponentsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("inherited_group_name", inheritedGroupName);
@@ -96,22 +90,21 @@ public final class StationDescriptionClickListener implements View.OnClickListen
                 return;
             }
             case 6: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
+                View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
                 // Nothing happens when the type list is null or empty.
-                List<StationTypeInfo.StationType> list = stationDescriptionFragment.stationTypeInfo.list;
+                List<StationTypeInfo.StationType> list = fragment.stationTypeInfo.list;
                 if (list != null && !list.isEmpty()) {
                     // Type 2 opens the first entry's description; type 3 lists all entries as
                     // virtual agents; other types do nothing.
-                    if (stationDescriptionFragment.stationTypeInfo.nextStationType() == 2) {
-                        stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, StationDescriptionFragment.newInstance(stationDescriptionFragment.stationTypeInfo.list.get(0).id, stationDescriptionFragment.stationTypeInfo.list.get(0).name), "right_drawer_fragment").commit();
-                    } else if (stationDescriptionFragment.stationTypeInfo.nextStationType() == 3) {
-                        stationDescriptionFragment.requireActivity().setTitle(stationDescriptionFragment.stationName);
-                        FragmentTransaction transaction = stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
+                    if (fragment.stationTypeInfo.nextStationType() == 2) {
+                        fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, StationDescriptionFragment.newInstance(fragment.stationTypeInfo.list.get(0).id, fragment.stationTypeInfo.list.get(0).name), "right_drawer_fragment").commit();
+                    } else if (fragment.stationTypeInfo.nextStationType() == 3) {
+                        fragment.requireActivity().setTitle(fragment.stationName);
+                        FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
                         int containerId = drawerContainer == null ? R.id.container : R.id.right_drawer_container;
                         // The cast needs the list to be an ArrayList, or it throws
                         // ClassCastException.
-                        ArrayList<StationTypeInfo.StationType> stations = (ArrayList) stationDescriptionFragment.stationTypeInfo.list;
+                        ArrayList<StationTypeInfo.StationType> stations = (ArrayList) fragment.stationTypeInfo.list;
                         VirtualAgentListFragment virtualAgentListFragment = new VirtualAgentListFragment();
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("stationsList", stations);
@@ -122,14 +115,13 @@ public final class StationDescriptionClickListener implements View.OnClickListen
                 return;
             }
             case 7: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                List installedComponents = stationDescriptionFragment.installedComponents;
+                List installedComponents = fragment.installedComponents;
                 // With no installed components the tap is ignored; case 9 does the same for
                 // running components.
                 if (installedComponents != null && !installedComponents.isEmpty()) {
-                    View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
-                    RunningComponentsFragment runningComponentsFragment = RunningComponentsFragment.newInstance(stationDescriptionFragment.installedComponents, stationDescriptionFragment.runningComponents, stationDescriptionFragment.getString(R.string.protection_components));
-                    stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, runningComponentsFragment, "right_drawer_fragment").commit();
+                    View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
+                    RunningComponentsFragment runningComponentsFragment = RunningComponentsFragment.newInstance(fragment.installedComponents, fragment.runningComponents, fragment.getString(R.string.protection_components));
+                    fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, runningComponentsFragment, "right_drawer_fragment").commit();
                 }
                 return;
             }
@@ -137,27 +129,25 @@ public final class StationDescriptionClickListener implements View.OnClickListen
                 this.fragment.loadStationData();
                 return;
             case 9: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                List runningComponents = stationDescriptionFragment.runningComponents;
+                List runningComponents = fragment.runningComponents;
                 if (runningComponents != null && !runningComponents.isEmpty()) {
-                    View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
-                    stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, RunningComponentsFragment.newInstance(stationDescriptionFragment.installedComponents, stationDescriptionFragment.runningComponents, stationDescriptionFragment.getString(R.string.running_components)), "right_drawer_fragment").commit();
+                    View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
+                    fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip").replace(drawerContainer == null ? R.id.container : R.id.right_drawer_container, RunningComponentsFragment.newInstance(fragment.installedComponents, fragment.runningComponents, fragment.getString(R.string.running_components)), "right_drawer_fragment").commit();
                 }
                 return;
             }
             case 10: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                Intent intent = new Intent(stationDescriptionFragment.getActivity(), GroupActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), GroupActivity.class);
                 Group group = new Group();
-                String parentId = stationDescriptionFragment.parentId;
+                String parentId = fragment.parentId;
                 group.id = parentId;
-                group.name = stationDescriptionFragment.parentName;
-                List<Group> groupMembership = stationDescriptionFragment.groupMembership;
+                group.name = fragment.parentName;
+                List<Group> groupMembership = fragment.groupMembership;
                 // If parentId matches no membership entry the group type is left unset; with
                 // several matches the last one wins.
                 if (groupMembership != null && !groupMembership.isEmpty()) {
                     // take the group type from the station's membership list
-                    for (Group memberGroup : stationDescriptionFragment.groupMembership) {
+                    for (Group memberGroup : fragment.groupMembership) {
                         // parentId must be non-null here or this throws.
                         if (parentId.equals(memberGroup.id)) {
                             group.type = memberGroup.type;
@@ -165,34 +155,32 @@ public final class StationDescriptionClickListener implements View.OnClickListen
                     }
                 }
                 intent.putExtra("group", group);
-                stationDescriptionFragment.startActivity(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 11: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                Intent intent = new Intent(stationDescriptionFragment.getActivity(), GroupActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), GroupActivity.class);
                 Group group = new Group();
-                group.id = stationDescriptionFragment.tariffId;
-                group.name = stationDescriptionFragment.tariffName;
+                group.id = fragment.tariffId;
+                group.name = fragment.tariffName;
                 // Tariff groups are opened with a fixed type of 11.
                 group.type = 11;
                 intent.putExtra("group", group);
-                stationDescriptionFragment.startActivity(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 12: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                List<Group> groupMembership = stationDescriptionFragment.groupMembership;
+                List<Group> groupMembership = fragment.groupMembership;
                 if (groupMembership != null && !groupMembership.isEmpty()) {
-                    View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
-                    FragmentTransaction transaction = stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
+                    View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
+                    FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
                     int containerId;
                     if (drawerContainer == null) {
                         containerId = R.id.container;
                     } else {
                         containerId = R.id.right_drawer_container;
                     }
-                    List<Group> groups = stationDescriptionFragment.groupMembership;
+                    List<Group> groups = fragment.groupMembership;
                     GroupMembershipFragment groupMembershipFragment = new GroupMembershipFragment();
                     Bundle bundle = new Bundle();
                     // The membership list must be an ArrayList for this cast.
@@ -204,14 +192,13 @@ public final class StationDescriptionClickListener implements View.OnClickListen
                 return;
             }
             case 13: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
                 // Without a known location the tap is ignored.
-                if (stationDescriptionFragment.location != null) {
-                    View drawerContainer = stationDescriptionFragment.requireActivity().findViewById(R.id.right_drawer_container);
-                    FragmentTransaction transaction = stationDescriptionFragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
+                if (fragment.location != null) {
+                    View drawerContainer = fragment.requireActivity().findViewById(R.id.right_drawer_container);
+                    FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack("skip");
                     int containerId = drawerContainer == null ? R.id.container : R.id.right_drawer_container;
-                    String stationId = stationDescriptionFragment.stationId;
-                    Address location = stationDescriptionFragment.location;
+                    String stationId = fragment.stationId;
+                    Address location = fragment.location;
                     StationLocationFragment stationLocationFragment = new StationLocationFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("id", stationId);
@@ -229,9 +216,8 @@ public final class StationDescriptionClickListener implements View.OnClickListen
                 return;
             // Any unknown id asks to reboot the station, with its name formatted into the prompt.
             default: {
-                StationDescriptionFragment stationDescriptionFragment = this.fragment;
-                String prompt = stationDescriptionFragment.getResources().getString(R.string.reboot_station_name);
-                ShowFragmentDialogHelper.show(RebootStationDialogFragment.newInstance(String.format(prompt, stationDescriptionFragment.stationName)), stationDescriptionFragment.getChildFragmentManager(), "reboot_station_dialog");
+                String prompt = fragment.getResources().getString(R.string.reboot_station_name);
+                ShowFragmentDialogHelper.show(RebootStationDialogFragment.newInstance(String.format(prompt, fragment.stationName)), fragment.getChildFragmentManager(), "reboot_station_dialog");
                 return;
             }
         }
