@@ -61,7 +61,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class QuarantineFragment extends BaseErrorSwipeRefreshListFragment implements NetworkManager.ConnectionChangeListener,
     RequestProgressHelper.RequestProgressListener, MainActivity.OnBackPressedListener {
